@@ -1,0 +1,39 @@
+package ru.zenrivia.base.utils;
+
+import java.util.List;
+import java.util.Map;
+
+import shop.tornado.base.api.entities.pojo.order.TimeInterval;
+import shop.tornado.base.api.utils.PojoUtils;
+
+public class TimeIntervalUtils {
+
+    /**
+     * Builds "<day> from-to, from-to, <day> from-to, " in map iteration order. trim() drops the
+     * trailing space and the substring drops the final comma.
+     */
+    public static String createTimeWork(Map<String, List<TimeInterval>> tasks) {
+        StringBuilder result = new StringBuilder();
+        if (PojoUtils.isNotNull(tasks)) {
+            for (Map.Entry<String, List<TimeInterval>> task : tasks.entrySet()) {
+                result.append(DateUtils.getShortWeekday(task.getKey())).append(" ");
+
+                List<TimeInterval> interval = task.getValue();
+                if (PojoUtils.isNotNull(interval)) {
+                    for (TimeInterval timeInterval : interval) {
+                        result.append(timeInterval.getFrom()).append("-").append(timeInterval.getTo()).append(", ");
+                    }
+                }
+            }
+        }
+
+        String answer = result.toString().trim();
+
+        // A null or empty map gives "".
+        if (result.length() < 1 || answer.length() < 1) {
+            return "";
+        }
+
+        return answer.substring(0, answer.length() - 1);
+    }
+}

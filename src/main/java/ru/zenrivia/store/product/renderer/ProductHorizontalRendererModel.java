@@ -1,0 +1,26 @@
+package ru.zenrivia.store.product.renderer;
+
+import ru.zenrivia.store.R;
+
+import shop.tornado.base.api.entities.pojo.product.Product;
+
+/**
+ * Horizontal product item. The layout id doubles as the view type and must be unique among models.
+ */
+public class ProductHorizontalRendererModel extends ProductRendererView.ProductRendererModel {
+    public static final int TYPE = R.layout.product_horizontal_holder;
+
+    public ProductHorizontalRendererModel(Product mProduct) {
+        super(mProduct);
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+
+    @Override
+    public boolean isVertical() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package ru.zenrivia.store.profile.car.renderer;
+
+import ru.zenrivia.store.R;
+
+import shop.tornado.base.api.entities.pojo.car.Car;
+
+public class CarHorizontalRendererModel extends CarRendererView.CarRendererModel{
+
+    /**
+     * Same car data as the base model, drawn with the horizontal layout.
+     */
+    public static final int TYPE = R.layout.car_horizontal_view_holder;
+
+    public CarHorizontalRendererModel(Car car) {
+        super(car);
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+}

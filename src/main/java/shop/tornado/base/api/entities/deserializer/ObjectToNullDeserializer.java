@@ -1,0 +1,21 @@
+package shop.tornado.base.api.entities.deserializer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public class ObjectToNullDeserializer<T> implements JsonDeserializer<T> {
+
+    private static Gson mGson = new Gson();
+
+    @Override
+    public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // JSON null and any primitive (string, number, boolean) give null. A separate Gson is used
+        // so this deserializer is not called again for typeOfT.
+        return ((json == null) || json.isJsonNull() || json.isJsonPrimitive()) ? null : mGson.fromJson(json, typeOfT);
+    }
+}
