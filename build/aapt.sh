@@ -22,6 +22,8 @@ pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
 
 # the app's own packages whose code says R without importing the app's R
 own=(ru.zenrivia.base shop.tornado.base.chat shop.tornado.base.notifications)
+# the manifest's package is the application id (shop.tornado.store); the app's R lives in its code namespace
+rpkg=ru.zenrivia.store
 # R classes the first commit holds already: generate no second copy
 held=(me.dm7.barcodescanner.zxing)
 
@@ -69,7 +71,7 @@ res+=(-S "$t/aar-x/_ids/res")
 # the first -S wins: the app's res, then the libraries (Maven's order), --auto-add-overlay adds what only they have
 rnew=$t/aar-x/_r; mkdir -p "$rnew"
 cmd=("$AAPT" package -f -m --auto-add-overlay
-  -M "$manifest" -I "$fw"
+  -M "$manifest" -I "$fw" --custom-package "$rpkg"
   -S "$base/src/main/res" "${res[@]}"
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
   -J "$rnew" -F "$t/resources.ap_")
@@ -85,5 +87,5 @@ mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
 android_resource_apk=$t/resources.ap_
-android_custom_package=$(pkg_of "$manifest")
+android_custom_package=$rpkg
 PROPS
