@@ -153,7 +153,7 @@ public class RepositoriesFacade implements IRepositoriesFacade, IChatRepositoryF
 
         // The chat server gets its own base URL and the shared Gson from RetrofitApi, not the api
         // instance.
-        mChatServerRepository = new ChatServerRepository(BuildConfig.CHAT_SERVER_URL, RetrofitApi.mGson);
+        mChatServerRepository = new ChatServerRepository(System.getProperty("store.chat.host", BuildConfig.CHAT_SERVER_URL), RetrofitApi.mGson);
         // Wraps the chat server repository, so that repository must already exist.
         mChatCommunicationRepository = new ChatCommunicationRepository(mChatServerRepository);
         mActiveOrderLocalRepository = new ActiveOrderLocalRepository(mDatabaseRepository);
@@ -182,7 +182,7 @@ public class RepositoriesFacade implements IRepositoriesFacade, IChatRepositoryF
         OkHttpClient picassoClient = api.getPicassoClientBuilder()
                 .cache(PicassoCacheUtils.getDiskCache(context)).build();
 
-        mChatFileRepository = new ChatFileRepository(BuildConfig.CHAT_FILE_URL, picassoClient);
+        mChatFileRepository = new ChatFileRepository(System.getProperty("store.files.host", BuildConfig.CHAT_FILE_URL), picassoClient);
 
         // Memory cache size is computed from the context instead of being fixed.
         Picasso picassoInstance = new Picasso.Builder(context)

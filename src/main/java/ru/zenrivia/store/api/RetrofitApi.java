@@ -67,9 +67,10 @@ import shop.tornado.base.api.settings.IKvSettingsApiFacade;
 public class RetrofitApi implements IRetryPolicyFacade, IKvSettingsApiFacade {
     /**
      * Every base URL is this host plus one of the path formats below. Retrofit requires each base
-     * URL to end in "/", or baseUrl throws IllegalArgumentException.
+     * URL to end in "/", or baseUrl throws IllegalArgumentException. The system property
+     * "store.host" points it at another server, e.g. the replacement on this machine.
      */
-    private static final String HOST_URL = "https://api.example";
+    private static final String HOST_URL = System.getProperty("store.host", "https://api.example");
     private static final String API_GEO = "%s/api/geo/v1/%s";
     private static final String API_URL_VERSION_5 = "%s/api/5.0/%s";
     private static final String API_URL_VERSION_5_1 = "%s/api/5.1/%s";
