@@ -21,7 +21,7 @@ import ru.zenrivia.store.api.entities.pojo.products.Products;
 import ru.zenrivia.store.api.repository.CategoriesRepository;
 import ru.zenrivia.store.api.repository.DatabaseRepository;
 import ru.zenrivia.store.api.repository.ProductsRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.category.renderer.CategoryRendererView;
 import ru.zenrivia.store.product.renderer.ProductCategoryRendererModel;

@@ -16,7 +16,7 @@ import ru.zenrivia.store.api.entities.request.CartTemplateRequest;
 import ru.zenrivia.store.api.repository.CartTemplateRepository;
 import ru.zenrivia.store.api.repository.FavoritesRepository;
 import ru.zenrivia.store.api.repository.ProductsRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.favorites.renderer.FavoriteTemplateRendererView;
 import ru.zenrivia.store.product.renderer.ProductVerticalRendererModel;

@@ -23,7 +23,7 @@ import ru.zenrivia.store.api.entities.pojo.main.MainItem;
 import ru.zenrivia.store.api.repository.CityRepository;
 import ru.zenrivia.store.api.repository.MainScreenRepository;
 import ru.zenrivia.store.api.repository.PreferencesRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.main.renderer.RendererModelDataFabric;
 import ru.zenrivia.store.main.stories.StoriesUtils;

@@ -15,7 +15,7 @@ import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.entities.request.ReviewRequest;
 import ru.zenrivia.store.api.repository.DiscussionRepository;
 import ru.zenrivia.store.api.repository.ProductsRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.product.renderer.ProductReviewRendererView;
 import ru.zenrivia.store.product.renderer.ProductVerticalRendererModel;

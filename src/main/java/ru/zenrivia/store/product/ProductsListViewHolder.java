@@ -34,7 +34,7 @@ import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.cart.renderer.ProductAllowShipmentsRendererView;
 import ru.zenrivia.store.navigation.BaseStoreActivity;

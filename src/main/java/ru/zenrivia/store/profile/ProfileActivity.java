@@ -46,7 +46,7 @@ import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.favorites.FavoritesAddressActivity;
 import ru.zenrivia.store.api.entities.pojo.order.OrderUnreadMessageList;
 import ru.zenrivia.store.api.entities.pojo.profile.ProfileLevel;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.auth.registration.RegistrationActivity;
 import ru.zenrivia.store.location.ChangeLocationActivity;

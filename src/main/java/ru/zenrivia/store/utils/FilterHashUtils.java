@@ -1,5 +1,6 @@
 package ru.zenrivia.store.utils;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,9 +25,9 @@ public class FilterHashUtils {
         StringBuilder filterHash = new StringBuilder();
         String appendTag = "_";
         if (PojoUtils.isNull(filterMap)) return null;
-        Set<Map.Entry<String, Object>> entries = filterMap.entrySet();
+        Set<Map.Entry<String, Serializable>> entries = filterMap.entrySet();
 
-        for (Map.Entry<String, Object> entry: entries){
+        for (Map.Entry<String, Serializable> entry: entries){
             String key = entry.getKey();
             if (entry.getValue() instanceof Set){
                 // A single empty set means a cleared filter and returns "" instead of a hash.

@@ -14,7 +14,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentRendererView;
 import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.repository.AddressesRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddresses;

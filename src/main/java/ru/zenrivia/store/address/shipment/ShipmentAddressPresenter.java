@@ -25,7 +25,7 @@ import ru.zenrivia.store.api.repository.CityRepository;
 import ru.zenrivia.store.api.repository.PreferencesRepository;
 import ru.zenrivia.store.api.repository.ScanGoRepository;
 import ru.zenrivia.store.api.repository.ScannerProductRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.product.renderer.ProductHorizontalRendererModel;
 

@@ -20,7 +20,7 @@ import ru.zenrivia.store.api.entities.request.OrderCommentRequest;
 import ru.zenrivia.store.api.entities.request.OrderReadyInShopRequest;
 import ru.zenrivia.store.api.entities.request.OrderReadyOnCarRequest;
 import ru.zenrivia.store.api.entities.request.OrderRequest;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.location.CourierLocation;
 import shop.tornado.base.api.entities.pojo.order.Order;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import ru.zenrivia.store.api.database.dao.ScannerProductDao;
 import ru.zenrivia.store.api.database.entities.ScannerProductEntity;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.product.Product;
 import shop.tornado.base.api.exception.RestException;

@@ -23,7 +23,7 @@ import ru.zenrivia.base.utils.DateUtils;
 import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
 

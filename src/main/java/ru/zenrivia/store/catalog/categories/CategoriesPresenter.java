@@ -18,7 +18,7 @@ import ru.zenrivia.store.api.database.entities.CategoryEntity;
 import ru.zenrivia.store.api.entities.pojo.categories.Banner;
 import ru.zenrivia.store.api.repository.CategoriesRepository;
 import ru.zenrivia.store.api.repository.DatabaseRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.catalog.renderer.BannerRendererView;
 import ru.zenrivia.store.category.renderer.CategoryRendererView;
 import ru.zenrivia.store.utils.EspressoTestingIdlingResource;

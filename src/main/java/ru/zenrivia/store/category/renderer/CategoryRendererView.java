@@ -20,7 +20,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererView;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.category.Category;
 import shop.tornado.base.api.entities.pojo.image.RestImage;

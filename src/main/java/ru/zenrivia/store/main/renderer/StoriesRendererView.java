@@ -15,7 +15,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererView;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.pojo.main.Story;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.image.RestImage;
 

@@ -28,7 +28,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.pojo.main.Story;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.deeplink.DeepLinkActivity;
 import ru.zenrivia.store.navigation.BaseStoreActivity;

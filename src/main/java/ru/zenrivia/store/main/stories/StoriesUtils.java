@@ -5,7 +5,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import ru.zenrivia.store.api.entities.pojo.main.Story;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 
 import shop.tornado.base.api.entities.pojo.image.RestImage;
 

@@ -222,7 +222,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     private void createDataPickerRendererModel(List<DateInterval> dateIntervals, String type) {
-        List<RendererModel> dateList = new ArrayList<>();
+        List<DatePickerRendererView.DatePickerModel> dateList = new ArrayList<>();
         for (DateInterval dateInterval : dateIntervals) {
             dateList.add(new DatePickerRendererView.DatePickerModel(dateInterval));
         }

@@ -30,7 +30,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.category.CategoryActivity;
 import ru.zenrivia.store.product.ProductActivity;

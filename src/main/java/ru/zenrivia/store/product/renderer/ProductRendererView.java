@@ -43,7 +43,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.Utils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.product.renderer.label.ProductLabelRendererView;
 import ru.rambler.libs.swipe_layout.SwipeLayout;

@@ -18,7 +18,7 @@ import ru.zenrivia.store.api.database.entities.ScannerProductEntity;
 import ru.zenrivia.store.api.entities.pojo.scango.ScanGoCart;
 import ru.zenrivia.store.api.repository.ScanGoRepository;
 import ru.zenrivia.store.api.repository.ScannerProductRepository;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
 import shop.tornado.base.api.BaseRestExceptionView;

@@ -44,7 +44,7 @@ import static ru.zenrivia.base.utils.PixelUtils.getPixelsFromDp;
 import static ru.zenrivia.base.utils.ViewUtils.DRAWABLE_RIGHT;
 import static ru.zenrivia.base.utils.ViewUtils.TEXT;
 import static ru.zenrivia.base.utils.ViewUtils.VISIBLE;
-import static ru.zenrivia.store.api.utils.CollectionsUtils.wrapListNonNull;
+import static shop.tornado.base.api.utils.CollectionsUtils.wrapListNonNull;
 import static ru.zenrivia.store.api.utils.PojoUtils.isNotNull;
 import static ru.zenrivia.store.api.utils.PojoUtils.isNull;
 import static ru.zenrivia.store.utils.Utils.diffCallback;

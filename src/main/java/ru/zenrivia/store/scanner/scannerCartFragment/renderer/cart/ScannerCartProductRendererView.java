@@ -38,7 +38,7 @@ import ru.zenrivia.base.ui.renderer.RendererViewsHolder;
 import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.store.R;
-import ru.zenrivia.store.api.utils.CollectionsUtils;
+import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
