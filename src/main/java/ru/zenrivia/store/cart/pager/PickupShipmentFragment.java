@@ -453,6 +453,11 @@ public class PickupShipmentFragment extends ShipmentFragment
     }
 
     @Override
+    public void onChangeListDeliveryTimePicker(final List<RendererModel> timePickerModelList) {
+        // ignore
+    }
+
+    @Override
     public void onChangeListWorkDatePicker(final List<DatePickerRendererView
             .DatePickerModel> pickupAddressRendererModelList, final int defaultPosition) {
         // Position 0 marks today, which lets the time picker treat it as the current day.

@@ -73,6 +73,12 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
         mShowFavorite = showFavorite;
     }
 
+    /**
+     * Click callback for product cards, the same as {@code OnViewsClickListener<Product>}.
+     */
+    public interface ProductCallBack extends OnViewsClickListener<Product> {
+    }
+
     @Override
     public void bindView(ProductRendererModel model, ProductViewHolder holder, int position) {
         // Goes through the model overload so the vertical flag is set before the product is bound.

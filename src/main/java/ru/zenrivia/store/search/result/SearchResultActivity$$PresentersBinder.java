@@ -34,8 +34,8 @@ public class SearchResultActivity$$PresentersBinder extends PresenterBinder<ru.z
     }
 
     @Override
-    public List<PresenterField<? super ru.zenrivia.store.search.result.SearchResultActivity>> getPresenterFields() {
-        ArrayList<PresenterField<? super ru.zenrivia.store.search.result.SearchResultActivity>> presenters = new ArrayList<>(1);
+    public List<PresenterField<ru.zenrivia.store.search.result.SearchResultActivity>> getPresenterFields() {
+        ArrayList<PresenterField<ru.zenrivia.store.search.result.SearchResultActivity>> presenters = new ArrayList<>(1);
         presenters.add(new mPresenterBinder());
         return presenters;
     }
