@@ -56,11 +56,12 @@ public class RegistrationMvpPresenter extends MvpPresenter<RegistrationMvpView> 
         request.mCardNumber = cardNumber;
         request.mGender = sex;
 
-        // The loading indicator is shown on subscribe. Success calls onRegistrationSuccess, and
-        // any error is passed to RestException.check with the view state.
+        // The loading indicator is shown on subscribe and stays on after success (the view ends
+        // it, or the avatar upload does). An error ends it and is passed to RestException.check.
         mCompositeDisposable.add(mProfileRepository.register(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))
+                .doOnError(throwable -> getViewState().setLoadingIndicator(false))
                 .subscribe(response -> getViewState().onRegistrationSuccess(),
                         throwable -> RestException.check(throwable, getViewState())));
     }

@@ -20,8 +20,9 @@ import ru.zenrivia.base.utils.KeyboardUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.auth.BaseAuthCaptchaActivity;
+import ru.zenrivia.store.auth.bonus.AuthBonusActivity;
+import ru.zenrivia.store.auth.passwordChange.PasswordChangeActivity;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
-import ru.zenrivia.store.profile.ProfileActivity;
 import ru.zenrivia.store.ui.PinView;
 import ru.zenrivia.store.utils.MetricaUtils;
 
@@ -71,8 +72,8 @@ public class AuthSmsActivity extends BaseAuthCaptchaActivity implements AuthSmsM
     }
 
     /**
-     * timer reaches the presenter only when it is created. When toProfile is true, ProfileActivity
-     * opens after a successful login.
+     * timer reaches the presenter only when it is created. When toProfile is true, a successful
+     * login leads on to ProfileActivity (through the bonus offer, see onAuthSuccess).
      */
     public static void start(Context context, String phone, boolean toProfile, long timer, boolean passwordScreen) {
         final Intent intent = new Intent(context, AuthSmsActivity.class);
@@ -134,17 +135,23 @@ public class AuthSmsActivity extends BaseAuthCaptchaActivity implements AuthSmsM
         AuthPhoneActivity.start(this, mPhone, mToProfile);
     }
 
+    /**
+     * Coming from the password screen means the password was forgotten, so a new one is set next.
+     * A plain SMS login is an account without a password: on the way to the profile it is first
+     * offered registration.
+     */
     @Override
     public void onAuthSuccess() {
         KeyboardUtils.hideKeyboard(getApplicationContext());
         // The metrics label tells the password flow from the plain SMS flow.
         if (mPasswordScreen) {
             MetricaUtils.successAuth(mPhone, "passwords-sms");
+            PasswordChangeActivity.start(this);
         } else {
             MetricaUtils.successAuth(mPhone, "sms");
-        }
-        if (mToProfile) {
-            ProfileActivity.start(this);
+            if (mToProfile) {
+                AuthBonusActivity.start(this);
+            }
         }
         finish();
     }
