@@ -842,6 +842,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             switch (view.getId()) {
                 case R.id.product_holder_root:
                     ProductActivity.start(requireContext(), product);
+                    break;
                 case R.id.product_cart:
                 case R.id.product_amount_root:
                 case R.id.product_kit_type:
