@@ -1,0 +1,238 @@
+package ru.zenrivia.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.UUID;
+
+import static ru.zenrivia.stubs.server.Http.obj;
+import static ru.zenrivia.stubs.server.Http.str;
+
+/**
+ * Test-only routes under /stub/ to see and drive the server's state: SMS codes and captcha
+ * answers, order statuses, the courier, the cashier of a Scan&Go store, users, chat messages from
+ * the shop, tunables and a reset to the seed.
+ */
+final class AdminApi {
+
+    private final State mState;
+
+    AdminApi(State state) {
+        mState = state;
+    }
+
+    void routes(StoreServer.Router r) {
+        r.add("GET", "/stub/sms", this::sms);
+        r.add("GET", "/stub/captcha", req -> {
+            State.Captcha c = mState.captchas.get(req.q("cid"));
+            if (c == null) throw Http.ApiError.notFound("Нет такой капчи");
+            return obj("cid", c.cid, "answer", c.answer);
+        });
+        r.add("GET", "/stub/orders", this::orders);
+        r.add("GET", "/stub/orders/{id}", req -> orderView(req, order(req)));
+        r.add("POST", "/stub/orders/{id}/status", this::status);
+        r.add("POST", "/stub/orders/{id}/courier", this::courier);
+        r.add("POST", "/stub/orders/{id}/chat", this::chatMessage);
+        r.add("GET", "/stub/users", this::user);
+        r.add("POST", "/stub/users", this::saveUser);
+        r.add("POST", "/stub/login", this::login);
+        r.add("GET", "/stub/scango/qr", req -> {
+            State.Store s = mState.store(req.q("store_id"));
+            return obj("store_id", s.id, "qr", "https://qr.retailer.example/scango/" + s.id);
+        });
+        r.add("POST", "/stub/scango/cashier", this::cashier);
+        r.add("POST", "/stub/config", this::config);
+        r.add("POST", "/stub/reset", req -> {
+            mState.load();
+            return obj("status", "ok");
+        });
+    }
+
+    private State.Order order(Http.Req req) {
+        State.Order o = OrderApi.find(mState, req.param("id"));
+        if (o == null) throw Http.ApiError.notFound("Заказ не найден");
+        return o;
+    }
+
+    /** The order as its owner sees it, plus the statuses it may move to next. */
+    private JsonObject orderView(Http.Req req, State.Order o) {
+        req.user = mState.users.get(o.userId);
+        JsonObject view = new OrderApi(mState).order(new Views(mState, req), o);
+        view.add("stub_next_statuses", Http.arr(OrderApi.nextStatuses(o)));
+        view.addProperty("stub_check_code", o.checkCode);
+        return view;
+    }
+
+    /** GET /stub/sms?phone= → the last SMS code generated for the phone. */
+    private Object sms(Http.Req req) {
+        String phone = AuthApi.phone(req.q("phone"));
+        State.SmsCode c = mState.smsLog.get(phone);
+        if (c == null) throw Http.ApiError.notFound("Код на этот номер не отправлялся");
+        return obj("phone", phone, "code", c.code, "sent_at", c.sentAt / 1000,
+                "active", mState.smsCodes.containsKey(phone));
+    }
+
+    /** GET /stub/orders[?phone=] → ids and statuses of the orders. */
+    private Object orders(Http.Req req) {
+        String phone = req.q("phone") == null ? null : AuthApi.phone(req.q("phone"));
+        JsonArray out = new JsonArray();
+        for (State.Order o : mState.orders.values()) {
+            State.User u = mState.users.get(o.userId);
+            if (phone != null && !phone.equals(u.phone)) continue;
+            out.add(obj("id", String.valueOf(o.id), "status", o.status, "shipping_id", o.shippingId, "phone", u.phone,
+                    "total", Http.money(o.total), "paid", o.paid, "next", OrderApi.nextStatuses(o)));
+        }
+        return out;
+    }
+
+    /**
+     * POST /stub/orders/{id}/status with {"status":"P"} (or ?status=P, or a plain "P" body;
+     * "next" takes the natural next step). A step the life cycle does not allow is 409 unless
+     * "force":true.
+     */
+    private Object status(Http.Req req) {
+        State.Order o = order(req);
+        String status = req.q("status");
+        boolean force = "true".equals(req.q("force"));
+        if (status == null) {
+            String text = req.text().trim();
+            if (text.startsWith("{")) {
+                JsonObject b = req.json();
+                status = str(b, "status");
+                force |= b.has("force") && b.get("force").getAsBoolean();
+            } else if (!text.isEmpty()) {
+                status = text.replace("\"", "");
+            }
+        }
+        if (status == null) throw Http.ApiError.bad("Укажите status");
+        List<String> next = OrderApi.nextStatuses(o);
+        if ("next".equalsIgnoreCase(status)) {
+            if (next.isEmpty() || next.get(0).equals("I")) {
+                throw new Http.ApiError(409, null, "У заказа в статусе " + o.status + " нет следующего шага");
+            }
+            status = next.get(0);
+        }
+        status = status.toUpperCase();
+        if (!force && !next.contains(status)) {
+            throw new Http.ApiError(409, null, "Из статуса " + o.status + " можно перейти только в " + next);
+        }
+        OrderApi.moveTo(mState, o, status);
+        return orderView(req, o);
+    }
+
+    /** POST /stub/orders/{id}/courier {lat, lon}: the courier reports a new position. */
+    private Object courier(Http.Req req) {
+        State.Order o = order(req);
+        if (!"H".equals(o.status)) throw new Http.ApiError(409, null, "Заказ не в пути");
+        JsonObject b = req.json();
+        OrderApi.setCourier(o, b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
+        return obj("lat", o.courierLat, "lon", o.courierLon, "tag_id", String.valueOf(o.courierTag));
+    }
+
+    /** POST /stub/orders/{id}/chat {text}: a message from the shop in the order's dialog. */
+    private Object chatMessage(Http.Req req) {
+        State.Order o = order(req);
+        ChatStore.Dialog d = mState.chat.orderDialog(o.id, o.userId);
+        ChatStore.Message m = mState.chat.post(d, "manager", true, "text", str(req.json(), "text"), null, null);
+        return obj("dialog_id", d.id, "message_id", m.id);
+    }
+
+    /** GET /stub/users?phone= → what a test needs to know about a user. */
+    private Object user(Http.Req req) {
+        State.User u = mState.userByPhone(AuthApi.phone(req.q("phone")));
+        if (u == null) throw Http.ApiError.notFound("Нет такого пользователя");
+        int tokens = 0;
+        for (String id : mState.authTokens.values()) if (id.equals(u.id)) tokens++;
+        return obj("id", u.id, "phone", u.phone, "has_password", u.password != null, "firstname", u.firstname,
+                "balance", Http.money(u.balance), "rating", u.rating, "auth_tokens", tokens,
+                "cards", u.cards.size(), "loyalty_tokens", Http.arr(u.loyaltyTokens),
+                "app_info", u.appInfo);
+    }
+
+    /** POST /stub/users {phone, password?, firstname?, rating?, balance?}: creates or changes a user. */
+    private Object saveUser(Http.Req req) {
+        JsonObject b = req.json();
+        String phone = AuthApi.phone(str(b, "phone"));
+        State.User u = mState.userByPhone(phone);
+        if (u == null) {
+            u = new State.User(mState.newId(), phone);
+            mState.users.put(u.id, u);
+        }
+        if (b.has("password")) u.password = str(b, "password");
+        if (b.has("firstname")) u.firstname = str(b, "firstname");
+        if (b.has("rating")) u.rating = b.get("rating").getAsDouble();
+        if (b.has("balance")) u.balance = Http.dec(b, "balance");
+        return obj("id", u.id, "phone", u.phone);
+    }
+
+    /** POST /stub/login {phone}: an auth token without the SMS step. */
+    private Object login(Http.Req req) {
+        State.User u = mState.userByPhone(AuthApi.phone(str(req.json(), "phone")));
+        if (u == null) throw Http.ApiError.notFound("Нет такого пользователя");
+        String token = mState.randomToken();
+        mState.authTokens.put(token, u.id);
+        return obj("token", token, "user_id", u.id);
+    }
+
+    /**
+     * POST /stub/scango/cashier {store_id, amount, auth_token | session_token}: the cashier reads
+     * the sum from the app's price QR, finds that Scan&Go cart and takes the payment: the cart
+     * becomes a paid order (done, C) with a check code, the answer tells it.
+     */
+    private Object cashier(Http.Req req) {
+        JsonObject b = req.json();
+        State.Store store = mState.store(str(b, "store_id"));
+        String owner;
+        State.User user = null;
+        if (str(b, "auth_token") != null) {
+            user = mState.users.get(mState.authTokens.get(str(b, "auth_token")));
+            if (user == null) throw Http.ApiError.notFound("Нет такого пользователя");
+            owner = "u:" + user.id;
+        } else if (str(b, "session_token") != null) {
+            owner = "s:" + str(b, "session_token");
+        } else {
+            throw Http.ApiError.bad("Укажите auth_token или session_token");
+        }
+        State.ScanCart cart = mState.scanCarts.get(owner + "#" + store.id);
+        if (cart == null || cart.lines.isEmpty()) throw Http.ApiError.notFound("Корзина Scan&Go пуста");
+        Views v = new Views(mState, req);
+        req.user = user;
+        CartApi.Totals t = CartApi.compute(mState, v, ScanGoApi.amounts(cart), List.of(), 14, null);
+        BigDecimal amount = Http.dec(b, "amount");
+        if (amount != null && amount.compareTo(t.total) != 0) {
+            throw new Http.ApiError(409, null, "Сумма " + amount.toPlainString() + " не совпадает с корзиной " + t.total.toPlainString());
+        }
+        String checkCode = mState.randomDigits(6);
+        JsonObject out = obj("check_code", checkCode, "total", t.total);
+        if (user != null) {
+            State.Order o = ScanGoApi.fromCart(mState, v, user, store, cart);
+            o.paymentId = OrderApi.UPON_RECEIPT;
+            o.paid = true;
+            o.checkCode = checkCode;
+            o.guidCheck = UUID.randomUUID().toString();
+            o.setStatus("C", OrderApi.now());
+            user.balance = user.balance.add(o.reward);
+            o.rewardCredited = true;
+            mState.orders.put(o.id, o);
+            OrderApi.addReceipt(mState, o, "sell");
+            out.addProperty("order_id", String.valueOf(o.id));
+        }
+        cart.lines.clear();
+        return out;
+    }
+
+    /** POST /stub/config {captcha_after, captcha_window_seconds, sms_resend_seconds, sms_attempts, long_poll_ms}. */
+    private Object config(Http.Req req) {
+        JsonObject b = req.json();
+        if (b.has("captcha_after")) mState.captchaAfter = b.get("captcha_after").getAsInt();
+        if (b.has("captcha_window_seconds")) mState.captchaWindowSeconds = b.get("captcha_window_seconds").getAsInt();
+        if (b.has("sms_resend_seconds")) mState.smsResendSeconds = b.get("sms_resend_seconds").getAsInt();
+        if (b.has("sms_attempts")) mState.smsAttempts = b.get("sms_attempts").getAsInt();
+        if (b.has("long_poll_ms")) mState.longPollMillis = b.get("long_poll_ms").getAsInt();
+        return obj("captcha_after", mState.captchaAfter, "captcha_window_seconds", mState.captchaWindowSeconds,
+                "sms_resend_seconds", mState.smsResendSeconds, "sms_attempts", mState.smsAttempts,
+                "long_poll_ms", mState.longPollMillis);
+    }
+}
