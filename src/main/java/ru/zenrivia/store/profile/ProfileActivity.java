@@ -68,6 +68,7 @@ import ru.zenrivia.store.profile.loyalty.LoyaltyActivity;
 import ru.zenrivia.store.profile.loyalty.levels.LevelsBottomSheetDialog;
 import ru.zenrivia.store.profile.loyalty.levels.renderers.LevelsRendererView;
 import ru.zenrivia.store.profile.loyalty.qr.LoyaltyQrCodeDialog;
+import ru.zenrivia.store.rating.RatingUtils;
 import ru.zenrivia.store.utils.CriticalUpdateUtils;
 import ru.zenrivia.store.utils.CustomAlertDialogHolder;
 import ru.zenrivia.store.utils.DialogUtils;
@@ -221,6 +222,11 @@ public class ProfileActivity extends BottomNavigationActivity implements Profile
         mProfilePresenter.obtainLocalActiveOrders();
         mProfilePresenter.getCurrentCity();
         mProfilePresenter.checkNeedShowRating();
+        // Shows the flag set by an earlier rating check. A dialog still open after a pause or a
+        // recreation is not added a second time.
+        if (getSupportFragmentManager().findFragmentByTag("RatingDialog") == null) {
+            RatingUtils.show(this);
+        }
         mProfilePresenter.obtainUnreadOrders();
     }
 

@@ -61,6 +61,7 @@ import ru.zenrivia.store.order.details.pay.PayBottomSheetDialog;
 import ru.zenrivia.store.order.details.pay.PayHolder;
 import ru.zenrivia.store.order.details.receipt.OrderCashReceiptActivity;
 import ru.zenrivia.store.order.details.receipt.OrderCashReceiptListActivity;
+import ru.zenrivia.store.order.details.time.OrderEditTimeActivity;
 import ru.zenrivia.store.order.pay.OrderPayActivity;
 import ru.zenrivia.store.order.repeat.OrderRepeatPaymentActivity;
 import ru.zenrivia.store.order.review.OrderReviewActivity;
@@ -610,6 +611,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
         ViewCollections.set(mMapContainer, VISIBLE,
                 statusOnWay && KvConfigProvider.getInstance().getBoolean("android_courier_show", true));
         mDeliveryCourier.setOnClickListener(v -> CourierActivity.start(this, order));
+        mChoiceDate.setOnClickListener(v -> OrderEditTimeActivity.start(this, order));
         String hint = order.getStatus().getHint();
         ViewCollections.set(mStatusHintContainer, VISIBLE, isNotNull(hint));
         if (isNotNull(hint)) mHintHolder.setStatus(order.getStatus());
@@ -824,6 +826,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
                 mOrderDetailsPresenter.obtainOrder();
                 // falls through
             case 735:
+            case OrderEditTimeActivity.EDIT_TIME_REQUEST_CODE:
                 mOrderDetailsPresenter.obtainOrder();
                 break;
             // A missing result intent leaves the pickup address unchanged.
