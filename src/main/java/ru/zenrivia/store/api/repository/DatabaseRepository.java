@@ -26,6 +26,7 @@ import ru.zenrivia.store.api.database.dao.ProfileDao;
 import ru.zenrivia.store.api.database.dao.ScannerProductDao;
 import ru.zenrivia.store.api.database.dao.SearchDao;
 
+import shop.tornado.base.api.database.converter.BigDecimalConverter;
 import shop.tornado.base.api.settings.database.KVSettingsDatabase;
 import shop.tornado.base.api.settings.database.dao.KVSettingsDao;
 
@@ -76,6 +77,7 @@ public class DatabaseRepository {
         // without a matching migration, Room drops and recreates all tables instead of failing.
         // Cart, addresses, favourites, orders, settings and loyalty tokens are then lost.
         mShoppingCartDatabase = Room.databaseBuilder(context, ShoppingCartDatabase.class, DB_SHOPPING_CART)
+                .addTypeConverter(new BigDecimalConverter())
                 .fallbackToDestructiveMigration()
                 .build();
         mPreferencesDatabase = Room.databaseBuilder(context, PreferencesDatabase.class, DB_PREFERENCES)
@@ -85,6 +87,7 @@ public class DatabaseRepository {
                 .fallbackToDestructiveMigration()
                 .build();
         mScannerProductDatabase = Room.databaseBuilder(context, ScannerProductDatabase.class, DB_SCANNER_PRODUCT)
+                .addTypeConverter(new BigDecimalConverter())
                 .fallbackToDestructiveMigration()
                 .build();
         mProfileDatabase = Room.databaseBuilder(context, ProfileDatabase.class, DB_PROFILE)
@@ -97,9 +100,11 @@ public class DatabaseRepository {
                 .fallbackToDestructiveMigration()
                 .build();
         mOrderDatabase = Room.databaseBuilder(context, OrderDatabase.class, DB_ORDER)
+                .addTypeConverter(new BigDecimalConverter())
                 .fallbackToDestructiveMigration()
                 .build();
         mActiveOrderDatabase = Room.databaseBuilder(context, ActiveOrderDatabase.class, DB_ACTIVE_ORDER)
+                .addTypeConverter(new BigDecimalConverter())
                 .fallbackToDestructiveMigration()
                 .build();
         mCategoryDatabase = Room.databaseBuilder(context, CategoryDatabase.class, DB_CATEGORY)

@@ -1,12 +1,18 @@
 package ru.zenrivia.store.api.database.entities;
 
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import shop.tornado.base.api.entities.pojo.category.Category;
 import shop.tornado.base.api.entities.pojo.image.RestMapImage;
 
 /**
  * Stored copy of a Category plus the id of its parent category.
  */
+@Entity(tableName = "category", indices = {@Index(value = {"categoryId"}, unique = true)})
 public class CategoryEntity {
+    @PrimaryKey(autoGenerate = true)
     private long id;
     private String categoryId;
     private String nameCategory;

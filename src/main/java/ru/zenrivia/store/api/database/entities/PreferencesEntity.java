@@ -1,5 +1,8 @@
 package ru.zenrivia.store.api.database.entities;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +17,7 @@ import shop.tornado.base.api.entities.pojo.location.City;
  * All settings live in one map keyed by the constants above. The class also serves the auth token
  * through IAuthToken.
  */
+@Entity(tableName = "preferences")
 public class PreferencesEntity implements IAuthToken {
     private static final String AUTH_TOKEN = "auth_token";
 
@@ -32,6 +36,7 @@ public class PreferencesEntity implements IAuthToken {
 
     private static final String SCAN_GO_SHIPMENT = "scan_go_shipment";
 
+    @PrimaryKey
     private long id;
 
     private Map<String, Object> preferences;

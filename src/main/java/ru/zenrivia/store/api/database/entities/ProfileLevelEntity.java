@@ -1,11 +1,16 @@
 package ru.zenrivia.store.api.database.entities;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import ru.zenrivia.store.api.entities.pojo.profile.ProfileLevel;
 
 /**
  * Pairs a ProfileLevel with a keycode string. Both are null until set.
  */
+@Entity(tableName = "profile_level")
 public class ProfileLevelEntity {
+    @PrimaryKey(autoGenerate = true)
     private long id;
 
     private ProfileLevel mProfileLevel;

@@ -1,14 +1,22 @@
 package ru.zenrivia.store.api.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.math.BigDecimal;
 
 /**
  * Flat product record. Prices are strings, quantities are BigDecimal, and every field is left as
  * given by the setters with no validation.
  */
+@Entity(tableName = "scanner_product")
 public class ScannerProductEntity {
+    @PrimaryKey(autoGenerate = true)
     private long id;
+    @ColumnInfo(name = "productId")
     private String mProductId;
+    @ColumnInfo(name = "productName")
     private String mName;
     /**
      * mPrice and mOldPrice are kept as strings, so they must be parsed before any arithmetic.
@@ -27,6 +35,7 @@ public class ScannerProductEntity {
      * These BigDecimal quantities stay null until set, so callers must check before arithmetic.
      */
     private BigDecimal mAmountInCart;
+    @ColumnInfo(name = "amount")
     private BigDecimal mAmount;
     private BigDecimal mInStock;
     private String mComposition;
@@ -38,8 +47,10 @@ public class ScannerProductEntity {
      * Boxed, so null means no discount was set, and unboxing it throws.
      */
     private Integer mDiscount;
+    @ColumnInfo(name = "barcode")
     private String mBarcode;
     private BigDecimal mWeight;
+    @ColumnInfo(name = "shopId")
     private String mShopId;
     private String mType;
     private String mGuid;

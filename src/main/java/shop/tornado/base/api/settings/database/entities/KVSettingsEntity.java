@@ -1,5 +1,9 @@
 package shop.tornado.base.api.settings.database.entities;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.util.Map;
 
 import shop.tornado.base.api.settings.pojo.KeyValue;
@@ -8,8 +12,11 @@ import shop.tornado.base.api.settings.pojo.KeyValue;
  * Settings row for one identifier. identifierType is fixed at construction; identifier and
  * keyValue stay null until their setters run.
  */
+@Entity(tableName = "kv_settings")
 public class KVSettingsEntity {
 
+    @PrimaryKey
+    @NonNull
     private final String identifierType;
     private String identifier;
     private Map<String, KeyValue> keyValue;
