@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# build/aapt.sh BASEDIR -- run by exec-maven-plugin in generate-sources, after maven-dependency-plugin's
+# build/aapt.sh BASEDIR [TARGETDIR] -- run by exec-maven-plugin in generate-sources, after maven-dependency-plugin's
 # build-classpath wrote the resolved AAR files (transitive ones too) to target/aars.txt (compile/runtime
 # scope) and target/test-aars.txt (test-only, e.g. androidx.test:monitor that Robolectric brings).
 #  (a) each AAR's classes.jar (+ libs/*.jar) is unzipped into target/classes (test-only AARs: target/test-classes)
@@ -10,7 +10,7 @@
 #  (c) target/test-classes/com/android/tools/test_config.properties tells Robolectric where they are
 # Needs: apt-get install -y aapt android-framework-res   (unzip, perl, sed, grep: standard)
 set -euo pipefail
-base=$(cd "${1:-.}" && pwd); t=$base/target
+base=$(cd "${1:-.}" && pwd); t=${2:-$base/target}
 fw=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 manifest=$base/src/main/AndroidManifest.xml
