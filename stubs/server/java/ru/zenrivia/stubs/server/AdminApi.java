@@ -12,8 +12,8 @@ import static ru.zenrivia.stubs.server.Http.str;
 
 /**
  * Test-only routes under /stub/ to see and drive the server's state: SMS codes and captcha
- * answers, order statuses, the courier, the cashier of a Scan&Go store, users, chat messages from
- * the shop, tunables and a reset to the seed.
+ * answers, order statuses, the courier, the cashier of a Scan&Go store, users, the shop's side of
+ * the order and support chats, tunables and a reset to the seed.
  */
 final class AdminApi {
 
@@ -34,7 +34,10 @@ final class AdminApi {
         r.add("GET", "/stub/orders/{id}", req -> orderView(req, order(req)));
         r.add("POST", "/stub/orders/{id}/status", this::status);
         r.add("POST", "/stub/orders/{id}/courier", this::courier);
-        r.add("POST", "/stub/orders/{id}/chat", this::chatMessage);
+        r.add("POST", "/stub/orders/{id}/chat", req -> shopSide(req, orderDialog(req)));
+        r.add("GET", "/stub/orders/{id}/chat", req -> dialogView(orderDialog(req)));
+        r.add("POST", "/stub/support/chat", req -> shopSide(req, supportDialog(req)));
+        r.add("GET", "/stub/support/chat", req -> dialogView(supportDialog(req)));
         r.add("GET", "/stub/users", this::user);
         r.add("POST", "/stub/users", this::saveUser);
         r.add("POST", "/stub/login", this::login);
@@ -131,12 +134,52 @@ final class AdminApi {
         return obj("lat", o.courierLat, "lon", o.courierLon, "tag_id", String.valueOf(o.courierTag));
     }
 
-    /** POST /stub/orders/{id}/chat {text}: a message from the shop in the order's dialog. */
-    private Object chatMessage(Http.Req req) {
+    private ChatStore.Dialog orderDialog(Http.Req req) {
         State.Order o = order(req);
-        ChatStore.Dialog d = mState.chat.orderDialog(o.id, o.userId);
-        ChatStore.Message m = mState.chat.post(d, "manager", true, "text", str(req.json(), "text"), null, null);
-        return obj("dialog_id", d.id, "message_id", m.id);
+        return mState.chat.orderDialog(o.id, o.userId);
+    }
+
+    /** The support dialog of the user named by "phone" (query or JSON body). */
+    private ChatStore.Dialog supportDialog(Http.Req req) {
+        String phone = req.q("phone");
+        if (phone == null && "POST".equals(req.method)) phone = str(req.json(), "phone");
+        if (phone == null) throw Http.ApiError.bad("Укажите phone");
+        State.User u = mState.userByPhone(AuthApi.phone(phone));
+        if (u == null) throw Http.ApiError.notFound("Нет такого пользователя");
+        return mState.chat.supportDialog(u.id);
+    }
+
+    /**
+     * POST /stub/orders/{id}/chat or /stub/support/chat (+ "phone") with {text?, typing?, read?}:
+     * the shop's side of the dialog ({@link ChatStore#SHOP_USER_ID}, admin) reads everything
+     * (read:true), shows or hides its typing (typing:true|false) and/or posts a text message; the
+     * sockets in the dialog get messages.reads, dialog.typing and messages.new.
+     */
+    private Object shopSide(Http.Req req, ChatStore.Dialog d) {
+        JsonObject b = req.json();
+        JsonObject out = obj("dialog_id", d.id);
+        if (b.has("read") && b.get("read").getAsBoolean()) {
+            out.add("read", Http.arr(mState.chat.read(d, ChatStore.SHOP_USER_ID, Long.MAX_VALUE)));
+        }
+        if (b.has("typing")) mState.chat.typing(d, ChatStore.SHOP_USER_ID, b.get("typing").getAsBoolean());
+        String text = str(b, "text");
+        if (text != null) {
+            ChatStore.Message m = mState.chat.post(d, ChatStore.SHOP_USER_ID, true, "text", text, null, null);
+            out.addProperty("message_id", m.id);
+        }
+        return out;
+    }
+
+    /** GET /stub/orders/{id}/chat or /stub/support/chat?phone=: the dialog's messages, newest first. */
+    private Object dialogView(ChatStore.Dialog d) {
+        JsonArray messages = new JsonArray();
+        for (ChatStore.Message m : mState.chat.history(d, 1, Integer.MAX_VALUE)) {
+            messages.add(obj("messageId", m.id, "senderId", m.senderId, "admin", m.admin, "type", m.type,
+                    "text", m.text, "photoId", m.photoId, "randomId", m.randomId, "time", m.time,
+                    "read", mState.chat.isRead(d, m)));
+        }
+        return obj("dialog_id", d.id, "order_id", d.orderId, "support", d.support, "owner_id", d.ownerUserId,
+                "unread", mState.chat.unread(d, d.ownerUserId), "messages", messages);
     }
 
     /** GET /stub/users?phone= → what a test needs to know about a user. */

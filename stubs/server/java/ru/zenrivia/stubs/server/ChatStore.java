@@ -8,14 +8,41 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat dialogs and messages of the stub server. The REST part (orders-unread, orders-chat,
- * orders-comment) reads and writes it now; the socket.io chat endpoint that will be added later
- * (auth.sendToken, dialogs.getDialog, dialogs.history, messages.text/photo/read,
- * dialogs.setTyping) is meant to work on this same store: it finds or opens dialogs with
+ * Chat dialogs, messages and uploaded chat files of the stub server, shared by the REST part
+ * (orders-unread, orders-chat, orders-comment), the socket.io endpoint ({@link ChatSocketServer}:
+ * auth.sendToken, dialogs.getDialog, dialogs.history, messages.text/photo/read, dialogs.setTyping),
+ * the chat file routes ({@link ChatFileApi}) and the admin routes. It finds or opens dialogs with
  * {@link #orderDialog}/{@link #supportDialog}, appends with {@link #post}, pages with
- * {@link #history} and moves read marks with {@link #markRead}.
+ * {@link #history} and moves read marks with {@link #read}; the socket endpoint, registered as
+ * the {@link Listener}, sends what changes to the sockets of the dialog. Used under the lock of
+ * the State.
  */
 final class ChatStore {
+
+    /** Sender id of the shop's side (messages posted by the admin routes); numeric like user ids. */
+    static final String SHOP_USER_ID = "1000";
+
+    /** Told about every change the sockets of a dialog must see. */
+    interface Listener {
+        void posted(Dialog d, Message m);
+
+        void read(Dialog d, String readerId, List<Long> messageIds);
+
+        void typing(Dialog d, String userId, boolean typing);
+    }
+
+    /** A file uploaded to the chat file server (a photo of a messages.photo). */
+    static final class ChatFile {
+        long id;
+        String userId;
+        byte[] bytes;
+        String contentType;
+        /** Absolute download URL, built from the host the upload came to. */
+        String url;
+        /** Pixel size when the bytes are an image ImageIO reads, else null. */
+        Integer width;
+        Integer height;
+    }
 
     static final class Dialog {
         long id;
@@ -43,13 +70,19 @@ final class ChatStore {
     }
 
     private final Map<Long, Dialog> mDialogs = new LinkedHashMap<>();
+    private final Map<Long, ChatFile> mFiles = new LinkedHashMap<>();
     private long mNextDialogId = 1;
     private long mNextMessageId = 1;
+    private long mNextFileId = 1;
+    /** Kept over {@link #clear()}: the socket endpoint lives as long as the server. */
+    Listener listener;
 
     void clear() {
         mDialogs.clear();
+        mFiles.clear();
         mNextDialogId = 1;
         mNextMessageId = 1;
+        mNextFileId = 1;
     }
 
     Dialog dialog(long id) {
@@ -96,7 +129,36 @@ final class ChatStore {
         d.messages.add(m);
         // The sender has read everything up to its own message.
         markRead(d, senderId, m.id);
+        if (listener != null) listener.posted(d, m);
         return m;
+    }
+
+    /**
+     * The user has read the dialog up to lastMessageId (at most its newest message): moves the
+     * mark and tells the listener the ids of the others' messages read by this step.
+     */
+    List<Long> read(Dialog d, String userId, long lastMessageId) {
+        long last = d.messages.isEmpty() ? 0 : Math.min(lastMessageId, d.messages.get(d.messages.size() - 1).id);
+        long mark = d.lastRead.getOrDefault(userId, 0L);
+        List<Long> ids = new ArrayList<>();
+        for (Message m : d.messages) {
+            if (m.id > mark && m.id <= last && !userId.equals(m.senderId)) ids.add(m.id);
+        }
+        markRead(d, userId, last);
+        if (listener != null && !ids.isEmpty()) listener.read(d, userId, ids);
+        return ids;
+    }
+
+    void typing(Dialog d, String userId, boolean typing) {
+        if (listener != null) listener.typing(d, userId, typing);
+    }
+
+    /** Whether someone other than the sender has read the message. */
+    boolean isRead(Dialog d, Message m) {
+        for (Map.Entry<String, Long> e : d.lastRead.entrySet()) {
+            if (!e.getKey().equals(m.senderId) && e.getValue() >= m.id) return true;
+        }
+        return false;
     }
 
     void markRead(Dialog d, String userId, long lastMessageId) {
@@ -121,6 +183,22 @@ final class ChatStore {
             if (d.orderId != null && userId.equals(d.ownerUserId) && unread(d, userId) > 0) ids.add(d.orderId);
         }
         return ids;
+    }
+
+    ChatFile addFile(String userId, byte[] bytes, String contentType, Integer width, Integer height) {
+        ChatFile f = new ChatFile();
+        f.id = mNextFileId++;
+        f.userId = userId;
+        f.bytes = bytes;
+        f.contentType = contentType;
+        f.width = width;
+        f.height = height;
+        mFiles.put(f.id, f);
+        return f;
+    }
+
+    ChatFile file(long id) {
+        return mFiles.get(id);
     }
 
     /** One page of a dialog, newest first (page from 1). */

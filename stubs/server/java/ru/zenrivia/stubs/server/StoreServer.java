@@ -24,8 +24,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the shop's REST backend (RetrofitApi.HOST_URL) for tests: one JDK HttpServer on
  * 127.0.0.1 that answers the app's Retrofit calls under /api/5.0, /api/5.1, /api/chat and
  * /api/geo/v1 from in-memory state seeded by seed.json, serves the card and payment web pages and
- * generated images, and offers test-only admin routes under /stub/. Every request and every
- * generated SMS code is logged to stdout in one line.
+ * generated images, the chat file server (/upload, /files/{id}) and test-only admin routes under
+ * /stub/; beside it, on its own loopback port, runs the chat's socket.io endpoint
+ * ({@link ChatSocketServer}). Every request and every generated SMS code is logged to stdout in
+ * one line.
  */
 public final class StoreServer {
 
@@ -94,6 +96,7 @@ public final class StoreServer {
     private final ExecutorService mExecutor;
     private final State mState = new State();
     private final Router mRouter = new Router();
+    private final ChatSocketServer mChat;
 
     private StoreServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -113,7 +116,9 @@ public final class StoreServer {
         new ScanGoApi(mState).routes(mRouter);
         new PayPages(mState).routes(mRouter);
         new AdminApi(mState).routes(mRouter);
+        new ChatFileApi(mState).routes(mRouter);
         catalog.moreElementsRoute(mRouter);
+        mChat = new ChatSocketServer(mState);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -121,6 +126,7 @@ public final class StoreServer {
         try {
             StoreServer server = new StoreServer(port);
             server.mServer.start();
+            server.mChat.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot start the stub server on port " + port, e);
@@ -135,7 +141,18 @@ public final class StoreServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The chat's socket.io endpoint, for the system property "store.chat.host". */
+    public String chatUrl() {
+        return mChat.url();
+    }
+
+    /** The chat file server (this server's root), for the system property "store.files.host". */
+    public String filesUrl() {
+        return url();
+    }
+
     public void stop() {
+        mChat.stop();
         mServer.stop(0);
         mExecutor.shutdownNow();
     }

@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import ru.zenrivia.base.navigation.BaseDialogFragment;
 
 import shop.tornado.base.chat.R;
+import shop.tornado.base.chat.R2;
 
 /**
  * Full-screen dialog showing one photo from a URL. A vertical fling dismisses it.
