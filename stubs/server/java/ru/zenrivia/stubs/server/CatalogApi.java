@@ -222,7 +222,8 @@ final class CatalogApi {
     /**
      * [Filter] of a category: the price slider (filter "1", field type "P") and one variant
      * filter ("V") per feature its goods have. With filter_hash the chosen variants come back in
-     * selected_variants and a variant that would leave no goods is disabled.
+     * selected_variants (and not in variants: the app joins the two lists) and a variant that would
+     * leave no goods is disabled.
      */
     private Object filters(Http.Req req) {
         Set<String> tree = mState.categoryTree(category(req.param("id")).id);
@@ -258,8 +259,11 @@ final class CatalogApi {
                 if (!present.contains(variant.id)) continue;
                 JsonObject vo = obj("variant_id", variant.id, "variant", variant.name,
                         "position", String.valueOf(variant.position), "disabled", !counts.containsKey(variant.id));
-                variants.add(vo);
-                if (chosen.contains(variant.id)) selected.add(vo.deepCopy());
+                if (chosen.contains(variant.id)) {
+                    selected.add(vo);
+                } else {
+                    variants.add(vo);
+                }
             }
             out.add(obj("filter_id", f.id, "feature_id", f.id, "field_type", "V", "feature_type", "S",
                     "name", f.name, "variants", variants, "selected_variants", selected));
