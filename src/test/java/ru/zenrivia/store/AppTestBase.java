@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.arellomobile.mvp.PresenterStore;
 import com.arellomobile.mvp.PresentersCounter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.karumi.dexter.Dexter;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -35,6 +37,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import ru.zenrivia.base.utils.LocationUtils;
 import ru.zenrivia.store.api.entities.request.AuthRequest;
 import ru.zenrivia.store.api.repository.AuthRepository;
 import ru.zenrivia.store.utils.PreferenceUtils;
@@ -55,16 +60,24 @@ public abstract class AppTestBase {
         admin("POST", "/stub/reset", null);
         MvpFacade.getInstance().setPresenterStore(new PresenterStore());
         MvpFacade.getInstance().setPresentersCounter(new PresentersCounter());
+        // A device always has one; Robolectric's has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
     }
 
     /**
-     * The process-wide singletons the app sets once per process (Picasso's, PreferenceUtils') must
-     * not outlive the application of a test.
+     * What the app keeps once per process (Picasso's and PreferenceUtils' singletons, Dexter's
+     * request, LocationUtils' listeners, ButterKnife's click guard, re-armed by a post) must not
+     * outlive the application of a test: each test is a new process for the app.
      */
     @After
-    public void clearProcessSingletons() throws Exception {
+    public void clearProcessState() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        DebouncingOnClickListener.enabled = true;
         setStatic(Picasso.class, "singleton", null);
         setStatic(PreferenceUtils.class, "instance", null);
+        setStatic(Dexter.class, "instance", null);
+        setStatic(LocationUtils.class, "sLocationListener", null);
+        setStatic(LocationUtils.class, "sLocationChangeListener", null);
     }
 
     protected static StoreApplication app() {
@@ -151,7 +164,7 @@ public abstract class AppTestBase {
      */
     protected static void signIn(String phone) throws IOException {
         AuthRepository auth = app().getRepositoriesFacade().getAuthRepository();
-        auth.sendPhone(phone, null, null).blockingGet();
+        auth.getEnterBySms(phone, null, null).blockingGet();
         AuthRequest request = new AuthRequest();
         request.mPhone = phone;
         request.mSms = admin("GET", "/stub/sms?phone=" + phone, null).getAsJsonObject().get("code").getAsString();

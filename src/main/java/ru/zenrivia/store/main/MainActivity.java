@@ -207,11 +207,11 @@ public class MainActivity extends BottomNavigationActivity implements MainMvpVie
 
   @Override
   public void showChangeLocationDialog() {
-    // isAdded becomes true as soon as show() is committed, before the dialog is visible; both
+    // showNow adds the dialog at once, so isAdded is true before the dialog is visible; both
     // checks together keep it from being shown twice.
     if (!mChangeLocationDialog.isVisible() &&
         !mChangeLocationDialog.isAdded())
-        mChangeLocationDialog.show(getSupportFragmentManager(), "ChangeLocationDialogTag");
+        mChangeLocationDialog.showNow(getSupportFragmentManager(), "ChangeLocationDialogTag");
   }
 
   @Override

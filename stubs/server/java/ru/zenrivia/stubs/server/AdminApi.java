@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static ru.zenrivia.stubs.server.Http.obj;
@@ -47,6 +48,8 @@ final class AdminApi {
         });
         r.add("POST", "/stub/scango/cashier", this::cashier);
         r.add("POST", "/stub/config", this::config);
+        r.add("GET", "/stub/kv", this::kv);
+        r.add("POST", "/stub/kv", this::kvConfig);
         r.add("POST", "/stub/reset", req -> {
             mState.load();
             return obj("status", "ok");
@@ -182,16 +185,49 @@ final class AdminApi {
                 "unread", mState.chat.unread(d, d.ownerUserId), "messages", messages);
     }
 
-    /** GET /stub/users?phone= → what a test needs to know about a user. */
+    /** GET /stub/kv?param= → {scope: value}: the key-value scopes (aid:<id>, user:<id>) holding the param. */
+    private Object kv(Http.Req req) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, Map<String, JsonObject>> scope : mState.kv.entrySet()) {
+            JsonObject kv = scope.getValue().get(req.q("param"));
+            if (kv != null) out.add(scope.getKey(), kv.get("value"));
+        }
+        return out;
+    }
+
+    /** POST /stub/kv {param, value}: the shop sets a parameter of the app config (is_common, read-only for the app). */
+    private Object kvConfig(Http.Req req) {
+        JsonObject b = req.json();
+        String param = str(b, "param");
+        if (param == null) throw Http.ApiError.bad("Укажите param");
+        new ProfileApi(mState).kvMap("is_common").put(param, obj("param", param, "value", str(b, "value"),
+                "send_server", true, "remove_server", false));
+        return obj("param", param, "value", str(b, "value"));
+    }
+
+    /**
+     * GET /stub/users?phone= → what a test needs to know about a user (kv: its user_id KV settings;
+     * card_list, car_list, address_list: as the app gets them).
+     */
     private Object user(Http.Req req) {
         State.User u = mState.userByPhone(AuthApi.phone(req.q("phone")));
         if (u == null) throw Http.ApiError.notFound("Нет такого пользователя");
         int tokens = 0;
         for (String id : mState.authTokens.values()) if (id.equals(u.id)) tokens++;
+        Views v = new Views(mState, req);
+        JsonArray cards = new JsonArray();
+        JsonArray cars = new JsonArray();
+        JsonArray addresses = new JsonArray();
+        for (State.Card c : u.cards.values()) cards.add(v.card(u, c));
+        for (State.Car c : u.cars.values()) cars.add(v.car(u, c));
+        for (State.Address a : u.addresses.values()) addresses.add(v.deliveryAddress(u, a));
         return obj("id", u.id, "phone", u.phone, "has_password", u.password != null, "firstname", u.firstname,
+                "lastname", u.lastname, "email", u.email, "avatar_type", u.avatarType,
+                "card_list", cards, "car_list", cars, "address_list", addresses,
                 "balance", Http.money(u.balance), "rating", u.rating, "auth_tokens", tokens,
                 "cards", u.cards.size(), "loyalty_tokens", Http.arr(u.loyaltyTokens),
-                "app_info", u.appInfo);
+                "favorite_stores", Http.arr(u.favoriteStores),
+                "app_info", u.appInfo, "kv", mState.kv.get("user:" + u.id));
     }
 
     /** POST /stub/users {phone, password?, firstname?, rating?, balance?}: creates or changes a user. */

@@ -375,8 +375,8 @@ public class ShipmentAddressPresenter extends MvpPresenter<ShipmentAddressMvpVie
      */
     public void localSearch(String searchQuery) {
         // The query is stored even before any list has loaded, so the first makeModels already
-        // applies it.
-        mSearchQuery = searchQuery;
+        // applies it. It is lowercased like the names and addresses it is compared with.
+        mSearchQuery = searchQuery.toLowerCase();
         if (mShipmentAddresses != null) {
             makeModels(mShipmentAddresses);
         }
