@@ -72,7 +72,7 @@ public abstract class AppTestBase {
     @After
     public void clearProcessState() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        DebouncingOnClickListener.enabled = true;
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Picasso.class, "singleton", null);
         setStatic(PreferenceUtils.class, "instance", null);
         setStatic(Dexter.class, "instance", null);
@@ -163,6 +163,8 @@ public abstract class AppTestBase {
      * login screens themselves are driven by the auth tests.
      */
     protected static void signIn(String phone) throws IOException {
+        // The token is saved into the stored preferences, which the app loads in the background.
+        waitUntil("preferences", () -> app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity() != null);
         AuthRepository auth = app().getRepositoriesFacade().getAuthRepository();
         auth.getEnterBySms(phone, null, null).blockingGet();
         AuthRequest request = new AuthRequest();

@@ -375,6 +375,7 @@ final class OrderApi {
         JsonObject address = o.address == null ? null : obj("id", o.address.id, "name", o.address.address,
                 "address", o.address.address, "original_address", o.address.originalAddress,
                 "latitude", String.valueOf(o.address.lat), "longitude", String.valueOf(o.address.lon),
+                "lat", String.valueOf(o.address.lat), "lon", String.valueOf(o.address.lon),
                 "comment", o.address.comment);
         JsonObject storeJson = store == null ? null : v.store(store, true, null);
         JsonObject shipping = obj("id", o.shippingId, "name", shippingName, "cost", money(o.shippingCost), "time", time,
