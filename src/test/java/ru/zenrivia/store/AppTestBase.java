@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.arellomobile.mvp.MvpFacade;
 import com.arellomobile.mvp.PresenterStore;
 import com.arellomobile.mvp.PresentersCounter;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.karumi.dexter.Dexter;
@@ -44,6 +44,8 @@ import ru.zenrivia.store.api.entities.request.AuthRequest;
 import ru.zenrivia.store.api.repository.AuthRepository;
 import ru.zenrivia.store.utils.PreferenceUtils;
 
+import shop.tornado.base.api.settings.KvConfigProvider;
+
 /**
  * Base of the tests that run the app, as StoreApplication starts it, against the shop's server
  * replacement (stubs/server): each test starts from the server's seed and a fresh application.
@@ -60,14 +62,13 @@ public abstract class AppTestBase {
         admin("POST", "/stub/reset", null);
         MvpFacade.getInstance().setPresenterStore(new PresenterStore());
         MvpFacade.getInstance().setPresentersCounter(new PresentersCounter());
-        // A device always has one; Robolectric's has none.
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
     }
 
     /**
-     * What the app keeps once per process (Picasso's and PreferenceUtils' singletons, Dexter's
-     * request, LocationUtils' listeners, ButterKnife's click guard, re-armed by a post) must not
-     * outlive the application of a test: each test is a new process for the app.
+     * What the app and its libraries keep once per process (Picasso's, PreferenceUtils' and the
+     * shop config's singletons, Dexter's request, LocationUtils' listeners, Firebase's default app
+     * and topic store, ButterKnife's click guard, re-armed by a post) must not outlive the
+     * application of a test: each test is a new process for the app.
      */
     @After
     public void clearProcessState() throws Exception {
@@ -78,6 +79,9 @@ public abstract class AppTestBase {
         setStatic(Dexter.class, "instance", null);
         setStatic(LocationUtils.class, "sLocationListener", null);
         setStatic(LocationUtils.class, "sLocationChangeListener", null);
+        setStatic(KvConfigProvider.class, "instance", null);
+        setStatic(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference", null);
+        FirebaseApp.clearInstancesForTest();
     }
 
     protected static StoreApplication app() {

@@ -83,10 +83,11 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
     void setQueryText(String queryText) {
         mQueryText = queryText;
         setQueries();
-        // History filtering always runs. The category search depends on
+        // History filtering always runs. The category and product searches depend on
         // PojoUtils.isNotNull(mQueryText).
         if (PojoUtils.isNotNull(mQueryText)) {
             searchCategory();
+            getProducts();
         }
     }
 

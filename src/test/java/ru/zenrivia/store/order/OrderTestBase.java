@@ -168,7 +168,7 @@ public abstract class OrderTestBase extends AppTestBase {
         data.put("notice", notice);
         data.put("order_id", orderId);
         data.put("title", "Заказ № " + orderId);
-        data.put("text", text);
+        data.put("body", text);
         Robolectric.buildService(PushService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("shop@push").setData(data).build());
         shadowOf(Looper.getMainLooper()).idle();

@@ -230,14 +230,19 @@ final class ProfileApi {
         return out;
     }
 
-    /** DeliveryAddressRequest; an update without "address" keeps the old one (as the app sends it). */
+    /**
+     * DeliveryAddressRequest. The app sends the point, not the address line: without "address" the
+     * line is that of the known place at the point (within 200 m); an update where none is found
+     * keeps the old one.
+     */
     private Object saveAddress(Http.Req req, State.Address existing) {
         State.User u = req.needUser();
         JsonObject b = req.json();
         State.Address a = existing == null ? new State.Address() : existing;
-        if (existing == null && str(b, "address") == null) throw Http.ApiError.code(2011, "Укажите адрес доставки");
-        if (str(b, "address") != null) {
-            a.address = str(b, "address");
+        String line = str(b, "address") != null ? str(b, "address") : geocode(str(b, "lat"), str(b, "lon"));
+        if (existing == null && line == null) throw Http.ApiError.code(2011, "Укажите адрес доставки");
+        if (line != null) {
+            a.address = line;
             a.originalAddress = a.address;
         }
         if (b.has("city")) a.city = str(b, "city");
@@ -254,6 +259,21 @@ final class ProfileApi {
             if (u.defaultAddressId == null) u.defaultAddressId = a.id;
         }
         return null;
+    }
+
+    /** The address of the nearest known place within 200 m of the point, or null. */
+    private String geocode(String lat, String lon) {
+        if (lat == null || lon == null) return null;
+        double la = Http.amount(lat).doubleValue();
+        double lo = Http.amount(lon).doubleValue();
+        State.Place nearest = null;
+        for (State.Place p : mState.seed.places) {
+            if (Views.distanceKm(la, lo, p.lat, p.lon) <= 0.2
+                    && (nearest == null || Views.distanceKm(la, lo, p.lat, p.lon) < Views.distanceKm(la, lo, nearest.lat, nearest.lon))) {
+                nearest = p;
+            }
+        }
+        return nearest == null ? null : nearest.address;
     }
 
     private Object deleteAddress(Http.Req req) {
@@ -444,7 +464,7 @@ final class ProfileApi {
         throw Http.ApiError.bad("by должен быть is_common, aid или user_id");
     }
 
-    private Map<String, JsonObject> kvMap(String scope) {
+    Map<String, JsonObject> kvMap(String scope) {
         return mState.kv.computeIfAbsent(scope, k -> {
             Map<String, JsonObject> m = new LinkedHashMap<>();
             if (k.equals("is_common")) {

@@ -72,8 +72,9 @@ final class ScanGoApi {
 
     /**
      * ScanGoProduct {price, old_price, guid, name, subtotal, alco, amount_in_barcode, unit,
-     * product, barcode, amount, type} for GET products?barcode= with the Scan&Go client; 404 for
-     * an unknown barcode (the app shows "not found").
+     * product, barcode, amount, type} for GET products?barcode= with the Scan&Go client (amount:
+     * what this barcode's line of the Scan&Go cart holds, none when it isn't there); 404 for an
+     * unknown barcode (the app shows "not found").
      */
     static JsonObject productByBarcode(State state, Http.Req req, String barcode) {
         State.Store store = store(state, req);
@@ -82,13 +83,15 @@ final class ScanGoApi {
         if (hit.product.stockAt(store.id).signum() <= 0) throw Http.ApiError.notFound("Товара нет в этом магазине");
         State.Product p = hit.product;
         BigDecimal amount = hit.weight != null ? hit.weight : BigDecimal.ONE;
+        State.ScanCart cart = State.ownerKey(req) == null ? null : state.scanCarts.get(State.ownerKey(req) + "#" + store.id);
+        State.ScanLine line = cart == null ? null : cart.lineOf(hit.barcode);
         Views v = new Views(state, req);
         return obj("price", Http.priceText(p.price), "old_price", p.oldPrice == null ? null : Http.priceText(p.oldPrice),
                 "guid", guid(p, hit.barcode), "name", p.name,
                 "subtotal", money(CartApi.unitPrice(p, amount).multiply(amount)),
                 "alco", p.alco ? "Y" : "N",
                 "amount_in_barcode", hit.weight == null ? null : hit.weight.toPlainString(),
-                "unit", p.unit, "product", v.product(p), "barcode", hit.barcode, "amount", amount,
+                "unit", p.unit, "product", v.product(p), "barcode", hit.barcode, "amount", line == null ? null : line.amount,
                 "type", p.isWeight() ? "weight" : "piece");
     }
 

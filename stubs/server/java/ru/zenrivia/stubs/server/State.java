@@ -269,7 +269,15 @@ final class State {
         List<JsonObject> carModels = new ArrayList<>();
         JsonArray carRegions = new JsonArray();
         List<Level> levels = new ArrayList<>();
+        /** Addresses the geocoder knows by their point (the map's place list). */
+        List<Place> places = new ArrayList<>();
         JsonObject commonSettings = new JsonObject();
+    }
+
+    static final class Place {
+        String address;
+        double lat;
+        double lon;
     }
 
     static final class City {

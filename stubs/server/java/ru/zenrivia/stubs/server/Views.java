@@ -134,7 +134,8 @@ final class Views {
                 "qty_step", p.qtyStep,
                 "min_qty", p.minQty,
                 "max_qty", p.maxQty,
-                "weight", p.weight,
+                // one unit of weighed goods (kg) weighs 1 kg; the Scan&Go screens multiply by it
+                "weight", p.weight == null && p.isWeight() ? BigDecimal.ONE : p.weight,
                 "avg_weight_one", p.avgWeightOne,
                 "count_in_pack", p.countInPack,
                 "by_count", false,

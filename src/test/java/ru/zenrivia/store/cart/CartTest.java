@@ -1,0 +1,234 @@
+package ru.zenrivia.store.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.arellomobile.mvp.MvpFacade;
+import com.arellomobile.mvp.PresenterStore;
+import com.arellomobile.mvp.PresentersCounter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ru.zenrivia.store.AppTestBase;
+import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.database.entities.CartEntity;
+import ru.zenrivia.store.api.entities.pojo.favorites.CartTemplate;
+import ru.zenrivia.store.api.entities.request.CartRequest;
+import ru.zenrivia.store.api.repository.ShoppingCartRemoteRepository;
+import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
+import ru.zenrivia.store.main.MainActivity;
+
+import shop.tornado.base.api.entities.pojo.product.Product;
+
+/**
+ * The cart as a guest and as a signed-in user: adding from the home feed, the anonymous session,
+ * the cart screen with its list, totals and shipment tabs, and the sign-in page of a guest.
+ */
+public class CartTest extends AppTestBase {
+
+    public static final String PHONE = "79990000001";
+
+    /** The seeded user has a password, so the SMS login of signIn needs it dropped first. */
+    public static void signInSeededUser() throws Exception {
+        admin("POST", "/stub/users", "{\"phone\":\"" + PHONE + "\",\"password\":null}");
+        signIn(PHONE);
+    }
+
+    /** Lines of the server cart as the app's account or session sees it: product id to amount. */
+    public static Map<String, BigDecimal> serverCart() {
+        Map<String, BigDecimal> lines = new java.util.TreeMap<>();
+        for (Product p : cartApi().getCart(11, null, null).blockingGet().getProducts().values()) {
+            lines.put(p.getId(), p.getAmountInCart());
+        }
+        return lines;
+    }
+
+    public static ShoppingCartRemoteRepository cartApi() {
+        return app().getRepositoriesFacade().getShoppingCartRemoteRepository();
+    }
+
+    /**
+     * Puts products in the server cart before the app shows it (id, amount, id, amount...), as
+     * the app's own sync does: added one each, then set to the amounts.
+     */
+    public static void seedCart(String... idsAndAmounts) {
+        List<CartEntity> lines = new ArrayList<>();
+        for (int i = 0; i < idsAndAmounts.length; i += 2) {
+            CartEntity line = new CartEntity();
+            line.setProductId(idsAndAmounts[i]);
+            lines.add(line);
+        }
+        Map<String, String> cartIds = cartApi().addInCart(lines).blockingGet().getCartIds();
+        CartRequest amounts = new CartRequest();
+        for (int i = 0; i < idsAndAmounts.length; i += 2) {
+            amounts.add(cartIds.get(idsAndAmounts[i]), idsAndAmounts[i + 1], false);
+        }
+        cartApi().updateCarts(amounts).blockingGet();
+    }
+
+    /**
+     * A tap; the looper then runs what the tap posted (ButterKnife takes no second click until its
+     * posted re-enable has run).
+     */
+    public static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View byId(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home screen once its product cards are shown. */
+    public static MainActivity home() {
+        MainActivity main = launch(MainActivity.class);
+        waitUntil("product cards", () -> byId(main.getWindow().getDecorView(), R.id.product_cart) != null);
+        return main;
+    }
+
+    /** Taps the cart tab of the bottom navigation. */
+    public static ShoppingCartActivity openCart(MainActivity main) {
+        ((View) findText(main.findViewById(R.id.bottom_navigation), "Корзина").getParent()).performClick();
+        ShoppingCartActivity cart = follow(main, ShoppingCartActivity.class);
+        waitUntil("cart totals", () -> shows(cart, "Итого"));
+        return cart;
+    }
+
+    /** The product card's own view (the holder root) that shows the given text. */
+    public static View card(View root, String text) {
+        View view = findText(root, text);
+        while (view.getId() != R.id.product_holder_root) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void homeCardAddsAndRemovesAProduct() throws Exception {
+        signInSeededUser();
+        MainActivity main = home();
+        View card = card(main.getWindow().getDecorView(), "Молоко Простоквашино");
+
+        card.findViewById(R.id.product_cart).performClick();
+        waitUntil("badge", () -> findText(main.findViewById(R.id.bottom_navigation), "1") != null);
+        waitUntil("server line", () -> serverCart().containsKey("1001"));
+        assertEquals(0, BigDecimal.ONE.compareTo(serverCart().get("1001")));
+
+        View minus = byId(card(main.getWindow().getDecorView(), "Молоко Простоквашино"), R.id.product_amount_minus);
+        minus.performClick();
+        waitUntil("line removed", () -> serverCart().isEmpty());
+        assertTrue(findText(main.findViewById(R.id.bottom_navigation), "1") == null);
+    }
+
+    @Test
+    public void guestGetsASessionCartThatOutlivesARestart() {
+        MainActivity main = home();
+        waitUntil("session token", () -> sessionToken() != null);
+        String token = sessionToken();
+        card(main.getWindow().getDecorView(), "Молоко Простоквашино").findViewById(R.id.product_cart).performClick();
+        waitUntil("server line", () -> serverCart().containsKey("1001"));
+
+        // A new start of the screens keeps the stored session and shows its cart.
+        main.finish();
+        MvpFacade.getInstance().setPresenterStore(new PresenterStore());
+        MvpFacade.getInstance().setPresentersCounter(new PresentersCounter());
+        MainActivity again = home();
+        waitUntil("badge", () -> findText(again.findViewById(R.id.bottom_navigation), "1") != null);
+        assertEquals(token, sessionToken());
+    }
+
+    private static String sessionToken() {
+        return app().getRepositoriesFacade().getPreferencesRepository().preferences().blockingFirst().getSessionToken();
+    }
+
+    @Test
+    public void cartScreenListsChangesAndClearsTheCart() throws Exception {
+        signInSeededUser();
+        seedCart("1001", "2", "3003", "1");
+        ShoppingCartActivity cart = openCart(home());
+        assertTrue(shows(cart, "Товары (2)"));
+        assertTrue(shows(cart, cartApi().getCart(11, null, null).blockingGet().getTotal().setScale(2).toPlainString()));
+
+        cart.findViewById(R.id.cart_products_switch_visible).performClick();
+        waitUntil("rows", () -> findText(cart.findViewById(R.id.cart_products_recycler), "Спагетти") != null);
+        // The delete button lies under the row and shows when the row is swiped aside.
+        ((View) card(cart.findViewById(R.id.cart_products_recycler), "Спагетти").getParent())
+                .findViewById(R.id.delete_product).performClick();
+        waitUntil("line removed", () -> !serverCart().containsKey("3003"));
+        assertTrue(findText(cart.findViewById(R.id.cart_products_recycler), "Спагетти") == null);
+
+        // The delivery tab asks for the cart of shipping type 10, which has a delivery row.
+        ((ViewGroup) ((ViewGroup) cart.findViewById(R.id.shopping_cart_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        waitUntil("delivery row", () -> shows(cart, "Доставка"));
+
+        cart.findViewById(R.id.cart_products_remove_all).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(findText(confirm.getWindow().getDecorView(), "Очистить корзину?") != null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("empty cart", () -> shows(cart, "Корзина пуста"));
+        assertTrue(serverCart().isEmpty());
+    }
+
+    @Test
+    public void guestCartOffersOnlySignIn() {
+        MainActivity main = home();
+        card(main.getWindow().getDecorView(), "Молоко Простоквашино").findViewById(R.id.product_cart).performClick();
+        waitUntil("server line", () -> serverCart().containsKey("1001"));
+        ShoppingCartActivity cart = openCart(main);
+        assertTrue(shows(cart, "Войдите, чтобы оформить заказ"));
+        assertTrue(findText(cart.getWindow().getDecorView(), "Самовывоз") == null);
+
+        cart.findViewById(R.id.cart_no_auth).performClick();
+        assertNotNull(follow(cart, AuthPhoneActivity.class));
+    }
+
+    @Test
+    public void cartIsSavedAsANamedTemplate() throws Exception {
+        signInSeededUser();
+        seedCart("1001", "2", "3003", "1");
+        ShoppingCartActivity cart = openCart(home());
+
+        tap(cart.findViewById(R.id.cart_products_save));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cart_save_name)).setText("На неделю");
+        tap(dialog.findViewById(R.id.cart_save_button));
+        waitUntil("template saved", () -> !templates().isEmpty());
+
+        CartTemplate saved = templates().get(0);
+        assertEquals("На неделю", saved.getName());
+        assertEquals(2, saved.getProducts().size());
+    }
+
+    static List<CartTemplate> templates() {
+        return app().getRepositoriesFacade().getCartTemplateRepository().getCartTemplates().blockingGet();
+    }
+}
