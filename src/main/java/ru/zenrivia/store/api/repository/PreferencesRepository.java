@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.zenrivia.store.api.database.dao.PreferencesDao;
 import ru.zenrivia.store.api.database.entities.PreferencesEntity;
@@ -58,7 +59,9 @@ public class PreferencesRepository {
 
     public Single<PreferencesEntity> savePreferences(Function<PreferencesEntity, PreferencesEntity> transformer) {
         // The current value is read when savePreferences is called, not when it is subscribed. If
-        // called before the first load emits, Single.just gets null and throws.
+        // called before the first load emits, it is null and this throws. The transformer changes
+        // that held entity in place, so what subscribers last saw is copied aside first.
+        Map<String, Object> seen = new HashMap<>(mBehaviorProcessor.getValue().getPreferences());
         return Single.just(mBehaviorProcessor.getValue())
                 .map(transformer)
                 .map(preferencesEntity -> {
@@ -74,7 +77,7 @@ public class PreferencesRepository {
                 .observeOn(Schedulers.io())
                 .map(preferencesEntity -> {
                     // Equal values are not emitted again, so subscribers see only real changes.
-                    if (!preferencesEntity.equals(getPreferencesEntity())) {
+                    if (!preferencesEntity.getPreferences().equals(seen)) {
                         mBehaviorProcessor.onNext(preferencesEntity);
                     }
                     return preferencesEntity;
