@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.order.OrderTestBase;
@@ -33,9 +34,20 @@ public class RatingTest extends OrderTestBase {
         return user.has("kv") ? user.getAsJsonObject("kv") : new JsonObject();
     }
 
-    private static String kv(String param) throws Exception {
-        JsonObject kv = kv();
-        return kv.has(param) ? kv.getAsJsonObject(param).get("value").getAsString() : null;
+    /** Waits until the server's settings of the user hold the parameter with a value the check accepts. */
+    private static void serverKv(String param, Predicate<String> check) {
+        waitUntil(param + " on the server", () -> {
+            try {
+                JsonObject kv = kv();
+                return kv.has(param) && check.test(kv.getAsJsonObject(param).get("value").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static Predicate<String> daysAhead(int days) {
+        return millis -> Math.round((Long.parseLong(millis) - System.currentTimeMillis()) / (double) TimeUnit.DAYS.toMillis(1)) == days;
     }
 
     /**
@@ -71,17 +83,10 @@ public class RatingTest extends OrderTestBase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.rating_review).getVisibility());
         ((EditText) view.findViewById(R.id.rating_review)).setText("  Долго собирают заказ ");
         view.findViewById(R.id.rating_positive).performClick();
-        waitUntil("review on the server", () -> {
-            try {
-                return "Долго собирают заказ".equals(kv("android_rating_review"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        serverKv("android_rating_review", "Долго собирают заказ"::equals);
         assertFalse(dialog.isAdded());
-        assertEquals("2", kv("android_rating_count"));
-        long next = Long.parseLong(kv("android_rating_next_show_date"));
-        assertEquals(10, Math.round((next - System.currentTimeMillis()) / (double) TimeUnit.DAYS.toMillis(1)));
+        serverKv("android_rating_count", "2"::equals);
+        serverKv("android_rating_next_show_date", daysAhead(10));
         assertFalse(PreferenceUtils.getInstance().getBoolean(PreferenceUtils.RATING_SHOW_NOW));
     }
 
@@ -108,9 +113,8 @@ public class RatingTest extends OrderTestBase {
         waitUntil("store page", () -> shadowOf(profile).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(profile).peekNextStartedActivity().getAction()));
         assertEquals("market://details?id=shop.tornado.store", shadowOf(profile).getNextStartedActivity().getDataString());
-        assertEquals("5", kv("android_rating_count"));
-        long next = Long.parseLong(kv("android_rating_next_show_date"));
-        assertEquals(100, Math.round((next - System.currentTimeMillis()) / (double) TimeUnit.DAYS.toMillis(1)));
+        serverKv("android_rating_count", "5"::equals);
+        serverKv("android_rating_next_show_date", daysAhead(100));
     }
 
     /** Two purchases ask for a rating only over 3500, three over 3000, and any after a week. */

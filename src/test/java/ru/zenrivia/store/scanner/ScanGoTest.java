@@ -267,7 +267,7 @@ public class ScanGoTest extends AppTestBase {
         waitUntil("card asked for", () -> "Укажите банковскую карту".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, admin("GET", "/stub/orders?phone=79990000005", null).getAsJsonArray().size());
         assertEquals(1, localCart().size());
-        assertEquals(1, serverCart().getFilledInCartProducts().size());
+        waitUntil("goods kept on the server", () -> serverCart().getFilledInCartProducts().size() == 1);
     }
 
     /** A declined card leaves the Scan&Go order unpaid, and the screen says so. */

@@ -38,7 +38,7 @@ public final class ScannerProductDatabase_Impl extends ScannerProductDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `scanner_product` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` TEXT, `productName` TEXT, `mPrice` TEXT, `mImagesUrl` TEXT, `mOldPrice` TEXT, `mQtyStep` TEXT, `mSku` TEXT, `mUrl` TEXT, `mUnit` TEXT, `mAmountInCart` TEXT, `amount` TEXT, `mInStock` TEXT, `mComposition` TEXT, `mRating` REAL NOT NULL, `mDiscount` INTEGER, `barcode` TEXT, `mWeight` TEXT, `shopId` TEXT, `mType` TEXT, `mGuid` TEXT, `mCartId` TEXT, `send` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `scanner_product` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` TEXT, `productName` TEXT, `mPrice` TEXT, `mImagesUrl` TEXT, `mOldPrice` TEXT, `mQtyStep` TEXT, `mSku` TEXT, `mUrl` TEXT, `mUnit` TEXT, `amount` TEXT, `mAmount` TEXT, `mInStock` TEXT, `mComposition` TEXT, `mRating` REAL NOT NULL, `mDiscount` INTEGER, `barcode` TEXT, `mWeight` TEXT, `shopId` TEXT, `mType` TEXT, `mGuid` TEXT, `mCartId` TEXT, `send` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '56d75b6f55d2680d16039dcc2a622fe9')");
       }
@@ -95,8 +95,8 @@ public final class ScannerProductDatabase_Impl extends ScannerProductDatabase {
         _columnsScannerProduct.put("mSku", new TableInfo.Column("mSku", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("mUrl", new TableInfo.Column("mUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("mUnit", new TableInfo.Column("mUnit", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsScannerProduct.put("mAmountInCart", new TableInfo.Column("mAmountInCart", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("amount", new TableInfo.Column("amount", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsScannerProduct.put("mAmount", new TableInfo.Column("mAmount", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("mInStock", new TableInfo.Column("mInStock", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("mComposition", new TableInfo.Column("mComposition", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScannerProduct.put("mRating", new TableInfo.Column("mRating", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));

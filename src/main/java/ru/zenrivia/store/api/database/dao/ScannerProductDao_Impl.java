@@ -56,7 +56,7 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
     this.__insertionAdapterOfScannerProductEntity = new EntityInsertionAdapter<ScannerProductEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `scanner_product` (`id`,`productId`,`productName`,`mPrice`,`mImagesUrl`,`mOldPrice`,`mQtyStep`,`mSku`,`mUrl`,`mUnit`,`mAmountInCart`,`amount`,`mInStock`,`mComposition`,`mRating`,`mDiscount`,`barcode`,`mWeight`,`shopId`,`mType`,`mGuid`,`mCartId`,`send`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `scanner_product` (`id`,`productId`,`productName`,`mPrice`,`mImagesUrl`,`mOldPrice`,`mQtyStep`,`mSku`,`mUrl`,`mUnit`,`amount`,`mAmount`,`mInStock`,`mComposition`,`mRating`,`mDiscount`,`barcode`,`mWeight`,`shopId`,`mType`,`mGuid`,`mCartId`,`send`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -418,8 +418,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
           final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
           final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
           final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
           final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
           final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
           final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");
@@ -637,8 +637,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
           final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
           final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
           final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
           final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
           final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
           final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");
@@ -863,8 +863,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
       final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
       final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
       final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-      final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-      final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
       final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
       final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
       final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");
@@ -1073,8 +1073,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
           final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
           final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
           final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
           final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
           final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
           final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");
@@ -1286,8 +1286,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
           final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
           final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
           final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
           final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
           final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
           final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");
@@ -1505,8 +1505,8 @@ public final class ScannerProductDao_Impl implements ScannerProductDao {
           final int _cursorIndexOfMSku = CursorUtil.getColumnIndexOrThrow(_cursor, "mSku");
           final int _cursorIndexOfMUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mUrl");
           final int _cursorIndexOfMUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "mUnit");
-          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmountInCart");
-          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmountInCart = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfMAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "mAmount");
           final int _cursorIndexOfMInStock = CursorUtil.getColumnIndexOrThrow(_cursor, "mInStock");
           final int _cursorIndexOfMComposition = CursorUtil.getColumnIndexOrThrow(_cursor, "mComposition");
           final int _cursorIndexOfMRating = CursorUtil.getColumnIndexOrThrow(_cursor, "mRating");

@@ -34,8 +34,8 @@ public class ScannerProductEntity {
     /**
      * These BigDecimal quantities stay null until set, so callers must check before arithmetic.
      */
-    private BigDecimal mAmountInCart;
     @ColumnInfo(name = "amount")
+    private BigDecimal mAmountInCart;
     private BigDecimal mAmount;
     private BigDecimal mInStock;
     private String mComposition;
