@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -167,6 +168,8 @@ public abstract class AppTestBase {
      * login screens themselves are driven by the auth tests.
      */
     protected static void signIn(String phone) throws IOException {
+        // A device always has an ANDROID_ID (Robolectric's has none); the app names the device by it.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         // The token is saved into the stored preferences, which the app loads in the background.
         waitUntil("preferences", () -> app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity() != null);
         AuthRepository auth = app().getRepositoriesFacade().getAuthRepository();

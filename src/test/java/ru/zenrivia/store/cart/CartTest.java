@@ -45,12 +45,6 @@ public class CartTest extends AppTestBase {
 
     public static final String PHONE = "79990000001";
 
-    /** The seeded user has a password, so the SMS login of signIn needs it dropped first. */
-    public static void signInSeededUser() throws Exception {
-        admin("POST", "/stub/users", "{\"phone\":\"" + PHONE + "\",\"password\":null}");
-        signIn(PHONE);
-    }
-
     /** Lines of the server cart as the app's account or session sees it: product id to amount. */
     public static Map<String, BigDecimal> serverCart() {
         Map<String, BigDecimal> lines = new java.util.TreeMap<>();
@@ -134,7 +128,7 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void homeCardAddsAndRemovesAProduct() throws Exception {
-        signInSeededUser();
+        signIn(PHONE);
         MainActivity main = home();
         View card = card(main.getWindow().getDecorView(), "Молоко Простоквашино");
 
@@ -172,11 +166,12 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void cartScreenListsChangesAndClearsTheCart() throws Exception {
-        signInSeededUser();
+        signIn(PHONE);
         seedCart("1001", "2", "3003", "1");
         ShoppingCartActivity cart = openCart(home());
         assertTrue(shows(cart, "Товары (2)"));
         assertTrue(shows(cart, cartApi().getCart(11, null, null).blockingGet().getTotal().setScale(2).toPlainString()));
+        waitUntil("forgot to buy", () -> shows(cart, "Не забудьте купить"));
 
         cart.findViewById(R.id.cart_products_switch_visible).performClick();
         waitUntil("rows", () -> findText(cart.findViewById(R.id.cart_products_recycler), "Спагетти") != null);
@@ -195,7 +190,7 @@ public class CartTest extends AppTestBase {
         assertTrue(findText(confirm.getWindow().getDecorView(), "Очистить корзину?") != null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("empty cart", () -> shows(cart, "Корзина пуста"));
-        assertTrue(serverCart().isEmpty());
+        waitUntil("server cart cleared", () -> serverCart().isEmpty());
     }
 
     @Test
@@ -213,7 +208,7 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void cartIsSavedAsANamedTemplate() throws Exception {
-        signInSeededUser();
+        signIn(PHONE);
         seedCart("1001", "2", "3003", "1");
         ShoppingCartActivity cart = openCart(home());
 

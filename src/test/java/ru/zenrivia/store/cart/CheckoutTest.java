@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -22,14 +21,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.math.BigDecimal;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.zenrivia.store.R;
+import java.math.BigDecimal;
+
 import ru.zenrivia.store.AppTestBase;
+import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.ShipmentAddressActivity;
 import ru.zenrivia.store.cart.pager.DeliveryShipmentFragment;
 import ru.zenrivia.store.cart.pager.PickupShipmentFragment;
@@ -43,7 +42,7 @@ import ru.zenrivia.store.order.details.OrderDetailsActivity;
 public class CheckoutTest extends AppTestBase {
 
     static ShoppingCartActivity signedInCart(String... idsAndAmounts) throws Exception {
-        CartTest.signInSeededUser();
+        signIn(CartTest.PHONE);
         CartTest.seedCart(idsAndAmounts);
         return CartTest.openCart(CartTest.home());
     }
@@ -116,6 +115,14 @@ public class CheckoutTest extends AppTestBase {
         }
     }
 
+    private static String orderChat(String path) {
+        try {
+            return admin("GET", path, null).toString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static JsonObject onlyOrder() throws Exception {
         JsonArray orders = orders();
         assertEquals(1, orders.size());
@@ -132,6 +139,7 @@ public class CheckoutTest extends AppTestBase {
 
         pickStore(cart, "Торнадо на Тверской");
         assertTrue(shows(cart, "Москва, ул. Тверская, 12"));
+        ((EditText) pickup.findViewById(R.id.shopping_cart_comment)).setText("Позвоните у входа");
         CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
         OrderDetailsActivity details = next(cart, OrderDetailsActivity.class);
 
@@ -140,6 +148,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("101", order.getAsJsonObject("shipping").getAsJsonObject("store").get("id").getAsString());
         assertEquals("1001", order.getAsJsonObject("payment_info").getAsJsonObject("card").get("id").getAsString());
         waitUntil("order shown", () -> shows(details, order.get("id").getAsString()));
+        // The comment becomes the first message of the order's chat.
+        String chat = "/stub/orders/" + order.get("id").getAsString() + "/chat";
+        waitUntil("comment", () -> orderChat(chat).contains("Позвоните у входа"));
     }
 
     /** The delivery tab of the cart, once its default address has its slots. */
@@ -147,7 +158,10 @@ public class CheckoutTest extends AppTestBase {
         CartTest.tap(((ViewGroup) ((ViewGroup) cart.findViewById(R.id.shopping_cart_tabs)).getChildAt(0)).getChildAt(1));
         View delivery = page(cart, 1);
         RecyclerView times = delivery.findViewById(R.id.cart_pickup_time_picker);
-        waitUntil("delivery slots", () -> times.getAdapter().getItemCount() > 0);
+        waitUntil("delivery cart", () -> findText(delivery.findViewById(R.id.shopping_cart_purchase), "Доставка") != null
+                && times.getAdapter().getItemCount() > 0);
+        // Each cart answer asks for the slots again; that answer, too, is let in.
+        settle();
         return delivery;
     }
 
@@ -192,7 +206,7 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(cart.isFinishing());
         assertTrue(CartTest.serverCart().isEmpty());
 
-        // The cart opened again is empty; what was bought is offered under "don't forget".
+        // The cart opened again is empty, and its badge is gone.
         ShoppingCartActivity.start(details);
         ShoppingCartActivity again = next(details, ShoppingCartActivity.class);
         waitUntil("empty cart", () -> shows(again, "Корзина пуста"));

@@ -72,7 +72,7 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void heartOnACardLikesAndUnlikes() throws Exception {
-        CartTest.signInSeededUser();
+        signIn(CartTest.PHONE);
         MainActivity main = CartTest.home();
 
         like(main);
@@ -84,7 +84,7 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void favoritesTabListsProductsAndTemplates() throws Exception {
-        CartTest.signInSeededUser();
+        signIn(CartTest.PHONE);
         seedFavoritesAndTemplate();
         CatalogActivity catalog = favorites(CartTest.home());
         waitUntil("template", () -> shows(catalog, "Завтрак"));
@@ -93,7 +93,7 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void templatePageAddsToCartAndDeletes() throws Exception {
-        CartTest.signInSeededUser();
+        signIn(CartTest.PHONE);
         seedFavoritesAndTemplate();
         CatalogActivity catalog = favorites(CartTest.home());
         waitUntil("template", () -> shows(catalog, "Завтрак"));

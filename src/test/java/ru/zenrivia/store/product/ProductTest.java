@@ -94,11 +94,12 @@ public class ProductTest extends AppTestBase {
     public void quantityChangesOnTheCardAndReachesTheCart() throws Exception {
         ProductActivity card = open("1001");
         tap(card.findViewById(R.id.product_add_in_cart));
-        assertEquals("1", text(card, R.id.product_amount));
+        waitUntil("amount 1", () -> "1".equals(text(card, R.id.product_amount)));
         tap(card.findViewById(R.id.product_amount_plus));
+        waitUntil("amount 2 on the server", () -> new BigDecimal(2).compareTo(amountOnServer("1001")) == 0);
         tap(card.findViewById(R.id.product_amount_plus));
         // from 3 pieces the tier price applies
-        assertEquals("3", text(card, R.id.product_amount));
+        waitUntil("amount 3", () -> "3".equals(text(card, R.id.product_amount)));
         assertEquals(FormatUtils.formatPrice(new BigDecimal("242.73")), text(card, R.id.product_price));
         Drawable cart = card.getNavigationToolbar().getMenu().findItem(R.id.menu_shopping_cart).getIcon();
         waitUntil("cart badge", () -> "1".equals(((CountDrawable) ((LayerDrawable) cart)

@@ -30,7 +30,7 @@ public class PromocodeTest extends AppTestBase {
 
     /** A signed-in cart of 3 cheeses (657 ₽), SALE10 applied beforehand when asked. */
     private static ShoppingCartActivity cart(boolean withCoupon) throws Exception {
-        CartTest.signInSeededUser();
+        signIn(CartTest.PHONE);
         CartTest.seedCart("1004", "3");
         if (withCoupon) {
             app().getRepositoriesFacade().getPromotionRepository().applyCoupon(PromocodeRequest.create("SALE10")).blockingAwait();

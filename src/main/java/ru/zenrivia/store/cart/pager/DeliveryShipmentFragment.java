@@ -638,6 +638,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         ViewUtils.setTileModeBackground(mBankCheck, R.drawable.ic_bank_check, Shader.TileMode.REPEAT, null);
 
         mPaymentMethodHolder = new PaymentMethodHolder(mPaymentMethodContainer, this, getActivity());
+        getOrderCreatePresenter().obtainPaymentMethods(mPaymentMethodHolder::setAvailablePaymentMethods);
 
         // Overwritten in setupRecyclerViews, so this callback is not the one left in use.
         mAutoPayBottomSheetDialog = AutoPayBottomSheetDialog.createDialog(getActivity(), (card, value) -> {

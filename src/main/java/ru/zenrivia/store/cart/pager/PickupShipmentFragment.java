@@ -707,6 +707,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         ViewUtils.setTileModeBackground(mBankCheck, R.drawable.ic_bank_check, Shader.TileMode.REPEAT, null);
 
         mPaymentMethodHolder = new PaymentMethodHolder(mPaymentMethodContainer, this, getActivity());
+        getOrderCreatePresenter().obtainPaymentMethods(mPaymentMethodHolder::setAvailablePaymentMethods);
 
         // The value chosen in the autopay sheet becomes the autopay sum, and the recomputed sum is
         // pushed to the confirmation dialog.

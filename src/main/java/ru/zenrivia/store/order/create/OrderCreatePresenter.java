@@ -4,6 +4,7 @@ import com.arellomobile.mvp.MvpPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -26,6 +27,7 @@ import ru.zenrivia.store.api.repository.BankCardRepository;
 import ru.zenrivia.store.api.repository.OrderRepository;
 import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.api.repository.PromotionRepository;
+import ru.zenrivia.store.api.repository.ShoppingCartRemoteRepository;
 import ru.zenrivia.store.api.repository.WorkCalendarRepository;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.cart.renderer.AddDeliveryRendererView;
@@ -56,6 +58,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     private final BankCardRepository mBankCardRepository;
     private final WorkCalendarRepository mWorkCalendarRepository;
     private final PromotionRepository mPromotionRepository;
+    private final ShoppingCartRemoteRepository mShoppingCartRemoteRepository;
 
     private ShipmentAddress mShipmentAddress;
     private DeliveryAddress mDeliveryAddress;
@@ -97,6 +100,20 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
         mBankCardRepository = repositoriesFacade.getBankCardRepository();
         mWorkCalendarRepository = repositoriesFacade.getWorkCalendarRepository();
         mPromotionRepository = repositoriesFacade.getPromotionRepository();
+        mShoppingCartRemoteRepository = repositoriesFacade.getShoppingCartRemoteRepository();
+    }
+
+    /**
+     * The cart's payment methods (with the reason a method is disabled for this user) are kept
+     * and handed to the page's payment method block.
+     */
+    public void obtainPaymentMethods(Consumer<List<CartPaymentMethod>> listener) {
+        mCompositeDisposable.add(mShoppingCartRemoteRepository.getPaymentMethod()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(paymentMethods -> {
+                    mCartPaymentMethods = paymentMethods;
+                    listener.accept(paymentMethods);
+                }, e -> RestException.check(e, getViewState())));
     }
 
     /**
@@ -242,9 +259,9 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 if (index == -1) {
                     createTimeWorkPickerRendererModel(new ArrayList<>());
                 } else {
-                    createTimeWorkPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                     setDate(dateIntervals.get(index), 11);
                     setTime(dateIntervals.get(index).getTimeIntervals().get(0), 11);
+                    createTimeWorkPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                 }
                 break;
             }
@@ -253,9 +270,9 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 if (index == -1) {
                     createTimeDeliveryPickerRendererModel(new ArrayList<>());
                 } else {
-                    createTimeDeliveryPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                     setDate(dateIntervals.get(index), 10);
                     setTime(dateIntervals.get(index).getTimeIntervals().get(0), 10);
+                    createTimeDeliveryPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                 }
                 break;
             }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,8 +42,6 @@ public class LoyaltyTest extends AppTestBase {
     /** I8: the QR tile shows a one-time token the server issued, and the balance on request. */
     @Test
     public void bonusCardQrFromProfile() throws Exception {
-        // A device always has an ANDROID_ID; the token request names the device by it.
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         signIn(PHONE);
         ProfileActivity profile = launch(ProfileActivity.class);
         waitUntil("profile", () -> shows(profile, "650"));
