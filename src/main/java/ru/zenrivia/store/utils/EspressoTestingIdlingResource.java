@@ -22,11 +22,4 @@ public class EspressoTestingIdlingResource {
             sCounter--;
         }
     }
-
-    /**
-     * True when no counted load is running.
-     */
-    public static synchronized boolean isIdleNow() {
-        return sCounter == 0;
-    }
 }

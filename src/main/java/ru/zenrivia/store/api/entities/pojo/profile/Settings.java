@@ -28,18 +28,6 @@ public class Settings implements Parcelable {
     @SerializedName("default_car_id")
     private String mDefaultCarId;
 
-    public String getDefaultDeliveryAddressId() {
-        return mDefaultDeliveryAddressId;
-    }
-
-    public String getDefaultCardId() {
-        return mDefaultCardId;
-    }
-
-    public String getDefaultCarId() {
-        return mDefaultCarId;
-    }
-
     @Override
     public int describeContents() {
         return 0;
