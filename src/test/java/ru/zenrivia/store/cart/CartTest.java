@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.arellomobile.mvp.MvpFacade;
 import com.arellomobile.mvp.PresenterStore;
@@ -29,11 +30,15 @@ import java.util.Map;
 import ru.zenrivia.store.AppTestBase;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.database.entities.CartEntity;
+import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
 import ru.zenrivia.store.api.entities.pojo.favorites.CartTemplate;
 import ru.zenrivia.store.api.entities.request.CartRequest;
 import ru.zenrivia.store.api.repository.ShoppingCartRemoteRepository;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
 import ru.zenrivia.store.main.MainActivity;
+import ru.zenrivia.store.product.ProductActivity;
+import ru.zenrivia.store.promocode.PromocodeDescriptionBottomDialog;
+import ru.zenrivia.store.promocode.apply.ApplyPromoBottomDialog;
 
 import shop.tornado.base.api.entities.pojo.product.Product;
 
@@ -221,6 +226,48 @@ public class CartTest extends AppTestBase {
         CartTemplate saved = templates().get(0);
         assertEquals("На неделю", saved.getName());
         assertEquals(2, saved.getProducts().size());
+    }
+
+    /**
+     * C5: a gift certificate's code, entered as a promocode, brings its goods under one row of the
+     * cart list (paid by it); the row opens the goods, and a tap opens a product.
+     */
+    @Test
+    public void giftCertificateGoodsOpenFromTheirRow() throws Exception {
+        signIn(PHONE);
+        seedCart("1001", "1");
+        ShoppingCartActivity cart = openCart(home());
+        tap(CheckoutTest.page(cart, 0).findViewById(R.id.cart_pickup_promo_container1));
+        View enter = sheet(cart, ApplyPromoBottomDialog.class.getName());
+        ((EditText) enter.findViewById(R.id.promo_code)).setText("gift777");
+        tap(enter.findViewById(R.id.promo_apply));
+        View about = sheet(cart, PromocodeDescriptionBottomDialog.class.getName());
+        waitUntil("description", () -> findText(about, "Рис и две бутылки воды по сертификату") != null);
+        tap(about.findViewById(R.id.promocode_description_apply));
+
+        View list = cart.findViewById(R.id.cart_products_recycler);
+        tap(cart.findViewById(R.id.cart_products_switch_visible));
+        waitUntil("certificate row", () -> findText(list, "Подарочный сертификат") != null);
+        assertTrue(findText(list, "247.00\u00A0\u20BD") != null);
+        assertTrue(findText(list, "Рис Макфа") == null);
+        ShoppingCart server = cartApi().getCart(11, null, null).blockingGet();
+        assertEquals(0, new BigDecimal("89.90").compareTo(server.getTotal()));
+        for (Product line : server.getProducts().values()) {
+            assertEquals(line.getId().equals("1001") ? null : "GIFT777", line.getBySertificate());
+        }
+
+        tap(byId(list, R.id.gift_button));
+        View contents = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(contents, "Вода Святой источник негазированная 1,5 л") != null);
+        tap(card(contents, "Рис Макфа длиннозёрный 800 г"));
+        assertEquals("3002", CheckoutTest.next(cart, ProductActivity.class).getIntent()
+                .<Product>getParcelableExtra("EXTRA_PRODUCT").getId());
+    }
+
+    private static View sheet(ShoppingCartActivity cart, String tag) {
+        waitUntil(tag, () -> cart.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
     static List<CartTemplate> templates() {

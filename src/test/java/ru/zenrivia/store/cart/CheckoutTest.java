@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Set;
 
 import ru.zenrivia.store.AppTestBase;
 import ru.zenrivia.store.R;
@@ -277,6 +278,24 @@ public class CheckoutTest extends AppTestBase {
         CartTest.tap(warning.findViewById(R.id.not_available_show_products));
         assertTrue(findText(cart.findViewById(R.id.cart_products_recycler), "Сок Добрый апельсиновый") != null);
         assertEquals(0, orders().size());
+    }
+
+    /** E11: a delivery-only product in a pickup order is pointed out, and the order is made without it. */
+    @Test
+    public void singleWayProductIsLeftOutOfTheOrder() throws Exception {
+        ShoppingCartActivity cart = signedInCart("4005", "1", "1001", "1");
+        pickStore(cart, "Торнадо на Тверской");
+        CartTest.tap(page(cart, 0).findViewById(R.id.cart_pickup_make_order));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(findText(warning.getWindow().getDecorView(), "Можно оформить заказ без них") != null);
+        assertEquals(0, orders().size());
+
+        CartTest.tap(warning.findViewById(R.id.shipments_allow_make_order));
+        next(cart, OrderDetailsActivity.class);
+        JsonArray lines = onlyOrder().getAsJsonArray("products");
+        assertEquals(1, lines.size());
+        assertEquals("1001", lines.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(Set.of("4005"), CartTest.serverCart().keySet());
     }
 
     @Test

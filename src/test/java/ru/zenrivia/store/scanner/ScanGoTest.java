@@ -179,7 +179,7 @@ public class ScanGoTest extends AppTestBase {
         String orderId = pay.getIntent().getStringExtra("EXTRA_ORDER_ID");
         JsonObject order = admin("GET", "/stub/orders/" + orderId, null).getAsJsonObject();
         assertEquals("C", order.getAsJsonObject("status").get("type").getAsString());
-        assertTrue(localCart().isEmpty());
+        waitUntil("phone's cart emptied", () -> localCart().isEmpty());
 
         pay.findViewById(R.id.order_pay_scan).performClick();
         allowCamera(pay);

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,6 +72,8 @@ final class CartApi {
     /** Figures of one cart (or order) for one shipping way. */
     static final class Totals {
         final Map<String, BigDecimal> lineSubtotal = new HashMap<>();
+        /** Subtotals of gift-certificate lines, by cart id. */
+        final Map<String, BigDecimal> certificateSubtotal = new HashMap<>();
         BigDecimal subtotal = BigDecimal.ZERO;
         BigDecimal strike = BigDecimal.ZERO;
         BigDecimal discount = BigDecimal.ZERO;
@@ -103,15 +106,18 @@ final class CartApi {
      */
     static Totals compute(State state, Views v, Map<String, BigDecimal> amounts, Iterable<String> promotionIds,
                           int shippingId, State.City city) {
+        return compute(state, v, amounts, List.of(), promotionIds, shippingId, city);
+    }
+
+    /** As above, with the lines of applied gift certificates: goods at their price, paid by the certificate. */
+    static Totals compute(State state, Views v, Map<String, BigDecimal> amounts, List<State.CartLine> certificateLines,
+                          Iterable<String> promotionIds, int shippingId, State.City city) {
         Totals t = new Totals();
         for (Map.Entry<String, BigDecimal> e : amounts.entrySet()) {
-            State.Product p = state.products.get(e.getKey());
-            BigDecimal sub = money(unitPrice(p, e.getValue()).multiply(e.getValue()));
-            t.lineSubtotal.put(p.id, sub);
-            t.subtotal = t.subtotal.add(sub);
-            t.strike = t.strike.add(money((p.onSale() ? p.oldPrice : p.price).multiply(e.getValue())).max(sub));
-            if (p.isWeight()) t.weightSubtotal = t.weightSubtotal.add(sub);
-            t.positions++;
+            t.lineSubtotal.put(e.getKey(), addLine(t, state.products.get(e.getKey()), e.getValue()));
+        }
+        for (State.CartLine l : certificateLines) {
+            t.certificateSubtotal.put(l.cartId, addLine(t, state.products.get(l.productId), l.amount));
         }
         boolean freeShipping = false;
         for (String id : promotionIds) {
@@ -133,6 +139,11 @@ final class CartApi {
                 case "free_shipping":
                     freeShipping = true;
                     break;
+                case "certificate":
+                    for (State.CartLine l : certificateLines) {
+                        if (promo.couponCode.equals(l.certificate)) t.discount = t.discount.add(t.certificateSubtotal.get(l.cartId));
+                    }
+                    break;
                 default:
                     break;
             }
@@ -148,6 +159,15 @@ final class CartApi {
         t.hold = money(t.total.add(t.weightSubtotal.multiply(state.seed.holdPercent).movePointLeft(2)));
         t.reward = v.reward(goods);
         return t;
+    }
+
+    private static BigDecimal addLine(Totals t, State.Product p, BigDecimal amount) {
+        BigDecimal sub = money(unitPrice(p, amount).multiply(amount));
+        t.subtotal = t.subtotal.add(sub);
+        t.strike = t.strike.add(money((p.onSale() ? p.oldPrice : p.price).multiply(amount)).max(sub));
+        if (p.isWeight()) t.weightSubtotal = t.weightSubtotal.add(sub);
+        t.positions++;
+        return sub;
     }
 
     private static boolean covers(State state, State.Promotion promo, State.Product p) {
@@ -200,7 +220,7 @@ final class CartApi {
         String storeId = shippingId == 11 ? req.q("store_id") : city.delivery == null ? null : city.delivery.storeId;
         if (storeId != null && !mState.stores.containsKey(storeId)) storeId = null;
         Views v = new Views(mState, req);
-        Totals t = compute(mState, v, amounts(cart), cart.promotionIds, shippingId, city);
+        Totals t = compute(mState, v, amounts(cart), certificateLines(cart), cart.promotionIds, shippingId, city);
         JsonObject products = new JsonObject();
         for (State.CartLine l : cart.lines.values()) {
             State.Product p = mState.products.get(l.productId);
@@ -209,7 +229,8 @@ final class CartApi {
             o.add("amount_in_cart", Http.el(l.amount));
             o.add("amount", Http.el(l.amount));
             o.addProperty("by_count", l.byCount);
-            o.add("subtotal", Http.el(t.lineSubtotal.get(p.id)));
+            o.add("subtotal", Http.el(l.certificate == null ? t.lineSubtotal.get(p.id) : t.certificateSubtotal.get(l.cartId)));
+            o.addProperty("by_certificate", l.certificate);
             if (storeId != null) o.add("amount_in_warehouse", Http.el(p.stockAt(storeId)));
             products.add(l.cartId, o);
         }
@@ -230,10 +251,41 @@ final class CartApi {
                 "loyalty", obj("reward", t.reward, "in_use", BigDecimal.ZERO));
     }
 
+    /** Amounts of the goods put in by the buyer, by product id (gift-certificate lines apart). */
     static Map<String, BigDecimal> amounts(State.Cart cart) {
         Map<String, BigDecimal> m = new LinkedHashMap<>();
-        for (State.CartLine l : cart.lines.values()) m.merge(l.productId, l.amount, BigDecimal::add);
+        for (State.CartLine l : cart.lines.values()) if (l.certificate == null) m.merge(l.productId, l.amount, BigDecimal::add);
         return m;
+    }
+
+    static List<State.CartLine> certificateLines(State.Cart cart) {
+        List<State.CartLine> lines = new ArrayList<>();
+        for (State.CartLine l : cart.lines.values()) if (l.certificate != null) lines.add(l);
+        return lines;
+    }
+
+    /**
+     * Goods of a gift certificate are in the cart while its code is applied: lines of codes no
+     * longer applied go, an applied certificate's goods come in once.
+     */
+    static void keepCertificateGoods(State state, State.Cart cart) {
+        Set<String> applied = new HashSet<>();
+        for (String id : cart.promotionIds) applied.add(state.promotions.get(id).couponCode);
+        cart.lines.values().removeIf(l -> l.certificate != null && !applied.contains(l.certificate));
+        Set<String> present = new HashSet<>();
+        for (State.CartLine l : cart.lines.values()) if (l.certificate != null) present.add(l.certificate);
+        for (String id : cart.promotionIds) {
+            State.Promotion p = state.promotions.get(id);
+            if (!"certificate".equals(p.kind) || present.contains(p.couponCode)) continue;
+            for (Map.Entry<String, BigDecimal> e : p.items.entrySet()) {
+                State.CartLine line = new State.CartLine();
+                line.cartId = state.newId();
+                line.productId = e.getKey();
+                line.amount = e.getValue();
+                line.certificate = p.couponCode;
+                cart.lines.put(line.cartId, line);
+            }
+        }
     }
 
     /**
@@ -287,6 +339,7 @@ final class CartApi {
         JsonObject lines = req.json().has("products") ? req.json().getAsJsonObject("products") : new JsonObject();
         for (String cartId : lines.keySet()) {
             if (!cart.lines.containsKey(cartId)) throw Http.ApiError.notFound("Позиция корзины " + cartId + " не найдена");
+            fixedLine(cart.lines.get(cartId));
         }
         JsonObject ids = new JsonObject();
         for (Map.Entry<String, JsonElement> e : lines.entrySet()) {
@@ -300,9 +353,15 @@ final class CartApi {
         State.Cart cart = ownCart(req);
         String cartId = req.param("cartId");
         if (!cart.lines.containsKey(cartId)) throw Http.ApiError.notFound("Позиция корзины не найдена");
+        fixedLine(cart.lines.get(cartId));
         JsonObject ids = new JsonObject();
         setLine(cart, cartId, req.json(), ids);
         return obj("cart_ids", ids);
+    }
+
+    /** The goods of a gift certificate change only with it (applied or cancelled as a code). */
+    private static void fixedLine(State.CartLine line) {
+        if (line.certificate != null) throw Http.ApiError.bad("Товары сертификата " + line.certificate + " меняются только вместе с ним");
     }
 
     private void setLine(State.Cart cart, String cartId, JsonObject item, JsonObject ids) {
@@ -334,7 +393,7 @@ final class CartApi {
         if (from == null) return;
         State.Cart to = state.cart(toKey);
         for (State.CartLine l : from.lines.values()) {
-            State.CartLine old = to.lineOf(l.productId);
+            State.CartLine old = l.certificate == null ? to.lineOf(l.productId) : null;
             if (old != null) {
                 to.lines.remove(old.cartId);
                 l.amount = l.amount.max(old.amount);
@@ -345,6 +404,7 @@ final class CartApi {
             to.promotionIds.clear();
             to.promotionIds.addAll(from.promotionIds);
         }
+        keepCertificateGoods(state, to);
     }
 
     /** Products {products, params}: goods of the user's past orders (most bought first) not in the cart. */
@@ -416,9 +476,11 @@ final class CartApi {
         if (code == null) throw Http.ApiError.bad("Введите промокод");
         State.Promotion p = byCode(code);
         State.Cart cart = ownCart(req);
-        if (cart.lines.isEmpty()) throw Http.ApiError.bad("Корзина пуста");
+        // a gift certificate brings its own goods
+        boolean certificate = "certificate".equals(p.kind);
+        if (cart.lines.isEmpty() && !certificate) throw Http.ApiError.bad("Корзина пуста");
         BigDecimal subtotal = BigDecimal.ZERO;
-        boolean covered = false;
+        boolean covered = certificate;
         for (Map.Entry<String, BigDecimal> e : amounts(cart).entrySet()) {
             State.Product product = mState.products.get(e.getKey());
             subtotal = subtotal.add(money(unitPrice(product, e.getValue()).multiply(e.getValue())));
@@ -430,12 +492,14 @@ final class CartApi {
         if (!covered) throw Http.ApiError.bad("В корзине нет товаров, на которые действует промокод");
         cart.promotionIds.clear();
         cart.promotionIds.add(p.id);
+        keepCertificateGoods(mState, cart);
         return null;
     }
 
     private Object cancelCoupon(Http.Req req) {
         State.Cart cart = ownCart(req);
         if (!cart.promotionIds.remove(req.param("id"))) throw Http.ApiError.notFound("Промокод не применён");
+        keepCertificateGoods(mState, cart);
         return null;
     }
 

@@ -93,7 +93,8 @@ final class OrderApi {
     /**
      * POST orders/ with OrderRequest: the user's cart becomes an order for pickup (11, store +
      * slot) or delivery (10, address in the delivery zone + slot), held on the chosen card and
-     * paid after assembly (payment method 22); bonuses are written off, the cart is emptied.
+     * paid after assembly (payment method 22); bonuses are written off. The ordered lines leave the
+     * cart (with the code used); goods the way can't bring stay.
      */
     private Object create(Http.Req req) {
         State.User user = req.needUser();
@@ -126,18 +127,22 @@ final class OrderApi {
         o.timeFrom = str(slot, "from");
         o.timeTo = str(slot, "to");
         State.Card card = user.card(str(body, "card_id"));
+        // Goods the chosen way can't bring stay in the cart: the order is made without them.
         Map<String, BigDecimal> amounts = CartApi.amounts(cart);
-        for (Map.Entry<String, BigDecimal> e : amounts.entrySet()) {
+        amounts.keySet().removeIf(id -> !mState.products.get(id).allowShipments.contains(shippingId));
+        List<State.CartLine> gifts = CartApi.certificateLines(cart);
+        gifts.removeIf(l -> !mState.products.get(l.productId).allowShipments.contains(shippingId));
+        if (amounts.isEmpty() && gifts.isEmpty()) throw Http.ApiError.bad("Товары корзины нельзя получить этим способом");
+        Map<String, BigDecimal> need = new LinkedHashMap<>(amounts);
+        for (State.CartLine l : gifts) need.merge(l.productId, l.amount, BigDecimal::add);
+        for (Map.Entry<String, BigDecimal> e : need.entrySet()) {
             State.Product p = mState.products.get(e.getKey());
-            if (!p.allowShipments.contains(shippingId)) {
-                throw Http.ApiError.bad("Товар «" + p.name + "» нельзя получить этим способом");
-            }
             if (o.storeId != null && p.stockAt(o.storeId).compareTo(e.getValue()) < 0) {
                 throw Http.ApiError.bad("Товара «" + p.name + "» в магазине только " + p.stockAt(o.storeId).toPlainString() + " " + p.unit);
             }
         }
         Views v = new Views(mState, req);
-        CartApi.Totals t = CartApi.compute(mState, v, amounts, cart.promotionIds, shippingId, city);
+        CartApi.Totals t = CartApi.compute(mState, v, amounts, gifts, cart.promotionIds, shippingId, city);
         BigDecimal inUse = Http.dec(body, "loyalty_in_use");
         if (inUse != null && inUse.signum() > 0) {
             if (inUse.compareTo(user.balance) > 0) throw Http.ApiError.bad("Недостаточно бонусов");
@@ -155,7 +160,7 @@ final class OrderApi {
         o.phone = str(body, "phone_number") == null ? user.phone : str(body, "phone_number");
         BigDecimal auto = Http.dec(body, "auto_post_pay");
         o.autoPostPay = auto == null || auto.signum() <= 0 ? null : auto;
-        fill(o, amounts, t);
+        fill(o, amounts, gifts, t);
         o.promotionIds.addAll(cart.promotionIds);
         o.total = t.total.subtract(o.loyaltyInUse);
         o.frozen = t.hold.subtract(o.loyaltyInUse);
@@ -163,12 +168,13 @@ final class OrderApi {
         user.balance = user.balance.subtract(o.loyaltyInUse);
         o.setStatus("O", now());
         mState.orders.put(o.id, o);
-        cart.lines.clear();
+        cart.lines.values().removeIf(l -> l.certificate == null ? amounts.containsKey(l.productId) : gifts.contains(l));
         cart.promotionIds.clear();
+        CartApi.keepCertificateGoods(mState, cart);
         return obj("order_id", o.id);
     }
 
-    private void fill(State.Order o, Map<String, BigDecimal> amounts, CartApi.Totals t) {
+    private void fill(State.Order o, Map<String, BigDecimal> amounts, List<State.CartLine> gifts, CartApi.Totals t) {
         for (Map.Entry<String, BigDecimal> e : amounts.entrySet()) {
             State.Product p = mState.products.get(e.getKey());
             State.OrderLine l = new State.OrderLine();
@@ -177,6 +183,17 @@ final class OrderApi {
             l.price = CartApi.unitPrice(p, e.getValue());
             l.oldPrice = p.oldPrice;
             l.subtotal = t.lineSubtotal.get(p.id);
+            o.lines.add(l);
+        }
+        for (State.CartLine g : gifts) {
+            State.Product p = mState.products.get(g.productId);
+            State.OrderLine l = new State.OrderLine();
+            l.productId = p.id;
+            l.amount = g.amount;
+            l.price = CartApi.unitPrice(p, g.amount);
+            l.oldPrice = p.oldPrice;
+            l.subtotal = t.certificateSubtotal.get(g.cartId);
+            l.certificate = g.certificate;
             o.lines.add(l);
         }
         o.subtotal = t.subtotal;
@@ -387,6 +404,7 @@ final class OrderApi {
             p.add("amount", Http.el(l.amount));
             p.add("amount_original", Http.el(l.amount));
             p.add("subtotal", Http.el(l.subtotal));
+            p.addProperty("by_certificate", l.certificate);
             products.add(p);
         }
         JsonArray scanGo = new JsonArray();

@@ -434,7 +434,8 @@ final class State {
 
     /**
      * A promotion applied by coupon code. kind: "percent" (value % off the goods it covers),
-     * "fixed" (value off the cart) or "free_shipping".
+     * "fixed" (value off the cart), "free_shipping" or "certificate" (a gift certificate: its
+     * items come into the cart as lines of their own, and it pays for them).
      */
     static final class Promotion {
         String id;
@@ -446,6 +447,8 @@ final class State {
         BigDecimal value = BigDecimal.ZERO;
         BigDecimal minSubtotal;
         List<String> categoryIds = new ArrayList<>();
+        /** Goods of a gift certificate: product id → amount. */
+        Map<String, BigDecimal> items = new LinkedHashMap<>();
     }
 
     static final class Level {
@@ -629,7 +632,7 @@ final class State {
         final Set<String> promotionIds = new LinkedHashSet<>();
 
         CartLine lineOf(String productId) {
-            for (CartLine l : lines.values()) if (l.productId.equals(productId)) return l;
+            for (CartLine l : lines.values()) if (l.productId.equals(productId) && l.certificate == null) return l;
             return null;
         }
     }
@@ -639,6 +642,8 @@ final class State {
         String productId;
         BigDecimal amount;
         boolean byCount;
+        /** Coupon code of the gift certificate that brought the line; null for goods put in by the buyer. */
+        String certificate;
     }
 
     /** Scan&Go cart of one owner in one store; lines are keyed by cart id, one per barcode. */
@@ -770,6 +775,7 @@ final class State {
         BigDecimal price;
         BigDecimal oldPrice;
         BigDecimal subtotal;
+        String certificate;
     }
 
     /** Shared helper for request throttling windows. */

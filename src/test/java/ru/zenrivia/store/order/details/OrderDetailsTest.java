@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import java.util.List;
 
 import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.entities.request.PromocodeRequest;
 import ru.zenrivia.store.cart.ShoppingCartActivity;
 import ru.zenrivia.store.chat.ChatActivity;
 import ru.zenrivia.store.main.faq.FaqActivity;
@@ -61,6 +63,26 @@ public class OrderDetailsTest extends OrderTestBase {
         assertTrue(shows(details, "Оплатить"));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** C5: goods of a gift certificate go with the order and open from its row; the sheet leads to the FAQ. */
+    @Test
+    public void certificateGoodsOfTheOrderOpenFromTheirRow() throws Exception {
+        signInWithPassword();
+        app().getRepositoriesFacade().getPromotionRepository().applyCoupon(PromocodeRequest.create("GIFT777")).blockingAwait();
+        String id = placePickupOrder();
+        assertTrue(serverOrder(id).getAsJsonArray("products").toString().contains("\"by_certificate\":\"GIFT777\""));
+        OrderDetailsActivity details = openDetails(id);
+        waitShown(details, "Картой после сборки");
+        tap(details.findViewById(R.id.cart_products_switch_visible));
+        waitShown(details, "Подарочный сертификат");
+
+        tap(details.findViewById(R.id.gift_button));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(findText(sheet.getWindow().getDecorView(), "Рис Макфа длиннозёрный 800 г") != null);
+        tap(sheet.findViewById(R.id.certificate_faq));
+        assertFalse(sheet.isShowing());
+        assertEquals(FaqActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** G4: the cancel asks first; "no" keeps the order, "yes" cancels it and closes the screen. */
