@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -279,10 +278,6 @@ public class AuthTest extends AppTestBase {
     }
 
     /** A tap; ButterKnife ignores a second tap until the main thread has run once more. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static EditText pin(AuthSmsActivity sms) {
         return (EditText) ((ViewGroup) sms.findViewById(R.id.auth_sms_sms_code)).getChildAt(0);

@@ -3,11 +3,9 @@ package ru.zenrivia.store.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,14 +80,6 @@ public class CartTest extends AppTestBase {
         cartApi().updateCarts(amounts).blockingGet();
     }
 
-    /**
-     * A tap; the looper then runs what the tap posted (ButterKnife takes no second click until its
-     * posted re-enable has run).
-     */
-    public static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     public static View byId(View root, int id) {
         if (root.getId() == id && root.isShown()) {

@@ -62,7 +62,7 @@ public class CheckoutTest extends AppTestBase {
 
     /** Picks the store on the pickup-point screen, as the user taps its row. */
     static void pickStore(ShoppingCartActivity cart, String name) {
-        CartTest.tap(page(cart, 0).findViewById(R.id.cart_pickup_point_choose));
+        tap(page(cart, 0).findViewById(R.id.cart_pickup_point_choose));
         // Both queues of started screens are emptied up to this one (the first also holds the
         // permission screen the page asked for).
         ShadowActivity.IntentForResult asked;
@@ -92,7 +92,7 @@ public class CheckoutTest extends AppTestBase {
         while (day.getId() != R.id.date_picker_root) {
             day = (View) day.getParent();
         }
-        CartTest.tap(day);
+        tap(day);
     }
 
     /** The screen started next from the given one, past the location permission screens the map pages ask for. */
@@ -135,13 +135,13 @@ public class CheckoutTest extends AppTestBase {
     public void pickupOrderGoesToTheChosenStore() throws Exception {
         ShoppingCartActivity cart = signedInCart("1001", "2");
         View pickup = page(cart, 0);
-        CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.findViewById(R.id.cart_pickup_make_order));
         assertEquals("Укажите точку самовывоза", ShadowToast.getTextOfLatestToast());
 
         pickStore(cart, "Торнадо на Тверской");
         assertTrue(shows(cart, "Москва, ул. Тверская, 12"));
         ((EditText) pickup.findViewById(R.id.shopping_cart_comment)).setText("Позвоните у входа");
-        CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.findViewById(R.id.cart_pickup_make_order));
         OrderDetailsActivity details = next(cart, OrderDetailsActivity.class);
 
         JsonObject order = onlyOrder();
@@ -156,7 +156,7 @@ public class CheckoutTest extends AppTestBase {
 
     /** The delivery tab of the cart, once its default address has its slots. */
     static View deliveryPage(ShoppingCartActivity cart) {
-        CartTest.tap(((ViewGroup) ((ViewGroup) cart.findViewById(R.id.shopping_cart_tabs)).getChildAt(0)).getChildAt(1));
+        tap(((ViewGroup) ((ViewGroup) cart.findViewById(R.id.shopping_cart_tabs)).getChildAt(0)).getChildAt(1));
         View delivery = page(cart, 1);
         RecyclerView times = delivery.findViewById(R.id.cart_pickup_time_picker);
         waitUntil("delivery cart", () -> findText(delivery.findViewById(R.id.shopping_cart_purchase), "Доставка") != null
@@ -171,7 +171,7 @@ public class CheckoutTest extends AppTestBase {
         while (row.getId() != R.id.delivery_root) {
             row = (View) row.getParent();
         }
-        CartTest.tap(row);
+        tap(row);
     }
 
     @Test
@@ -183,13 +183,13 @@ public class CheckoutTest extends AppTestBase {
         // Zelenograd is outside the delivery zone: no slots, so no order.
         chooseAddress(delivery, "Зеленоград");
         waitUntil("no slots", () -> times.getAdapter().getItemCount() == 0);
-        CartTest.tap(delivery.findViewById(R.id.cart_pickup_make_order));
+        tap(delivery.findViewById(R.id.cart_pickup_make_order));
         assertEquals("Укажите время получения заказа", ShadowToast.getTextOfLatestToast());
 
         chooseAddress(delivery, "Новый Арбат");
         waitUntil("slots", () -> times.getAdapter().getItemCount() > 0);
         chooseTomorrow(delivery);
-        CartTest.tap(delivery.findViewById(R.id.cart_pickup_make_order));
+        tap(delivery.findViewById(R.id.cart_pickup_make_order));
         next(cart, OrderDetailsActivity.class);
 
         JsonObject order = onlyOrder();
@@ -202,7 +202,7 @@ public class CheckoutTest extends AppTestBase {
     public void createdOrderLeavesAnEmptyCart() throws Exception {
         ShoppingCartActivity cart = signedInCart("3003", "1");
         pickStore(cart, "Торнадо на Ленинском");
-        CartTest.tap(page(cart, 0).findViewById(R.id.cart_pickup_make_order));
+        tap(page(cart, 0).findViewById(R.id.cart_pickup_make_order));
         OrderDetailsActivity details = next(cart, OrderDetailsActivity.class);
         assertTrue(cart.isFinishing());
         assertTrue(CartTest.serverCart().isEmpty());
@@ -220,23 +220,23 @@ public class CheckoutTest extends AppTestBase {
         pickStore(cart, "Торнадо на Тверской");
         Fragment pickup = fragment(cart, 0);
 
-        CartTest.tap(pickup.getView().findViewById(R.id.shopping_cart_autopay_root));
+        tap(pickup.getView().findViewById(R.id.shopping_cart_autopay_root));
         DialogFragment sheet = (DialogFragment) pickup.getChildFragmentManager().getFragments().get(0);
         View sheetView = sheet.getDialog().getWindow().getDecorView();
         EditText sum = sheetView.findViewById(R.id.auto_pay_max_sum);
         sum.setText("100");
-        CartTest.tap(sheetView.findViewById(R.id.auto_pay_payment));
+        tap(sheetView.findViewById(R.id.auto_pay_payment));
         assertEquals("Сумма автооплаты не может быть меньше суммы заказа", ShadowToast.getTextOfLatestToast());
 
         sum.setText("500");
-        CartTest.tap(sheetView.findViewById(R.id.auto_pay_payment));
+        tap(sheetView.findViewById(R.id.auto_pay_payment));
         assertTrue(((CheckBox) pickup.getView().findViewById(R.id.shopping_cart_autopay)).isChecked());
 
         // With autopay on, the order is confirmed on its own sheet.
-        CartTest.tap(pickup.getView().findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.getView().findViewById(R.id.cart_pickup_make_order));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(findText(confirm.getWindow().getDecorView(), "500") != null);
-        CartTest.tap(confirm.findViewById(R.id.dlg_create));
+        tap(confirm.findViewById(R.id.dlg_create));
         next(cart, OrderDetailsActivity.class);
         assertEquals(500, onlyOrder().getAsJsonObject("payment_info").get("auto_post_pay").getAsInt());
     }
@@ -249,11 +249,11 @@ public class CheckoutTest extends AppTestBase {
         BigDecimal total = CartTest.cartApi().getCart(11, "101", null).blockingGet().getTotal();
 
         // The balance (650) exceeds the total: all of it but 1 ₽ is written off.
-        CartTest.tap(pickup.findViewById(R.id.cart_writeoff_radio));
+        tap(pickup.findViewById(R.id.cart_writeoff_radio));
         waitUntil("write-off row", () -> findText(pickup, "Оплачено бонусами") != null);
         assertTrue(findText(pickup.findViewById(R.id.shopping_cart_purchase), "1.00") != null);
 
-        CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.findViewById(R.id.cart_pickup_make_order));
         next(cart, OrderDetailsActivity.class);
         BigDecimal spent = total.subtract(BigDecimal.ONE);
         assertEquals(0, new BigDecimal("650").subtract(spent).compareTo(
@@ -269,13 +269,13 @@ public class CheckoutTest extends AppTestBase {
         View pickup = page(cart, 0);
 
         // The cart learns the store's stock with the order's sync: the shop refuses this order.
-        CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.findViewById(R.id.cart_pickup_make_order));
         waitUntil("refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("в магазине только 0"));
 
         // The next attempt warns first and shows the products on request.
-        CartTest.tap(pickup.findViewById(R.id.cart_pickup_make_order));
+        tap(pickup.findViewById(R.id.cart_pickup_make_order));
         Dialog warning = ShadowDialog.getLatestDialog();
-        CartTest.tap(warning.findViewById(R.id.not_available_show_products));
+        tap(warning.findViewById(R.id.not_available_show_products));
         assertTrue(findText(cart.findViewById(R.id.cart_products_recycler), "Сок Добрый апельсиновый") != null);
         assertEquals(0, orders().size());
     }
@@ -285,12 +285,12 @@ public class CheckoutTest extends AppTestBase {
     public void singleWayProductIsLeftOutOfTheOrder() throws Exception {
         ShoppingCartActivity cart = signedInCart("4005", "1", "1001", "1");
         pickStore(cart, "Торнадо на Тверской");
-        CartTest.tap(page(cart, 0).findViewById(R.id.cart_pickup_make_order));
+        tap(page(cart, 0).findViewById(R.id.cart_pickup_make_order));
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(findText(warning.getWindow().getDecorView(), "Можно оформить заказ без них") != null);
         assertEquals(0, orders().size());
 
-        CartTest.tap(warning.findViewById(R.id.shipments_allow_make_order));
+        tap(warning.findViewById(R.id.shipments_allow_make_order));
         next(cart, OrderDetailsActivity.class);
         JsonArray lines = onlyOrder().getAsJsonArray("products");
         assertEquals(1, lines.size());
@@ -313,7 +313,7 @@ public class CheckoutTest extends AppTestBase {
         assertFalse(later.isChecked());
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(findText(why.getWindow().getDecorView(), "Способ доступен покупателям с рейтингом от 4") != null);
-        CartTest.tap(findText(why.getWindow().getDecorView(), "Подробнее об уровнях"));
+        tap(findText(why.getWindow().getDecorView(), "Подробнее об уровнях"));
         assertEquals("72", next(cart, FaqActivity.class).getIntent().getStringExtra("EXTRA_FAQ_ID"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,10 +26,6 @@ import ru.zenrivia.store.search.SearchActivity;
 
 public class CatalogTest extends AppTestBase {
 
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * B1: two tabs that don't page by swipe; a new request for favourites selects that tab; the title

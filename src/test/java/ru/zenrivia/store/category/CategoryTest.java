@@ -27,10 +27,6 @@ import ru.zenrivia.store.product.ProductActivity;
 
 public class CategoryTest extends AppTestBase {
 
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The category screen of the catalog's category at the position, reached by a tap. */
     static CategoryActivity category(int position) {

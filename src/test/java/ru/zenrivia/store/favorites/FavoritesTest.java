@@ -58,7 +58,7 @@ public class FavoritesTest extends AppTestBase {
             blocks.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        CartTest.tap(CartTest.byId(blocks, R.id.app_menu_favorites));
+        tap(CartTest.byId(blocks, R.id.app_menu_favorites));
         CatalogActivity catalog = follow(main, CatalogActivity.class);
         waitUntil("favorites", () -> shows(catalog, "Спагетти"));
         return catalog;
@@ -102,17 +102,17 @@ public class FavoritesTest extends AppTestBase {
         while (row.getParent() != catalog.findViewById(R.id.favorites_template)) {
             row = (View) row.getParent();
         }
-        CartTest.tap(row);
+        tap(row);
         waitUntil("template page", () -> CartTest.byId(catalog.getWindow().getDecorView(), R.id.template_add_in_cart) != null);
         assertTrue(shows(catalog, "Молоко Простоквашино"));
 
-        CartTest.tap(CartTest.byId(catalog.getWindow().getDecorView(), R.id.template_add_in_cart));
+        tap(CartTest.byId(catalog.getWindow().getDecorView(), R.id.template_add_in_cart));
         waitUntil("cart filled", () -> CartTest.serverCart().containsKey("1001"));
         assertEquals(0, new java.math.BigDecimal("2").compareTo(CartTest.serverCart().get("1001")));
 
-        CartTest.tap(CartTest.byId(catalog.getWindow().getDecorView(), R.id.delete_template));
+        tap(CartTest.byId(catalog.getWindow().getDecorView(), R.id.delete_template));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        CartTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("template deleted", () -> templates().isEmpty());
         waitUntil("back on favorites", () -> CartTest.byId(catalog.getWindow().getDecorView(), R.id.template_add_in_cart) == null);
     }

@@ -40,7 +40,6 @@ import static ru.zenrivia.store.main.HomeFeedTest.block;
 import static ru.zenrivia.store.main.HomeFeedTest.child;
 import static ru.zenrivia.store.main.HomeFeedTest.home;
 import static ru.zenrivia.store.main.HomeFeedTest.row;
-import static ru.zenrivia.store.main.HomeFeedTest.tap;
 
 public class HomeActionsTest extends AppTestBase {
 

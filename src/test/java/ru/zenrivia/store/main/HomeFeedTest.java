@@ -50,10 +50,6 @@ public class HomeFeedTest extends AppTestBase {
     }
 
     /** A tap, then what it posts (ButterKnife lets a view take the next tap only after that). */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The row of a list that shows the text. */
     static View row(RecyclerView list, String text) {

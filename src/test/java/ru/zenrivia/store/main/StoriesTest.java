@@ -32,10 +32,6 @@ public class StoriesTest extends AppTestBase {
     }
 
     /** Taps the view; ButterKnife takes the next tap only after the main thread has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void playFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

@@ -36,10 +36,6 @@ import ru.zenrivia.store.ui.CountDrawable;
 
 public class ProductTest extends AppTestBase {
 
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The card of a product known by its id only, as a link to it opens it (over the home screen). */
     private static ProductActivity open(String id) {

@@ -58,21 +58,21 @@ public class PromocodeTest extends AppTestBase {
     public void typedCodeIsFoundAndApplied() throws Exception {
         ShoppingCartActivity cart = cart(false);
         View page = pickup(cart).getView();
-        CartTest.tap(page.findViewById(R.id.cart_pickup_promo_container1));
+        tap(page.findViewById(R.id.cart_pickup_promo_container1));
         View enter = sheet(cart.getSupportFragmentManager(), ApplyPromoBottomDialog.class.getName());
         EditText code = enter.findViewById(R.id.promo_code);
         assertFalse(enter.findViewById(R.id.promo_apply).isEnabled());
 
         code.setText("nosuchcode");
-        CartTest.tap(enter.findViewById(R.id.promo_apply));
+        tap(enter.findViewById(R.id.promo_apply));
         waitUntil("unknown code", () -> findText(enter, "Такого промокода нет") != null);
 
         code.setText("sale10");
         assertEquals("SALE10", code.getText().toString());
-        CartTest.tap(enter.findViewById(R.id.promo_apply));
+        tap(enter.findViewById(R.id.promo_apply));
         View about = sheet(cart.getSupportFragmentManager(), PromocodeDescriptionBottomDialog.class.getName());
         waitUntil("description", () -> findText(about, "Скидка 10% на заказ от 500") != null);
-        CartTest.tap(about.findViewById(R.id.promocode_description_apply));
+        tap(about.findViewById(R.id.promocode_description_apply));
 
         waitUntil("discount row", () -> findText(page, "Промокод SALE10") != null);
         assertTrue(findText(page.findViewById(R.id.cart_promo_current), "SALE10") != null);
@@ -85,11 +85,11 @@ public class PromocodeTest extends AppTestBase {
         Fragment pickup = pickup(cart);
         waitUntil("used code", () -> findText(pickup.getView(), "SALE10") != null);
 
-        CartTest.tap(pickup.getView().findViewById(R.id.cart_promo_current));
+        tap(pickup.getView().findViewById(R.id.cart_promo_current));
         View about = sheet(pickup.getChildFragmentManager(), PromocodeDescriptionBottomDialog.class.getName());
         assertTrue(findText(about, "Скидка 10% на все товары") != null);
         assertTrue(about.findViewById(R.id.promocode_description_apply).getVisibility() != View.VISIBLE);
-        CartTest.tap(about.findViewById(R.id.promocode_description_cancel));
+        tap(about.findViewById(R.id.promocode_description_cancel));
 
         waitUntil("code dropped", () -> serverCoupons().isEmpty());
         waitUntil("no discount row", () -> findText(pickup.getView(), "Промокод SALE10") == null);
@@ -102,7 +102,7 @@ public class PromocodeTest extends AppTestBase {
         waitUntil("used code", () -> findText(page.findViewById(R.id.cart_promo_current), "SALE10") != null);
         assertTrue(shows(cart, "Промокод SALE10"));
 
-        CartTest.tap(page.findViewById(R.id.cart_promo_cancel));
+        tap(page.findViewById(R.id.cart_promo_cancel));
         waitUntil("code dropped", () -> serverCoupons().isEmpty());
         waitUntil("entry offered again", () -> findText(page, "Ввести промокод") != null);
         waitUntil("no discount row", () -> findText(page, "Промокод SALE10") == null);

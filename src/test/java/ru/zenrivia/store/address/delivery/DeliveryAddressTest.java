@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,10 +93,6 @@ public class DeliveryAddressTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);

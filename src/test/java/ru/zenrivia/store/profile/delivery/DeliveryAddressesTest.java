@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,10 +56,6 @@ public class DeliveryAddressesTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String defaultAddress() {
         try {
