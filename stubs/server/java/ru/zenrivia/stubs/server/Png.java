@@ -1,3 +1,4 @@
+// Part of the replacement of the shop's servers, which can't be had here (stubs/server; see StoreServer).
 package ru.zenrivia.stubs.server;
 
 import java.awt.image.BufferedImage;

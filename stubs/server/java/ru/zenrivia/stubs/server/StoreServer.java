@@ -1,3 +1,4 @@
+// Replacement of the shop's servers, which can't be had here (stubs/server): the entry point.
 package ru.zenrivia.stubs.server;
 
 import com.google.gson.JsonElement;
