@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -60,7 +59,7 @@ public class MvpRuntimeTest extends AppTestBase {
         Intent intent = new Intent(app(), AuthSmsActivity.class)
                 .putExtra("EXTRA_PHONE", "9990000001")
                 .putExtra("EXTRA_TO_PROFILE", true);
-        ActivityController<AuthSmsActivity> controller = Robolectric.buildActivity(AuthSmsActivity.class, intent).setup();
+        ActivityController<AuthSmsActivity> controller = build(AuthSmsActivity.class, intent).setup();
         AuthSmsActivity screen = controller.get();
         AuthSmsPresenter presenter = presenter(screen);
         PinView pin = screen.findViewById(R.id.auth_sms_sms_code);
@@ -79,7 +78,7 @@ public class MvpRuntimeTest extends AppTestBase {
         assertEquals(AuthBonusActivity.class.getName(), next.getComponent().getClassName());
 
         // another screen attaching to the same presenter gets the kept wait time, not the success
-        AuthSmsActivity other = Robolectric.buildActivity(AuthSmsActivity.class, intent).setup().get();
+        AuthSmsActivity other = build(AuthSmsActivity.class, intent).setup().get();
         assertFalse(timerText(other).contains("20"));
         presenter.attachView(other);
         assertTrue(timerText(other).contains("20"));

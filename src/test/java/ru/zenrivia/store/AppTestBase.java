@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -36,6 +37,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,6 +61,9 @@ public abstract class AppTestBase {
 
     private static final long TIMEOUT_MS = 10000;
 
+    /** The screens a test started, closed when it ends. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     @Before
     public void resetServerAndPresenters() throws IOException {
         admin("POST", "/stub/reset", null);
@@ -73,6 +79,13 @@ public abstract class AppTestBase {
      */
     @After
     public void clearProcessState() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screens are finished, so their presenters stop what they poll and post for the next test.
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).get().finish();
+            STARTED.get(i).close();
+        }
+        STARTED.clear();
         shadowOf(Looper.getMainLooper()).idle();
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Picasso.class, "singleton", null);
@@ -121,11 +134,21 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return build(cls).setup().get();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return build(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls) {
+        return build(cls, null);
+    }
+
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        STARTED.add(controller);
+        return controller;
     }
 
     /** A tap on the view, and what it posts to the main thread. */

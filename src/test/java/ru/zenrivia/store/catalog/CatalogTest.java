@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.zenrivia.store.AppTestBase;
@@ -33,7 +32,7 @@ public class CatalogTest extends AppTestBase {
      */
     @Test
     public void catalogHasTwoTabsAndOpensTheAskedOne() {
-        ActivityController<CatalogActivity> controller = Robolectric.buildActivity(CatalogActivity.class).setup();
+        ActivityController<CatalogActivity> controller = build(CatalogActivity.class).setup();
         CatalogActivity catalog = controller.get();
         TabLayout tabs = catalog.findViewById(R.id.catalog_tabs);
         assertEquals(2, tabs.getTabCount());

@@ -196,7 +196,7 @@ public class ChatTest extends OrderTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         bindSocketService();
-        mChat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        mChat = build(ChatActivity.class, next).setup();
         return mChat.get();
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +109,7 @@ public class CityTest extends AppTestBase {
     @Test
     public void profileCityRow() throws Exception {
         signIn("79990000001");
-        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ActivityController<ProfileActivity> controller = build(ProfileActivity.class).setup();
         ProfileActivity profile = controller.get();
         TextView row = profile.findViewById(R.id.profile_city);
         waitUntil("city row", () -> "Не определено".equals(row.getText().toString()));

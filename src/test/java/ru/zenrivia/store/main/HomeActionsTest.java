@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +139,7 @@ public class HomeActionsTest extends AppTestBase {
      */
     @Test
     public void appMenuTilesOpenTheStoreMapFavouritesAndBonusCard() throws IOException {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = build(MainActivity.class).setup();
         MainActivity main = home.get();
         waitUntil("home layers", () -> ((RecyclerView) main.findViewById(R.id.main_activity_root)).getAdapter().getItemCount() > 0);
         shadowOf(main).clearNextStartedActivities();

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.zenrivia.base.ui.PaginationRendererView;
@@ -54,7 +53,7 @@ public class OrdersTest extends OrderTestBase {
     @Test
     public void profileListsTheActiveOrders() throws Exception {
         signInWithPassword();
-        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ActivityController<ProfileActivity> screen = build(ProfileActivity.class).setup();
         ProfileActivity profile = screen.get();
         waitShown(profile, "Нет активных заказов");
 

@@ -103,10 +103,14 @@ public class ProductTest extends AppTestBase {
         waitUntil("server cart", () -> new BigDecimal(3).compareTo(amountOnServer("1001")) == 0);
 
         // one minus too many below the minimum empties the line and brings back the add button
+        for (int amount = 2; amount > 0; amount--) {
+            tap(card.findViewById(R.id.product_amount_minus));
+            BigDecimal left = new BigDecimal(amount);
+            waitUntil("amount " + amount, () -> left.toString().equals(text(card, R.id.product_amount))
+                    && left.compareTo(amountOnServer("1001")) == 0);
+        }
         tap(card.findViewById(R.id.product_amount_minus));
-        tap(card.findViewById(R.id.product_amount_minus));
-        tap(card.findViewById(R.id.product_amount_minus));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.product_add_in_cart).getVisibility());
+        waitUntil("add button back", () -> card.findViewById(R.id.product_add_in_cart).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, card.findViewById(R.id.product_amount_root).getVisibility());
         waitUntil("server cart emptied", () -> amountOnServer("1001").signum() == 0);
     }

@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
@@ -62,7 +61,7 @@ public class RatingTest extends OrderTestBase {
         String order = placePickupOrder();
         admin("POST", "/stub/orders/" + order + "/status", "{\"status\":\"C\",\"force\":true}");
 
-        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ActivityController<ProfileActivity> controller = build(ProfileActivity.class).setup();
         ProfileActivity profile = controller.get();
         waitUntil("rating check", () -> PreferenceUtils.getInstance().getBoolean(PreferenceUtils.RATING_SHOW_NOW, false));
         assertTrue(profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) == null);
@@ -100,7 +99,7 @@ public class RatingTest extends OrderTestBase {
         KvSettingsProvider settings = app().getRepositoriesFacade().getKVSettingsRepository().authSettings()
                 .filter(o -> o.getData() != null).timeout(10, TimeUnit.SECONDS).blockingFirst().getData();
         settings.put("android_rating_next_show_date", System.currentTimeMillis() - 60000L);
-        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ActivityController<ProfileActivity> controller = build(ProfileActivity.class).setup();
         ProfileActivity profile = controller.get();
         settle();
         controller.pause().resume();

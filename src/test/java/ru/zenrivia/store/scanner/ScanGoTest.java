@@ -31,7 +31,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +65,7 @@ public class ScanGoTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         Intent next = shadowOf(from).peekNextStartedActivity();
         if (next != null && DexterActivity.class.getName().equals(next.getComponent().getClassName())) {
-            Robolectric.buildActivity(DexterActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+            build(DexterActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         }
         settle();
     }
@@ -246,6 +245,8 @@ public class ScanGoTest extends AppTestBase {
         scanner.findViewById(R.id.scanner_image_cart).performClick();
         waitUntil("sheet", () -> sheet(fragment) != null && sheet(fragment).getView() != null
                 && findText(sheet(fragment).getView(), "89.90") != null);
+        // the sheet sends the scanned rows and stores the server's cart (rows with their cart ids)
+        waitUntil("cart synced", () -> localCart().size() == 1 && localCart().get(0).getCartId() != null);
         return sheet(fragment).getView();
     }
 

@@ -2,9 +2,11 @@ package shop.tornado.base.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
 
 import ru.zenrivia.store.AppTestBase;
 import ru.zenrivia.store.R;
@@ -26,7 +29,12 @@ public class ImageLoadingTest extends AppTestBase {
     @Test
     public void productCardsShowTheServersPictures() {
         MainActivity main = launch(MainActivity.class);
-        waitUntil("a product picture", () -> picture(main.getWindow().getDecorView()) != null);
+        // Picasso hands decoded pictures over in batches every 200 ms of the device's clock,
+        // which the test moves on while it waits.
+        waitUntil("a product picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture(main.getWindow().getDecorView()) != null;
+        });
         Bitmap bitmap = picture(main.getWindow().getDecorView());
         assertEquals(400, Math.max(bitmap.getWidth(), bitmap.getHeight()));
         assertTrue(new File(app().getCacheDir(), "journal").exists());

@@ -125,7 +125,7 @@ public class PushTest extends OrderTestBase {
         MainActivity main = launch(MainActivity.class);
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        DexterActivity dexter = build(DexterActivity.class, ask).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -177,7 +176,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(PushUtils.ACTION_ORDER, tapped.getAction());
         assertEquals(OrderDetailsActivity.class.getName(),
                 app().getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
-        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, tapped).setup();
+        ActivityController<OrderDetailsActivity> screen = build(OrderDetailsActivity.class, tapped).setup();
         waitShown(screen.get(), "Заказ № " + first);
 
         moveTo(second, "P");
@@ -225,7 +224,7 @@ public class OrderDetailsTest extends OrderTestBase {
     public void newMessagePushOfTheOpenOrderOpensItsChat() throws Exception {
         signInWithPassword();
         String id = placePickupOrder();
-        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
+        ActivityController<OrderDetailsActivity> screen = build(OrderDetailsActivity.class,
                 OrderDetailsActivity.createIntent(app(), null, id, null, false, false, false)).setup();
         waitShown(screen.get(), "Заказ № " + id);
         shadowOf(app()).grantPermissions("android.permission.POST_NOTIFICATIONS");

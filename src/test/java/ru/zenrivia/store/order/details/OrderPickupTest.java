@@ -47,6 +47,7 @@ public class OrderPickupTest extends OrderTestBase {
         String id = placeReadyOrder();
         OrderDetailsActivity details = openDetails(id);
         waitShown(details, "Выдача в машину");
+        waitForCars(details, 2);
         tap(details.findViewById(R.id.order_ready_car));
         waitShown(details, "Заказ вынесут к машине через");
         waitShown(details, "А123ВС");
@@ -64,6 +65,7 @@ public class OrderPickupTest extends OrderTestBase {
         admin("POST", "/stub/orders/" + id + "/status", "{\"status\":\"G\",\"force\":true}");
         OrderDetailsActivity details = openDetails(id);
         waitShown(details, "Выдача в машину");
+        waitForCars(details, 1);
         tap(details.findViewById(R.id.order_ready_car));
         Intent addCar = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals(AddCarActivity.class.getName(), addCar.getComponent().getClassName());
@@ -76,6 +78,12 @@ public class OrderPickupTest extends OrderTestBase {
         shadowOf(details).receiveResult(addCar, Activity.RESULT_OK, null);
         waitShown(details, "В777ОР");
         assertEquals("В777ОР", serverOrder(id).getAsJsonObject("car").get("number").getAsString());
+    }
+
+    /** The user's cars, and the "add car" item after them, load beside the order. */
+    private static void waitForCars(OrderDetailsActivity details, int items) {
+        RecyclerView cars = details.findViewById(R.id.order_user_cars);
+        waitUntil("cars", () -> cars.getAdapter().getItemCount() == items);
     }
 
     /**
