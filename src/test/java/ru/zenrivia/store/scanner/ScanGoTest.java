@@ -246,7 +246,10 @@ public class ScanGoTest extends AppTestBase {
         waitUntil("sheet", () -> sheet(fragment) != null && sheet(fragment).getView() != null
                 && findText(sheet(fragment).getView(), "89.90") != null);
         // the sheet sends the scanned rows and stores the server's cart (rows with their cart ids)
-        waitUntil("cart synced", () -> localCart().size() == 1 && localCart().get(0).getCartId() != null);
+        waitUntil("cart synced", () -> {
+            List<ScannerProductEntity> rows = localCart();
+            return rows.size() == 1 && rows.get(0).getCartId() != null;
+        });
         return sheet(fragment).getView();
     }
 
