@@ -88,6 +88,7 @@ public class FavoritesTest extends AppTestBase {
         seedFavoritesAndTemplate();
         CatalogActivity catalog = favorites(CartTest.home());
         waitUntil("template", () -> shows(catalog, "Завтрак"));
+        waitUntil("liked product", () -> findText(catalog.findViewById(R.id.favorites_products), "Спагетти") != null);
         assertTrue(findText(catalog.findViewById(R.id.favorites_products), "Молоко") == null);
     }
 

@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.List;
 
 import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.store.AppTestBase;
 import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.database.entities.CartEntity;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
 import ru.zenrivia.store.deeplink.DeepLinkActivity;
 import ru.zenrivia.store.ui.CountDrawable;
@@ -54,6 +56,12 @@ public class ProductTest extends AppTestBase {
     /** The server's reviews of a product. */
     private static JsonArray reviews(String id) throws IOException {
         return admin("GET", "/api/5.0/discussion?object_type=P&object_id=" + id, null).getAsJsonObject().getAsJsonArray("posts");
+    }
+
+    /** Whether the stored cart line of the product has gone to the server. */
+    private static boolean sentLine(String id) {
+        List<CartEntity> lines = app().getRepositoriesFacade().getShoppingCartLocalRepository().findByProductId(id).blockingGet();
+        return lines.size() == 1 && lines.get(0).isSend();
     }
 
     /** What the server holds in this app's cart for the product, as its card reports it. */
@@ -107,8 +115,10 @@ public class ProductTest extends AppTestBase {
             tap(card.findViewById(R.id.product_amount_minus));
             BigDecimal left = new BigDecimal(amount);
             waitUntil("amount " + amount, () -> left.toString().equals(text(card, R.id.product_amount))
-                    && left.compareTo(amountOnServer("1001")) == 0);
+                    && left.compareTo(amountOnServer("1001")) == 0 && sentLine("1001"));
         }
+        // the card reloads its product from the stored cart once the sync is back
+        settle();
         tap(card.findViewById(R.id.product_amount_minus));
         waitUntil("add button back", () -> card.findViewById(R.id.product_add_in_cart).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, card.findViewById(R.id.product_amount_root).getVisibility());
