@@ -67,8 +67,8 @@ public class ChatTest extends OrderTestBase {
     /**
      * P1, P4: from the home screen's "contact us" block the support chat opens over the socket the
      * bound service keeps; a blank message can't be sent, a typed one gets the server's id, the
-     * shop's answer arrives unread and is marked read; the chat's stop unbinds the service, and
-     * both messages are in the history when the chat is opened again.
+     * shop's answer arrives unread and is marked read; the chat's stop unbinds the service; opened
+     * again, the chat shows both messages and connects as the first did.
      */
     @Test
     public void supportChatSendsReceivesAndKeepsHistory() throws IOException {
@@ -103,6 +103,8 @@ public class ChatTest extends OrderTestBase {
         releaseSocketService();
         ChatActivity again = openChat(main, () -> tapContactUs(main));
         waitUntil("history on reopening", () -> shows(again, "Где мой заказ?") && shows(again, "Заказ уже в пути"));
+        admin("POST", "/stub/support/chat", "{\"phone\":\"" + PHONE + "\",\"text\":\"Курьер будет через час\"}");
+        waitUntil("the second chat's socket gets the shop's answer", () -> shows(again, "Курьер будет через час"));
     }
 
     /**
@@ -188,15 +190,17 @@ public class ChatTest extends OrderTestBase {
     }
 
     /**
-     * Does what opens the chat screen, then starts the screen with the socket service the host
-     * runs for it.
+     * Does what opens the chat screen, then starts the screen and, as on a device once the screen
+     * has started and what it posted has run, the socket service it binds.
      */
     private ChatActivity openChat(Activity from, Runnable tap) {
         tap.run();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        bindSocketService();
         mChat = build(ChatActivity.class, next).setup();
+        settle();
+        mSocketService = Robolectric.buildService(SocketService.class, SocketService.createService(app())).create();
+        mSocketService.get().onBind(SocketService.createService(app()));
         return mChat.get();
     }
 
@@ -215,16 +219,6 @@ public class ChatTest extends OrderTestBase {
             }
         }
         fail("no \"contact us\" block on the home screen");
-    }
-
-    /**
-     * What the host does on the chat screen's bindService(BIND_AUTO_CREATE): creates the service,
-     * binds it and hands its binder to the connection.
-     */
-    private void bindSocketService() {
-        mSocketService = Robolectric.buildService(SocketService.class, SocketService.createService(app())).create();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), SocketService.class),
-                mSocketService.get().onBind(SocketService.createService(app())));
     }
 
     /** The message with this text in the chat's list, or null. */

@@ -59,12 +59,12 @@ public class SocketService extends Service implements RepositoryProvider {
     }
 
     /**
-     * A socket that is already authorised is kept; otherwise a new connection is opened.
+     * Called only when no screen was bound, so the socket was closed: a new connection is opened.
+     * The registered flag can't tell, as a new chat screen may already have set it from the last
+     * auth notice.
      */
     private void start() {
-        if (!mChatServerRepository.getRegisteredState()) {
-            mChatServerRepository.start();
-        }
+        mChatServerRepository.start();
     }
 
     @Override
