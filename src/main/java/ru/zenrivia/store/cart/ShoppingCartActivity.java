@@ -203,7 +203,8 @@ public class ShoppingCartActivity extends BottomNavigationActivity
 
     /**
      * A new adapter replaces the pages of the other auth state. The cart is then reloaded for the
-     * shipping type of the shown page.
+     * shipping type of the shown page. It runs after the auth callback, as the new pages attach to
+     * the global AuthPresenter, whose view state is still going through its views.
      */
     private void setupPager(boolean authorized) {
         mPager.setAdapter(new ShipmentPagerAdapter(getSupportFragmentManager(), this, authorized));
@@ -236,7 +237,7 @@ public class ShoppingCartActivity extends BottomNavigationActivity
         super.onAuthenticationSuccess();
         if (!Boolean.TRUE.equals(mAuthorized)) {
             mAuthorized = true;
-            setupPager(true);
+            mPager.post(() -> setupPager(true));
             mProductsListViewHolder.setVisibleSaveCart(true);
             mOrderCreatePresenter.obtainBankCards();
             mOrderCreatePresenter.obtainDeliveryAddresses();
@@ -249,7 +250,7 @@ public class ShoppingCartActivity extends BottomNavigationActivity
         super.onAuthenticationFail();
         if (!Boolean.FALSE.equals(mAuthorized)) {
             mAuthorized = false;
-            setupPager(false);
+            mPager.post(() -> setupPager(false));
             // Templates belong to an account, so a guest cannot save the cart.
             mProductsListViewHolder.setVisibleSaveCart(false);
         }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,8 @@ import ru.zenrivia.store.auth.passwordChange.PasswordChangeActivity;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
 import ru.zenrivia.store.auth.registration.RegistrationActivity;
 import ru.zenrivia.store.auth.sms.AuthSmsActivity;
+import ru.zenrivia.store.cart.CartTest;
+import ru.zenrivia.store.cart.ShoppingCartActivity;
 import ru.zenrivia.store.main.MainActivity;
 import ru.zenrivia.store.profile.ProfileActivity;
 
@@ -216,19 +219,24 @@ public class AuthTest extends AppTestBase {
         assertNotNull(openLogin(main));
     }
 
-    /** H9: every screen learns of the login; a token the server no longer knows logs the app out. */
+    /**
+     * H9: a guest logs in from the cart's "Войти" and every screen learns of it; a token the server
+     * no longer knows logs every screen out.
+     */
     @Test
     public void authStateReachesEveryScreen() throws Exception {
-        MainActivity main = launchMain();
-        AuthPasswordActivity password = enterPhone(openLogin(main), "9990000001", AuthPasswordActivity.class);
-        ((EditText) password.findViewById(R.id.auth_password_password)).setText("secret1");
-        tap(password.findViewById(R.id.auth_password_auth));
-        ProfileActivity first = next(password, ProfileActivity.class);
-        waitUntil("the profile", () -> shows(first, "79990000001"));
-
+        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = CartTest.home();
+        tap(CartTest.card(main.getWindow().getDecorView(), "Молоко Простоквашино").findViewById(R.id.product_cart));
+        ShoppingCartActivity cart = CartTest.openCart(main);
+        tap(cart.findViewById(R.id.cart_no_auth));
+        AuthSmsActivity sms = enterPhone(follow(cart, AuthPhoneActivity.class), "9990000005", AuthSmsActivity.class);
+        pin(sms).setText(smsCode("79990000005"));
+        waitUntil("the login, back to the cart", sms::isFinishing);
+        waitUntil("the cart's checkout pages", () -> shows(cart, "Самовывоз"));
         tapProfileTab(main);
         ProfileActivity profile = next(main, ProfileActivity.class);
-        waitUntil("the profile", () -> shows(profile, "79990000001"));
+        waitUntil("the new user's profile", () -> shows(profile, "Заполнить профиль"));
 
         // The server forgets the session (as when it expires); the next profile load is refused.
         admin("POST", "/stub/reset", null);
@@ -236,6 +244,8 @@ public class AuthTest extends AppTestBase {
         ProfileActivity again = next(main, ProfileActivity.class);
         waitUntil("the token is dropped", () -> authToken() == null);
         waitUntil("the profile closes", again::isFinishing);
+        ViewPager pages = cart.findViewById(R.id.shopping_cart_pager);
+        waitUntil("the cart's guest page alone", () -> pages.getAdapter().getCount() == 1);
         tapProfileTab(main);
         assertNotNull(next(main, AuthPhoneActivity.class));
     }
