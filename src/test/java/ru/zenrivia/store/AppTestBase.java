@@ -46,6 +46,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import ru.zenrivia.base.utils.LocationUtils;
 import ru.zenrivia.store.api.entities.request.AuthRequest;
 import ru.zenrivia.store.api.repository.AuthRepository;
+import ru.zenrivia.store.rating.RatingUtils;
 import ru.zenrivia.store.utils.PreferenceUtils;
 
 import shop.tornado.base.api.settings.KvConfigProvider;
@@ -73,9 +74,9 @@ public abstract class AppTestBase {
 
     /**
      * What the app and its libraries keep once per process (Picasso's, PreferenceUtils' and the
-     * shop config's singletons, Dexter's request, LocationUtils' listeners, Firebase's default app
-     * and topic store, ButterKnife's click guard, re-armed by a post) must not outlive the
-     * application of a test: each test is a new process for the app.
+     * shop config's singletons, RatingUtils' settings, Dexter's request, LocationUtils' listeners,
+     * Firebase's default app and topic store, ButterKnife's click guard, re-armed by a post) must
+     * not outlive the application of a test: each test is a new process for the app.
      */
     @After
     public void clearProcessState() throws Exception {
@@ -94,6 +95,7 @@ public abstract class AppTestBase {
         setStatic(LocationUtils.class, "sLocationListener", null);
         setStatic(LocationUtils.class, "sLocationChangeListener", null);
         setStatic(KvConfigProvider.class, "instance", null);
+        setStatic(RatingUtils.class, "sAuthKVSettingsProvider", null);
         setStatic(Class.forName("com.google.firebase.messaging.TopicsStore"), "topicsStoreWeakReference", null);
         FirebaseApp.clearInstancesForTest();
     }

@@ -69,9 +69,11 @@ public class RatingUtils {
     /**
      * Sets the flag if any rule matches: 3+ purchases over 3000, 2+ purchases over 3500, or 7+
      * days since install with a nonzero last price. For example, 2 purchases at 3200 qualify only
-     * through the install-age rule. This method never clears the flag.
+     * through the install-age rule. This method never clears the flag. Once the dialog has been
+     * answered, only the stored next date brings it back.
      */
     public static void checkNeedShow(int purchase, BigDecimal lastShopPrice) {
+        if (sAuthKVSettingsProvider != null && sAuthKVSettingsProvider.getBoolean("android_rating_showing", false)) return;
         boolean needShow = false;
 
         long installDay = DateUtils.differenceDaysFromMillis(PreferenceUtils.getInstance().getLong("INSTALL_TIME"));

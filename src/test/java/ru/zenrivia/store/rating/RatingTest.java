@@ -51,7 +51,8 @@ public class RatingTest extends OrderTestBase {
 
     /**
      * L1: installed 8 days ago with a completed order, the profile checks on opening and asks for a
-     * rating when the user comes back to it; a low mark asks for a review, which goes to the
+     * rating when the user comes back to it; "later" puts the next ask a day off, and visits before
+     * then don't ask; once that date has passed a low mark asks for a review, which goes to the
      * server's KV settings with the next date in 10 days.
      */
     @Test
@@ -66,9 +67,21 @@ public class RatingTest extends OrderTestBase {
         waitUntil("rating check", () -> PreferenceUtils.getInstance().getBoolean(PreferenceUtils.RATING_SHOW_NOW, false));
         assertTrue(profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) == null);
         controller.pause().stop().restart().start().resume();
-        waitUntil("rating dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) != null);
-        RatingDialog dialog = (RatingDialog) profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG);
-        waitUntil("dialog view", () -> dialog.getView() != null && dialog.getDialog().isShowing());
+        RatingDialog later = dialog(profile);
+        later.getView().findViewById(R.id.rating_later).performClick();
+        serverKv("android_rating_next_show_date", daysAhead(1));
+        assertFalse(later.isAdded());
+        // The first visit checks the orders again, the second shows whatever that check asked for.
+        visit(controller);
+        visit(controller);
+        assertTrue(profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) == null);
+
+        KvSettingsProvider settings = app().getRepositoriesFacade().getKVSettingsRepository().authSettings().blockingFirst().getData();
+        long passed = System.currentTimeMillis() - 60000L;
+        settings.put("android_rating_next_show_date", passed);
+        waitUntil("the day has passed", () -> settings.getLong("android_rating_next_show_date") == passed);
+        visit(controller);
+        RatingDialog dialog = dialog(profile);
         View view = dialog.getView();
 
         // back does not close it
@@ -114,6 +127,20 @@ public class RatingTest extends OrderTestBase {
         assertEquals("market://details?id=shop.tornado.store", shadowOf(profile).getNextStartedActivity().getDataString());
         serverKv("android_rating_count", "5"::equals);
         serverKv("android_rating_next_show_date", daysAhead(100));
+    }
+
+    /** Leaves the profile and comes back to it. */
+    private static void visit(ActivityController<ProfileActivity> controller) {
+        controller.pause().stop().restart().start().resume();
+        settle();
+    }
+
+    /** The rating dialog the profile shows, once its view is up. */
+    private static RatingDialog dialog(ProfileActivity profile) {
+        waitUntil("rating dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) != null);
+        RatingDialog dialog = (RatingDialog) profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG);
+        waitUntil("dialog view", () -> dialog.getView() != null && dialog.getDialog().isShowing());
+        return dialog;
     }
 
     /** Two purchases ask for a rating only over 3500, three over 3000, and any after a week. */
