@@ -116,7 +116,7 @@ public class RepositoriesFacade implements IRepositoriesFacade, IChatRepositoryF
 
         mShoppingCartLocalRepository = new ShoppingCartLocalRepository(mDatabaseRepository);
 
-        mScannerProductRepository = new ScannerProductRepository(mDatabaseRepository);
+        mScannerProductRepository = new ScannerProductRepository(mDatabaseRepository, mPreferencesRepository);
 
         mNetworkChangeRepository = new NetworkChangeRepository();
 

@@ -195,8 +195,9 @@ public class ScanGoTest extends AppTestBase {
     }
 
     /**
-     * O5: the buyer chooses to pay at the cashier: the screen shows the sum as a QR code, the
-     * cashier reads it and takes the payment, and the server turns the cart into a paid order.
+     * O5: the buyer chooses to pay at the cashier: the screen shows the sum, weighed goods
+     * included, as a QR code, the cashier reads it and takes the payment, the server turns the cart
+     * into a paid order, and the phone keeps no row of that store's cart.
      */
     @Test
     public void payAtTheCashier() throws Exception {
@@ -205,12 +206,13 @@ public class ScanGoTest extends AppTestBase {
         ScannerScanGoFragment fragment = scanGo(scanner);
         fragment.handleResult(code("4601234567015"));
         waitUntil("milk", () -> "1".equals(badge(scanner)));
-        fragment.handleResult(code("4601234567107"));
-        waitUntil("pasta", () -> "2".equals(badge(scanner)));
+        fragment.handleResult(code("2200123005328"));
+        waitUntil("apples, 0.532 kg", () -> "2".equals(badge(scanner)));
         scanner.findViewById(R.id.scanner_image_cart).performClick();
         waitUntil("sheet", () -> sheet(fragment) != null && sheet(fragment).getView() != null);
         View sheet = sheet(fragment).getView();
-        waitUntil("cart on the server", () -> findText(sheet, "248.90") != null && serverCart().getFilledInCartProducts().size() == 2);
+        waitUntil("cart on the server", () -> findText(sheet, "169.17") != null && serverCart().getFilledInCartProducts().size() == 2);
+        assertTrue(localCart().stream().allMatch(row -> "101".equals(row.getShopId())));
 
         sheet.findViewById(R.id.scanner_cart_pay_card).performClick();
         waitUntil("payment screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
@@ -218,7 +220,7 @@ public class ScanGoTest extends AppTestBase {
         assertTrue(shows(payment, "Покажите QR-код на кассе для оплаты"));
         waitUntil("cost rows", () -> shows(payment, "Итого"));
         String sum = readQr(((BitmapDrawable) ((ImageView) payment.findViewById(R.id.scanner_cart_price_qr)).getDrawable()).getBitmap());
-        assertEquals("248.90 ₽", sum.replace('\u00a0', ' '));
+        assertEquals("169.17 ₽", sum.replace('\u00a0', ' '));
 
         String token = app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity().getAuthToken();
         JsonObject paid = admin("POST", "/stub/scango/cashier", "{\"store_id\":\"101\",\"amount\":\""
@@ -228,6 +230,7 @@ public class ScanGoTest extends AppTestBase {
         assertEquals("C", order.getAsJsonObject("status").get("type").getAsString());
         assertEquals(paid.get("check_code").getAsString(), order.get("stub_check_code").getAsString());
         assertTrue(serverCart().getFilledInCartProducts().isEmpty());
+        waitUntil("the phone's cart of the store emptied", () -> localCart().isEmpty());
     }
 
     static String readQr(Bitmap bitmap) throws Exception {

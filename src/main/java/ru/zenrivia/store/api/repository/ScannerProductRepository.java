@@ -25,9 +25,11 @@ import timber.log.Timber;
 public class ScannerProductRepository {
     private static final String TAG = "sys_repo|ScannerCartLocal";
     private final ScannerProductDao mScannerProductDao;
+    private final PreferencesRepository mPreferencesRepository;
 
-    public ScannerProductRepository(DatabaseRepository databaseRepository) {
+    public ScannerProductRepository(DatabaseRepository databaseRepository, PreferencesRepository preferencesRepository) {
         mScannerProductDao = databaseRepository.getScannerProductDao();
+        mPreferencesRepository = preferencesRepository;
     }
 
     public Single<Integer> insert(final List<ScannerProductEntity> scannerProductEntity) {
@@ -270,6 +272,8 @@ public class ScannerProductRepository {
         productEntity.setAmountInCart(product.getAmount());
         productEntity.setGuid(product.getGuid());
         productEntity.setCartId(product.getCartId());
+        // The row belongs to the Scan&Go store the user is in, so paying there removes it.
+        productEntity.setShopId(mPreferencesRepository.getPreferencesEntity().getScanGoShipmentId());
         return productEntity;
     }
 

@@ -135,10 +135,9 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                                             ScannerProductEntity scannerProductEntity = scannerProductEntities.get(i);
                                             BigDecimal amountInCart = scannerProductEntity.getAmountInCart();
                                             // Price is a string parsed to double and multiplied by
-                                            // the integer part of the amount. For example,
-                                            // "120.50" with amount 3 gives 361.5, and an amount of
-                                            // 2.7 counts as 2.
-                                            double prise = Double.parseDouble(scannerProductEntity.getPrice()) * amountInCart.intValue();
+                                            // the whole amount, weighed goods included. For
+                                            // example, "120.50" with amount 3 gives 361.5.
+                                            double prise = Double.parseDouble(scannerProductEntity.getPrice()) * amountInCart.doubleValue();
                                             mPrise += prise;
 
                                             Product product = createProduct(scannerProductEntity);
@@ -222,7 +221,7 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                                         for (int i = 0; i < scannerProductEntities.size(); i++) {
                                             Product product = scannerProductEntities.get(i);
                                             BigDecimal amountInCart = product.getAmountInCart();
-                                            double prise = Double.parseDouble(product.getPrice()) * amountInCart.intValue();
+                                            double prise = Double.parseDouble(product.getPrice()) * amountInCart.doubleValue();
                                             mPrise += prise;
 
                                             mProducts.add(product);

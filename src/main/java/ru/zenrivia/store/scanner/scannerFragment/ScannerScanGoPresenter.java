@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.database.entities.ScannerProductEntity;
 import ru.zenrivia.store.api.entities.pojo.scango.ScanGoCart;
+import ru.zenrivia.store.api.repository.PreferencesRepository;
 import ru.zenrivia.store.api.repository.ScanGoRepository;
 import ru.zenrivia.store.api.repository.ScannerProductRepository;
 import shop.tornado.base.api.utils.CollectionsUtils;
@@ -45,6 +46,7 @@ public class ScannerScanGoPresenter
   private final ScanGoRepository           mScanGoRepository;
   private final ScannerProductRepository   mLocalRepository;
   private final KVSettingsRepository       mKVSettingsRepository;
+  private final PreferencesRepository      mPreferencesRepository;
   /**
    * Not final: this is set only when aidSettings emits, and it stays null until then.
    */
@@ -66,6 +68,7 @@ public class ScannerScanGoPresenter
     mLocalRepository = repositoriesFacade.getScannerProductRepository();
     mKVSettingsRepository = repositoriesFacade.getKVSettingsRepository();
     mScanGoRepository = repositoriesFacade.getScanGoRepository();
+    mPreferencesRepository = repositoriesFacade.getPreferencesRepository();
     mCompositeDisposable = new CompositeDisposable();
   }
 
@@ -216,6 +219,7 @@ public class ScannerScanGoPresenter
                                        scannerProductEntity.setQtyStep(BigDecimal.ONE);
                                      }
                                      scannerProductEntity.setBarcode(generalProduct.getBarcode());
+                                     scannerProductEntity.setShopId(mPreferencesRepository.getPreferencesEntity().getScanGoShipmentId());
                                      scannerProductEntity.setType(generalProduct.getType());
                                      // A new row always starts with the send flag at 0.
                                      scannerProductEntity.setSend(0);
