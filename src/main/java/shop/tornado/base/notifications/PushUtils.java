@@ -223,14 +223,15 @@ public class PushUtils {
   private static NotificationCompat.Builder createNotification(final Context context, String title, String text, Intent intent, PushModel pushModel) {
 
     PendingIntent contentIntent;
+    // Each notification's own id is its request code, so intents that match apart from extras
+    // keep their own PendingIntent; a later push of the same notification updates its extras.
+    int requestCode = pushModel == null ? 0 : getNotificationId(pushModel);
 
     // API 31 requires an explicit mutability flag on PendingIntent.
     if (Build.VERSION.SDK_INT >= 31) {
-      // The request code is always 0. With FLAG_UPDATE_CURRENT, intents that match apart from
-      // extras share one PendingIntent, and its extras are replaced by the latest ones.
-      contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+      contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     } else {
-      contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);

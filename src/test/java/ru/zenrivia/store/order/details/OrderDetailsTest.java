@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.util.List;
-
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.request.PromocodeRequest;
 import ru.zenrivia.store.cart.ShoppingCartActivity;
@@ -161,8 +159,8 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     /**
-     * G21: the order notification opens the order; a notification of another order that arrives
-     * meanwhile reopens the screen for that one, and back from it leads to the profile.
+     * G21: two order notifications show; a tap on the older one opens its order, a tap on the
+     * other one then reopens the screen for that order, and back from it leads to the profile.
      */
     @Test
     public void notificationOpensTheOrder() throws Exception {
@@ -172,16 +170,16 @@ public class OrderDetailsTest extends OrderTestBase {
         String second = placePickupOrder();
         moveTo(first, "P");
         push(first, "order.status_changed", "Заказ собирают");
-        Intent tapped = notificationIntent();
+        moveTo(second, "P");
+        push(second, "order.status_changed", "Заказ собирают");
+        Intent tapped = notificationIntent(first);
         assertEquals(PushUtils.ACTION_ORDER, tapped.getAction());
         assertEquals(OrderDetailsActivity.class.getName(),
                 app().getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
         ActivityController<OrderDetailsActivity> screen = build(OrderDetailsActivity.class, tapped).setup();
         waitShown(screen.get(), "Заказ № " + first);
 
-        moveTo(second, "P");
-        push(second, "order.status_changed", "Заказ собирают");
-        screen.newIntent(notificationIntent());
+        screen.newIntent(notificationIntent(second));
         assertTrue(screen.get().isFinishing());
         OrderDetailsActivity reopened = follow(screen.get(), OrderDetailsActivity.class);
         waitShown(reopened, "Заказ № " + second);
@@ -197,11 +195,15 @@ public class OrderDetailsTest extends OrderTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The content intent of the last notification posted, as a tap hands it to the system. */
-    private static Intent notificationIntent() {
+    /** The content intent of the order's notification, as a tap hands it to the system. */
+    private static Intent notificationIntent(String orderId) {
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(notifications).getAllNotifications();
-        return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (("Заказ № " + orderId).equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return shadowOf(notification.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification of order " + orderId);
     }
 
     /** Without a network the order gives way to the offline view. */
@@ -229,7 +231,7 @@ public class OrderDetailsTest extends OrderTestBase {
         waitShown(screen.get(), "Заказ № " + id);
         shadowOf(app()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         push(id, "messages.new", "Молоко закончилось, заменить?");
-        screen.newIntent(notificationIntent());
+        screen.newIntent(notificationIntent(id));
         Intent chat = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Long.valueOf(id), chat.getSerializableExtra("EXTRA_ORDER_ID"));
