@@ -13,7 +13,7 @@ import ru.zenrivia.store.api.database.entities.SearchEntity;
 
 @Dao
 public interface SearchDao {
-    @Query("SELECT * FROM search")
+    @Query("SELECT * FROM search order by query asc")
     Single<List<SearchEntity>> getAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
