@@ -27,7 +27,7 @@ import shop.tornado.base.api.entities.pojo.order.TimeInterval;
 
 public class OrderPickupTest extends OrderTestBase {
 
-    /** G11: a ready order; "I'll take it in the shop" tells the shop and shows the cash desk note. */
+    /** G11: a ready order; "I'll take it in the shop" tells the shop and shows the in-shop block. */
     @Test
     public void readyInTheShop() throws Exception {
         signInWithPassword();
@@ -36,7 +36,8 @@ public class OrderPickupTest extends OrderTestBase {
         waitShown(details, "Как вы хотите его получить?");
         tap(details.findViewById(R.id.order_ready_in_shop));
         waitUntil("reloaded", () -> !shows(details, "Как вы хотите его получить?"));
-        assertTrue(shows(details, "Подойдите к кассе №"));
+        assertTrue(details.findViewById(R.id.order_ready_in_shop_container).isShown());
+        assertFalse("no cash desk number is promised", shows(details, "кассе"));
         assertTrue(serverOrder(id).get("is_user_ready").getAsBoolean());
     }
 
