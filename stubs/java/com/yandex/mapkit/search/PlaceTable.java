@@ -1,7 +1,7 @@
 /*
  * Stand-in data for Yandex MapKit's search (not served): the small list of places the stand-in
- * suggest and search answer from. Addresses in Penza (the app's default city, MapUtils.PENZA_POINT)
- * with approximate coordinates.
+ * suggest and search answer from. Addresses in Moscow and Kazan, the shop's cities, near its
+ * stores, with approximate coordinates.
  */
 package com.yandex.mapkit.search;
 
@@ -13,32 +13,28 @@ import java.util.List;
 import java.util.Locale;
 
 final class PlaceTable {
-    static final String PENZA = "Пенза, Россия";
+    static final String MOSCOW = "Москва, Россия";
+    static final String KAZAN = "Казань, Россия";
 
     /**
      * Title, subtitle, latitude, longitude.
      */
     private static final Object[][] PLACES = {
-            {"улица Московская, 4", PENZA, 53.18462, 45.00953},
-            {"улица Московская, 37", PENZA, 53.18783, 45.01228},
-            {"улица Московская, 71", PENZA, 53.19115, 45.01538},
-            {"улица Кирова, 13", PENZA, 53.18597, 45.00625},
-            {"улица Кирова, 49", PENZA, 53.18802, 45.01863},
-            {"улица Максима Горького, 34", PENZA, 53.18944, 45.02271},
-            {"улица Суворова, 111", PENZA, 53.19347, 45.01125},
-            {"улица Пушкина, 2", PENZA, 53.19530, 45.00410},
-            {"улица Володарского, 5", PENZA, 53.18384, 45.01485},
-            {"улица Красная, 40", PENZA, 53.18710, 45.00318},
-            {"улица Лермонтова, 3", PENZA, 53.19155, 45.00572},
-            {"улица Калинина, 108", PENZA, 53.20622, 45.02748},
-            {"улица Бакунина, 90", PENZA, 53.19827, 45.02496},
-            {"проспект Победы, 75", PENZA, 53.21402, 44.98896},
-            {"проспект Строителей, 24", PENZA, 53.22354, 44.95402},
-            {"улица Карпинского, 1", PENZA, 53.21862, 44.97237},
-            {"улица Измайлова, 17", PENZA, 53.14268, 45.03642},
-            {"улица Ульяновская, 54", PENZA, 53.20948, 45.05093},
-            {"улица Окружная, 3", PENZA, 53.16235, 45.00124},
-            {"улица Чкалова, 59", PENZA, 53.19634, 44.99478},
+            {"улица Тверская, 7", MOSCOW, 55.75730, 37.61300},
+            {"улица Тверская, 18", MOSCOW, 55.76550, 37.60450},
+            {"улица Тверская, 22", MOSCOW, 55.76670, 37.60230},
+            {"Малый Гнездниковский переулок, 9", MOSCOW, 55.76220, 37.60720},
+            {"улица Большая Дмитровка, 10", MOSCOW, 55.76120, 37.61330},
+            {"Ленинский проспект, 68", MOSCOW, 55.69980, 37.56580},
+            {"Ленинский проспект, 72", MOSCOW, 55.69820, 37.56120},
+            {"улица Вавилова, 57", MOSCOW, 55.69350, 37.56600},
+            {"Люблинская улица, 165", MOSCOW, 55.65120, 37.74250},
+            {"Люблинская улица, 171", MOSCOW, 55.64900, 37.74550},
+            {"Братиславская улица, 14", MOSCOW, 55.65900, 37.75000},
+            {"улица Баумана, 44", KAZAN, 55.78930, 49.12000},
+            {"улица Баумана, 58", KAZAN, 55.78780, 49.12400},
+            {"Кремлёвская улица, 18", KAZAN, 55.79250, 49.11500},
+            {"улица Пушкина, 10", KAZAN, 55.78900, 49.12900},
     };
 
     private static final List<Place> LIST = new ArrayList<>();
@@ -94,8 +90,8 @@ final class PlaceTable {
         }
 
         /**
-         * True when every typed word starts a word of the title or the subtitle, e.g. "моск 37"
-         * matches "улица Московская, 37".
+         * True when every typed word starts a word of the title or the subtitle, e.g. "твер 18"
+         * matches "улица Тверская, 18".
          */
         boolean matches(List<String> typedWords) {
             for (String typed : typedWords) {

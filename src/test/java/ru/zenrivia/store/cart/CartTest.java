@@ -168,6 +168,7 @@ public class CartTest extends AppTestBase {
         assertTrue(shows(cart, cartApi().getCart(11, null, null).blockingGet().getTotal().setScale(2).toPlainString()));
         waitUntil("forgot to buy", () -> shows(cart, "Не забудьте купить"));
 
+        Map<String, Product> lines = cartApi().getCart(11, null, null).blockingGet().getProducts();
         cart.findViewById(R.id.cart_products_switch_visible).performClick();
         waitUntil("rows", () -> findText(cart.findViewById(R.id.cart_products_recycler), "Спагетти") != null);
         // The delete button lies under the row and shows when the row is swiped aside.
@@ -175,6 +176,14 @@ public class CartTest extends AppTestBase {
                 .findViewById(R.id.delete_product).performClick();
         waitUntil("line removed", () -> !serverCart().containsKey("3003"));
         assertTrue(findText(cart.findViewById(R.id.cart_products_recycler), "Спагетти") == null);
+        // An update sent before the removal came back still names the removed line; its other
+        // changes apply.
+        CartRequest late = new CartRequest();
+        for (Map.Entry<String, Product> line : lines.entrySet()) {
+            late.add(line.getKey(), "3003".equals(line.getValue().getId()) ? "0" : "3", false);
+        }
+        cartApi().updateCarts(late).blockingGet();
+        assertEquals(0, new BigDecimal(3).compareTo(serverCart().get("1001")));
 
         // The delivery tab asks for the cart of shipping type 10, which has a delivery row.
         ((ViewGroup) ((ViewGroup) cart.findViewById(R.id.shopping_cart_tabs)).getChildAt(0)).getChildAt(1).performClick();

@@ -1,6 +1,7 @@
 package ru.zenrivia.store.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class ProductTest extends AppTestBase {
 
     /**
      * C1: the card of a product known by its id: name, prices, discount, reward, label, description,
-     * reviews count.
+     * reviews count; no badge without a discount; a product taken off sale says so.
      */
     @Test
     public void cardShowsTheProduct() {
@@ -88,6 +89,11 @@ public class ProductTest extends AppTestBase {
         TabLayout tabs = card.findViewById(R.id.product_tabs);
         waitUntil("reviews count", () -> "Отзывы (2)".contentEquals(tabs.getTabAt(2).getText()));
         assertTrue(shows(card, "Пастеризованное молоко"));
+
+        // goods not on sale have no discount badge; goods taken off sale can't be bought
+        assertFalse(open("1002").findViewById(R.id.product_discount).isShown());
+        ProductActivity off = open("2003");
+        waitUntil("taken off sale", () -> shows(off, "Товара нет в продаже"));
     }
 
     /**
@@ -140,7 +146,7 @@ public class ProductTest extends AppTestBase {
 
     /**
      * C4: a guest is sent to login; a user's review without text is refused, then written, changed and
-     * deleted on the server.
+     * deleted on the server; a product with reviews off has no form.
      */
     @Test
     public void reviewsAreWrittenChangedAndDeleted() throws IOException {
@@ -186,6 +192,12 @@ public class ProductTest extends AppTestBase {
         tap(card.findViewById(R.id.product_review_delete));
         waitUntil("review deleted", () -> "Отзывы".equals(tabs.getTabAt(2).getText().toString()));
         assertEquals(0, reviews("3001").size());
+
+        // a product with reviews switched off offers no review form
+        ProductActivity closed = open("3004");
+        ((TabLayout) closed.findViewById(R.id.product_tabs)).getTabAt(2).select();
+        settle();
+        assertEquals(View.GONE, closed.findViewById(R.id.product_review_root).getVisibility());
     }
 
     /**

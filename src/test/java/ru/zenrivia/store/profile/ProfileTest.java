@@ -70,8 +70,8 @@ public class ProfileTest extends AppTestBase {
     }
 
     /**
-     * I2: edit the name and email and pick a photo from the gallery; a password without its repeat
-     * is refused; the profile reloads.
+     * I2: the birthday shows as typed; edit the name and email and pick a photo from the gallery; a
+     * password without its repeat is refused; the profile reloads.
      */
     @Test
     public void editProfile() throws Exception {
@@ -81,6 +81,7 @@ public class ProfileTest extends AppTestBase {
         EditText firstName = edit.findViewById(R.id.profile_edit_firstname);
         waitUntil("the current values", () -> "Иван".equals(firstName.getText().toString()));
         assertTrue(((RadioButton) edit.findViewById(R.id.profile_edit_man)).isChecked());
+        assertEquals("01.05.1990", ((EditText) edit.findViewById(R.id.profile_edit_birthday)).getText().toString());
 
         firstName.setText("Пётр");
         ((EditText) edit.findViewById(R.id.profile_edit_email)).setText("petr@example.ru");
@@ -103,6 +104,7 @@ public class ProfileTest extends AppTestBase {
         JsonObject user = user();
         assertEquals("Пётр", user.get("firstname").getAsString());
         assertEquals("petr@example.ru", user.get("email").getAsString());
+        assertEquals("01.05.1990", user.get("birthday").getAsString());
         assertTrue(user.get("has_password").getAsBoolean());
         assertEquals("image/jpeg", user.get("avatar_type").getAsString());
     }

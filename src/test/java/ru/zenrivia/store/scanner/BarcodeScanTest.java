@@ -19,13 +19,14 @@ import ru.zenrivia.store.profile.loyalty.add.AddLoyaltyCardActivity;
 import ru.zenrivia.store.scanner.loyaltyCard.ScannerLoyaltyCardFragment;
 import ru.zenrivia.store.scanner.scannerSearch.ScannerSearchStoreFragment;
 import ru.zenrivia.store.search.SearchActivity;
+import ru.zenrivia.store.search.result.ScannerSearchResultActivity;
 
 public class BarcodeScanTest extends AppTestBase {
 
     /**
      * O7: the search screen's scan button opens the scanner; the sound is switched off (kept in the
-     * device's settings on the server), an unknown code is not found and scanning goes on, and a
-     * known code opens its product.
+     * device's settings on the server), an unknown code is not found and scanning goes on, a known
+     * code opens its product, and a code of two goods lists both.
      */
     @Test
     public void barcodeOpensTheProduct() throws Exception {
@@ -53,6 +54,13 @@ public class BarcodeScanTest extends AppTestBase {
         waitUntil("product", () -> shadowOf(scanner).peekNextStartedActivity() != null);
         ProductActivity product = follow(scanner, ProductActivity.class);
         waitUntil("product card", () -> shows(product, "Спагетти Barilla №5 450 г"));
+
+        // a code that two goods carry lists both
+        fragment.handleResult(ScanGoTest.code("4601234567121"));
+        waitUntil("results", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        ScannerSearchResultActivity results = follow(scanner, ScannerSearchResultActivity.class);
+        settle();
+        assertTrue(shows(results, "Сок Добрый яблочный 1 л") && shows(results, "Сок Добрый апельсиновый 1 л"));
     }
 
     /**

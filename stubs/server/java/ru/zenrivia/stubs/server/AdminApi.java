@@ -223,7 +223,7 @@ final class AdminApi {
         for (State.Car c : u.cars.values()) cars.add(v.car(u, c));
         for (State.Address a : u.addresses.values()) addresses.add(v.deliveryAddress(u, a));
         return obj("id", u.id, "phone", u.phone, "has_password", u.password != null, "firstname", u.firstname,
-                "lastname", u.lastname, "email", u.email, "avatar_type", u.avatarType,
+                "lastname", u.lastname, "email", u.email, "birthday", u.birthday, "avatar_type", u.avatarType,
                 "card_list", cards, "car_list", cars, "address_list", addresses,
                 "balance", Http.money(u.balance), "rating", u.rating, "auth_tokens", tokens,
                 "cards", u.cards.size(), "loyalty_tokens", Http.arr(u.loyaltyTokens),

@@ -334,17 +334,19 @@ final class CartApi {
         return obj("cart_ids", ids);
     }
 
-    /** PUT cart {products:{cartId:{amount, by_count}}}: sets amounts; "0" removes the line. */
+    /**
+     * PUT cart {products:{cartId:{amount, by_count}}}: sets amounts; "0" removes the line. A line
+     * already gone (removed by an earlier update) is skipped, the rest applies.
+     */
     private Object updateCart(Http.Req req) {
         State.Cart cart = ownCart(req);
         JsonObject lines = req.json().has("products") ? req.json().getAsJsonObject("products") : new JsonObject();
         for (String cartId : lines.keySet()) {
-            if (!cart.lines.containsKey(cartId)) throw Http.ApiError.notFound("Позиция корзины " + cartId + " не найдена");
-            fixedLine(cart.lines.get(cartId));
+            if (cart.lines.containsKey(cartId)) fixedLine(cart.lines.get(cartId));
         }
         JsonObject ids = new JsonObject();
         for (Map.Entry<String, JsonElement> e : lines.entrySet()) {
-            setLine(cart, e.getKey(), e.getValue().getAsJsonObject(), ids);
+            if (cart.lines.containsKey(e.getKey())) setLine(cart, e.getKey(), e.getValue().getAsJsonObject(), ids);
         }
         return obj("cart_ids", ids);
     }

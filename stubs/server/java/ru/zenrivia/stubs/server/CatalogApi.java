@@ -108,7 +108,7 @@ final class CatalogApi {
 
     /**
      * GET products: a search (q, cid, on_sale, label), the catalogue barcode lookup
-     * (barcode + ignore_status → Products) or, with barcode alone, the Scan&Go lookup that
+     * (barcode + ignore_status → Products, every good with the code) or, with barcode alone, the Scan&Go lookup that
      * answers one ScanGoProduct.
      */
     private Object products(Http.Req req) {
@@ -118,7 +118,11 @@ final class CatalogApi {
         }
         List<State.Product> list = new ArrayList<>();
         if (barcode != null) {
-            BarcodeHit hit = findByBarcode(mState, barcode);
+            // every good that carries the code; a weight barcode names one
+            for (State.Product p : mState.products.values()) {
+                if (p.barcodes.contains(barcode.trim())) list.add(p);
+            }
+            BarcodeHit hit = list.isEmpty() ? findByBarcode(mState, barcode) : null;
             if (hit != null) list.add(hit.product);
             return page(req, list);
         }

@@ -408,6 +408,9 @@ final class State {
         Map<String, BigDecimal> stock = new LinkedHashMap<>();
         List<Integer> allowShipments = new ArrayList<>(List.of(10, 11, 14));
         int popularity;
+        /** "A" on sale; any other status shows the card without the cart. */
+        String status = "A";
+        boolean discussionEnabled = true;
         boolean alco;
         JsonObject nutrition;
         JsonArray specifications;

@@ -29,8 +29,8 @@ public class DeliveryAddressTest extends AppTestBase {
     private static final String PHONE = "79990000001";
 
     /**
-     * I4: a new address found by typed text and picked from the suggestions, then edited (an
-     * emptied address line is refused), then deleted.
+     * I4: a Moscow user's new address found by typed text and picked from the suggestions, then
+     * edited (an emptied address line is refused), then deleted.
      */
     @Test
     public void addEditDeleteAddress() throws Exception {
@@ -43,10 +43,10 @@ public class DeliveryAddressTest extends AppTestBase {
         tap(addresses.findViewById(R.id.profile_delivery_address_add));
         DeliveryActivity map = next(addresses, DeliveryActivity.class);
         settle();
-        ((EditText) map.findViewById(R.id.add_delivery_address)).setText("Московская 37");
+        ((EditText) map.findViewById(R.id.add_delivery_address)).setText("Тверская 18");
         RecyclerView suggestions = map.findViewById(R.id.add_delivery_address_recycler);
         waitUntil("the suggestions", () -> suggestions.isShown() && suggestions.getAdapter().getItemCount() > 0);
-        assertTrue(shows(map, "улица Московская, 37"));
+        assertTrue(shows(map, "улица Тверская, 18"));
         tap(row(suggestions, 0));
         ((EditText) map.findViewById(R.id.add_delivery_flat)).setText("12");
         ((EditText) map.findViewById(R.id.add_delivery_comment)).setText("Код 12К");
@@ -57,10 +57,10 @@ public class DeliveryAddressTest extends AppTestBase {
         waitUntil("three addresses", () -> list.getAdapter().getItemCount() == 3);
         JsonObject added = addresses().get(2).getAsJsonObject();
         assertEquals("12", added.get("flat").getAsString());
-        assertEquals(53.18783, added.get("lat").getAsDouble(), 1e-5);
-        assertEquals("Пенза, улица Московская, 37", added.get("address").getAsString());
+        assertEquals(55.76550, added.get("lat").getAsDouble(), 1e-5);
+        assertEquals("Москва, улица Тверская, 18", added.get("address").getAsString());
         assertEquals("Москва", added.get("city").getAsString());
-        assertTrue(shows(addresses, "Пенза, улица Московская, 37"));
+        assertTrue(shows(addresses, "Москва, улица Тверская, 18"));
 
         tap(row(list, 2).findViewById(R.id.profile_delivery_address_edit));
         DeliveryActivity edit = next(addresses, DeliveryActivity.class);
