@@ -155,6 +155,11 @@ public class ProductTest extends AppTestBase {
         follow(guest, AuthPhoneActivity.class);
 
         signIn("79990000002");
+        // The screens learn of the login from the stored token, 100 ms after it settles, as they
+        // would have long before a user who logged in opens the next card.
+        waitUntil("the stored token", () -> app().getRepositoriesFacade().getPreferencesRepository()
+                .getPreferencesEntity().getAuthToken() != null);
+        settle();
         ProductActivity card = open("3001");
         TabLayout tabs = card.findViewById(R.id.product_tabs);
         tabs.getTabAt(2).select();
