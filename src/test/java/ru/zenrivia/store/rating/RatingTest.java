@@ -116,9 +116,7 @@ public class RatingTest extends OrderTestBase {
         ProfileActivity profile = controller.get();
         settle();
         controller.pause().resume();
-        waitUntil("rating dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) != null);
-        RatingDialog dialog = (RatingDialog) profile.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG);
-        waitUntil("dialog view", () -> dialog.getView() != null);
+        RatingDialog dialog = dialog(profile);
 
         ((RatingBar) dialog.getView().findViewById(R.id.rating_value)).setRating(5);
         assertTrue(findText(dialog.getView(), "Спасибо! Оцените нас в Google Play") != null);

@@ -108,8 +108,8 @@ final class CatalogApi {
 
     /**
      * GET products: a search (q, cid, on_sale, label), the catalogue barcode lookup
-     * (barcode + ignore_status → Products, every good with the code) or, with barcode alone, the Scan&Go lookup that
-     * answers one ScanGoProduct.
+     * (barcode + ignore_status → Products, every good with the code) or, with barcode alone, the
+     * Scan&Go lookup that answers one ScanGoProduct.
      */
     private Object products(Http.Req req) {
         String barcode = req.q("barcode");
