@@ -71,7 +71,6 @@ public class ProductPresenter extends MvpPresenter<ProductMvpView> {
                             mProduct = product;
                             createLabelRendererModel(mProduct.getLabels());
                             obtainLocalProduct(true);
-                            obtainDiscussion();
                         }, e -> RestException.wrap(e, e1 -> getViewState().showError(e1)))
         );
     }
@@ -91,8 +90,12 @@ public class ProductPresenter extends MvpPresenter<ProductMvpView> {
                         .subscribeOn(Schedulers.io())
                         .flatMap(mProductsRepository::wrapProduct)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(product ->
-                                getViewState().onProductChanged(product, isRemote),
+                        .subscribe(product -> {
+                                    getViewState().onProductChanged(product, isRemote);
+                                    // The review list is drawn against the user's review that
+                                    // the view has just been given.
+                                    if (isRemote) obtainDiscussion();
+                                },
                             e -> RestException.wrap(e, e1 -> getViewState().showError(e1)))
         );
         // Similar products are rendered only when the list is non-null. Otherwise the similar list
