@@ -214,6 +214,10 @@ public class ProductTest extends AppTestBase {
         ProductActivity card = open("2001");
         tap(card.findViewById(R.id.product_add_in_cart));
         assertEquals(FormatUtils.formatCount(new BigDecimal("0.3")), text(card, R.id.product_amount));
+        // the card reloads its product from the stored cart once the sync is back, as it has long
+        // before a user's next tap
+        waitUntil("line sent", () -> sentLine("2001"));
+        settle();
         tap(card.findViewById(R.id.product_type_pieces));
         assertEquals("2", text(card, R.id.product_amount));
         tap(card.findViewById(R.id.product_amount_plus));
