@@ -151,9 +151,10 @@ public abstract class OrderTestBase extends AppTestBase {
         decor.layout(0, 0, 1233, 2673);
     }
 
-    /** Taps a row of a list, laying the list out first as the screen would. */
+    /** Taps a row of a list, scrolled to it and laid out first as the screen would. */
     protected static void tapItem(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, list.getMeasuredHeight());

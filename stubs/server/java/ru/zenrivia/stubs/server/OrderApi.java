@@ -216,7 +216,8 @@ final class OrderApi {
     /**
      * {"yyyy-MM-dd":[TimeInterval{from, to, count, disabled}]} for the next days: the store's
      * opening hours (pickup) or the city's delivery hours cut into slots; count is the room left,
-     * slots already full or too soon (today before now + collect time) are disabled.
+     * slots already full are disabled and slots too soon (today before now + collect time) are
+     * left out, so a day that has passed has none.
      */
     private Object workCalendar(Http.Req req) {
         String type = req.q("type");
@@ -279,8 +280,10 @@ final class OrderApi {
             }
             int left = Math.max(0, capacity - booked);
             boolean tooSoon = LocalDateTime.of(date, from).atZone(mState.zone).isBefore(limit);
-            out.add(obj("from", from.toString(), "to", to.toString(), "count", String.valueOf(left),
-                    "disabled", left == 0 || tooSoon));
+            if (!tooSoon) {
+                out.add(obj("from", from.toString(), "to", to.toString(), "count", String.valueOf(left),
+                        "disabled", left == 0));
+            }
             if (!to.isAfter(from)) break;
             from = to;
         }
