@@ -247,15 +247,15 @@ public class ProfileMvpPresenter extends MvpPresenter<ProfileMvpView> {
     }
 
     /**
-     * With cached cars the cached list is shown at once and a server refresh runs alongside.
+     * With cached cars the cached list is shown at once and a server refresh follows it, so the
+     * server's list is the one that stays.
      */
     public void obtainCars() {
         mCompositeDisposable.add(mProfileRepository.hasLocalCars()
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(hasLocalCars -> {
                     if (hasLocalCars) {
-                        obtainRemoteCars();
-                        return mProfileRepository.getAllCars();
+                        return mProfileRepository.getAllCars().doAfterSuccess(cars -> obtainRemoteCars());
                     }
                     return mProfileRepository.obtainCars();
                 })

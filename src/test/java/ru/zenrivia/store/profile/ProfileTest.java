@@ -130,6 +130,8 @@ public class ProfileTest extends AppTestBase {
         tap(add.findViewById(R.id.add_car_save));
         waitUntil("saved", add::isFinishing);
         returnResult(profile, add);
+        // the cached list and the server's both come back; the server's is the one that stays
+        settle();
         waitUntil("two cars", () -> cars.getAdapter().getItemCount() == 3);
         assertTrue(shows(profile, "В456ОР"));
         JsonArray list = user().getAsJsonArray("car_list");
