@@ -296,8 +296,7 @@ public class ProfileMvpPresenter extends MvpPresenter<ProfileMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(hasLocal -> {
                     if (hasLocal) {
-                        obtainRemoteBankCards();
-                        return mBankCardRepository.getAllLocalBankCard();
+                        return mBankCardRepository.getAllLocalBankCard().doAfterSuccess(cards -> obtainRemoteBankCards());
                     }
                     return mBankCardRepository.obtainBankCards();
                 })

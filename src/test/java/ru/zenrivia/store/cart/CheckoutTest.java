@@ -50,10 +50,13 @@ public class CheckoutTest extends AppTestBase {
 
     /** The page of the shipment pager at the position (0 pickup, 1 delivery). */
     static Fragment fragment(ShoppingCartActivity cart, int position) {
-        return cart.getSupportFragmentManager().getFragments().stream()
+        Fragment[] found = new Fragment[1];
+        // the signed-in pages are set up just after the login has reached the cart
+        waitUntil("page " + position, () -> (found[0] = cart.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null && (position == 0 ? f instanceof PickupShipmentFragment
                         : f instanceof DeliveryShipmentFragment))
-                .findFirst().get();
+                .findFirst().orElse(null)) != null);
+        return found[0];
     }
 
     static View page(ShoppingCartActivity cart, int position) {

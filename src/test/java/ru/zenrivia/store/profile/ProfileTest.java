@@ -181,6 +181,8 @@ public class ProfileTest extends AppTestBase {
         returnResult(bankCard, page);
         assertTrue(bankCard.isFinishing());
         returnResult(profile, bankCard);
+        // the cached list and the server's both come back; the server's is the one that stays
+        settle();
         waitUntil("the new card", () -> cards.getAdapter().getItemCount() == 3);
         assertTrue(shows(profile, "**** 4242"));
         assertEquals(2, user().getAsJsonArray("card_list").size());
