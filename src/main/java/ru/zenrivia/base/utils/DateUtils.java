@@ -325,6 +325,9 @@ public class DateUtils {
 
             final Calendar calendar = Calendar.getInstance();
             final int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+            final int currentYear = calendar.get(Calendar.YEAR);
+            final Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 
             calendar.setTimeInMillis(deliveryTime);
             // The shown time and the day comparison both use this shifted instant, so a 00:15
@@ -332,11 +335,12 @@ public class DateUtils {
             calendar.add(Calendar.MINUTE, -30);
 
             final int deliveryDay = calendar.get(Calendar.DAY_OF_YEAR);
+            final int deliveryYear = calendar.get(Calendar.YEAR);
 
-            if (currentDay == deliveryDay) {
+            if (currentYear == deliveryYear && currentDay == deliveryDay) {
                 highlight = 1;
                 prefix += "Сегодня ";
-            } else if (currentDay + 1 == deliveryDay) {
+            } else if (tomorrow.get(Calendar.YEAR) == deliveryYear && tomorrow.get(Calendar.DAY_OF_YEAR) == deliveryDay) {
                 prefix += "Завтра ";
             }
 
@@ -356,7 +360,7 @@ public class DateUtils {
     }
 
     /**
-     * Returns true when the yyyy-MM-dd date is today or tomorrow by day of year. Unparsable input
+     * Returns true when the yyyy-MM-dd date is today or tomorrow. Unparsable input
      * throws NullPointerException.
      */
     public static boolean isTodayOrTomorrow(String time) {
@@ -364,12 +368,17 @@ public class DateUtils {
 
         final Calendar calendar = Calendar.getInstance();
         final int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+        final int currentYear = calendar.get(Calendar.YEAR);
+        final Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 
         calendar.setTimeInMillis(deliveryTime);
 
         final int deliveryDay = calendar.get(Calendar.DAY_OF_YEAR);
+        final int deliveryYear = calendar.get(Calendar.YEAR);
 
-        if (currentDay == deliveryDay || currentDay + 1 == deliveryDay) {
+        if ((currentYear == deliveryYear && currentDay == deliveryDay)
+                || (tomorrow.get(Calendar.YEAR) == deliveryYear && tomorrow.get(Calendar.DAY_OF_YEAR) == deliveryDay)) {
             return true;
         }
 
