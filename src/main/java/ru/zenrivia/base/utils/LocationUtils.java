@@ -18,21 +18,26 @@ public class LocationUtils {
 
     private static LocationListener sLocationListener;
     private static LocationListener sLocationChangeListener;
+    private static Context sLocationContext;
+    private static OnLocationListener sOnLocationListener;
+    private static OnLocationListener sOnLocationChangeListener;
 
     public static void getLocation(Context context, OnLocationListener onLocationListener) {
-        // The listener is created only on the first call, so it keeps the context and callback
-        // from that call; later calls reuse it.
+        // The listener is created only on the first call and reused later; it uses the context
+        // and callback of the latest call.
+        sLocationContext = context;
+        sOnLocationListener = onLocationListener;
         if (sLocationListener == null) {
             sLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
-                    LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                    LocationManager locationManager = (LocationManager) sLocationContext.getSystemService(Context.LOCATION_SERVICE);
                     if (locationManager != null) {
                         // The first fix from either provider unregisters this listener from both,
                         // so the callback normally fires once per request.
                         locationManager.removeUpdates(sLocationListener);
                     }
-                    onLocationListener.showLocation(location);
+                    sOnLocationListener.showLocation(location);
                 }
 
                 @Override
@@ -103,12 +108,13 @@ public class LocationUtils {
 
     public static void getChangeBackgroundLocation(@NonNull Context context, OnLocationListener onLocationListener) {
         // Unlike getLocation, this listener never unregisters itself on a fix.
+        sOnLocationChangeListener = onLocationListener;
         if (sLocationChangeListener == null) {
             sLocationChangeListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
                     Timber.tag("LocationUtils").d("getChangeBackgroundLocation: %s", location.getProvider());
-                    onLocationListener.showLocation(location);
+                    sOnLocationChangeListener.showLocation(location);
                 }
 
                 @Override
