@@ -34,6 +34,6 @@ public class TimeIntervalUtils {
             return "";
         }
 
-        return answer.substring(0, answer.length() - 1);
+        return answer.endsWith(",") ? answer.substring(0, answer.length() - 1) : answer;
     }
 }
