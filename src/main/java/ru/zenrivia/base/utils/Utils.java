@@ -35,6 +35,9 @@ public class Utils {
     public synchronized static void runAttention(Context context,
                                                  int resId) {
         try {
+            if (music != null) {
+                music.release();
+            }
             music = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
             music.setOnLoadCompleteListener((soundPool, sampleId, status) ->
                     soundPool.play(soundId, 1f, 1f, 100, 0, 1f));
