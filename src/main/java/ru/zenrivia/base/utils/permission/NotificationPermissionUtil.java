@@ -35,8 +35,9 @@ public class NotificationPermissionUtil {
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                    // The token is never continued or cancelled here, so the caller decides what
-                    // to show next.
+                    // The request is continued so the prompt shows, and the caller decides what
+                    // else to show.
+                    token.continuePermissionRequest();
                     listener.permissionRationaleShouldBeShown();
                 }
             };
@@ -47,9 +48,9 @@ public class NotificationPermissionUtil {
                     .withPermission(Manifest.permission.POST_NOTIFICATIONS)
                     .withListener(permissionlistener)
                     .withErrorListener(error -> {
-                        // Request errors are only logged, and the listener gets no callback for
-                        // them.
+                        // Request errors are logged and reported to the listener as not enabled.
                         Timber.tag("tagLocation").e(error.name());
+                        listener.permissionsEnabled(false);
                     }).check();
 
         } else {
