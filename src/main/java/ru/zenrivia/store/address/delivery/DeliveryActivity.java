@@ -277,7 +277,7 @@ public class DeliveryActivity extends BaseStoreActivity implements DeliveryMvpVi
 
                 // Example: typing a third character gives start 2, count 1 and passes. Deleting
                 // the first character gives start 0, count 0 and is ignored.
-                if (start != count) {
+                if (start != 0 || count != 0) {
                     // The extra fields and the create button stay hidden until a suggestion or
                     // address is chosen again.
                     setVisibilityFields(false);
