@@ -187,6 +187,9 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
      * unchanged.
      */
     private void suggestAddress(final String text) {
+        if (BOUNDING_BOX == null) {
+            return;
+        }
         mSearchManager.createSuggestSession().suggest(text,
             BOUNDING_BOX, new SuggestOptions(),
             new SuggestSession.SuggestListener() {
@@ -269,6 +272,7 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
                 }
                 @Override
                 public void onSearchError(@NonNull com.yandex.runtime.Error error) {
+                    getViewState().showError(new RestException(2008));
                 }
             }
         );
@@ -311,5 +315,12 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
             new Point(city.getLat() - BOX_SIZE, city.getLon() - BOX_SIZE),
             new Point(city.getLat() + BOX_SIZE, city.getLon() + BOX_SIZE)
         );
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mChangedAddressTimerDisposable.dispose();
+        mCompositeDisposable.dispose();
     }
 }
