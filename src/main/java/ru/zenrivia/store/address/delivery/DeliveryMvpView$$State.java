@@ -45,8 +45,8 @@ public class DeliveryMvpView$$State extends MvpViewState<DeliveryMvpView> implem
 
     public class OnSuccessCreateDeliveryAddressCommand extends ViewCommand<DeliveryMvpView> {
         OnSuccessCreateDeliveryAddressCommand() {
-            // AddToEndStrategy keeps every call, so repeated successes are all replayed in order.
-            super("onSuccessCreateDeliveryAddress", AddToEndStrategy.class);
+            // Removed once it has reached a view, so the success shows only once.
+            super("onSuccessCreateDeliveryAddress", OneExecutionStateStrategy.class);
         }
 
         public void apply(DeliveryMvpView mvpView) {

@@ -30,6 +30,7 @@ public interface DeliveryMvpView extends BaseView {
     void onChangeAddress(String name);
     @StateStrategyType(AddToEndSingleStrategy.class)
     void onChangeSearchList(List<RendererModel> list);
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void onSuccessCreateDeliveryAddress();
     /**
      * Applied once and then dropped, so a reattached view does not see the delete success again.
