@@ -106,4 +106,10 @@ public class FavoritesAddressPresenter extends MvpPresenter<FavoritesAddressMvpV
     public void setLocation(Location location) {
         mLocation = location;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
 }
