@@ -252,8 +252,11 @@ public class ShipmentAddressActivity extends BaseStoreActivity implements Shipme
         mAdapter.registerRenderer(new ShipmentTypeRendererView(this, R.layout.shipment_address_type_holder));
         mShipmentAddressRecycler.setAdapter(mAdapter);
         ((SimpleItemAnimator) mShipmentAddressRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Pull-to-refresh always calls obtainShipmentAddresses, even in scan-go mode.
-        mShipmentAddressRefresh.setOnRefreshListener(() -> mShipmentAddressPresenter.obtainShipmentAddresses());
+        // Pull-to-refresh reloads the list that matches the current mode.
+        mShipmentAddressRefresh.setOnRefreshListener(() -> {
+            if (mScanGo) mShipmentAddressPresenter.obtainScanGoShipmentAddress();
+            else mShipmentAddressPresenter.obtainShipmentAddresses();
+        });
     }
 
     @Override

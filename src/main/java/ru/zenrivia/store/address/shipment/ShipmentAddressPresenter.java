@@ -186,6 +186,7 @@ public class ShipmentAddressPresenter extends MvpPresenter<ShipmentAddressMvpVie
         // onDestroy.
         mNearAddressScanGoDisposable.add(mAddressesRepository.getScanGoShipmentAddress()
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(shipmentAddresses -> {
                     mNearAddressTimerBehavior.onNext(TIME_CALC);
                     makeModels(shipmentAddresses);
