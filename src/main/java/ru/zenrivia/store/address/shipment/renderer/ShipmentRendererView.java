@@ -194,6 +194,8 @@ public class ShipmentRendererView extends RendererView<ShipmentRendererView.Ship
             mShipmentAddressName.setText(data.getName());
             if (data.getDistance() != null && data.getDistance().getDisplay() != null) {
                 mShipmentDistance.setText(data.getDistance().getDisplay().getFull());
+            } else {
+                mShipmentDistance.setText(null);
             }
             // The heart is checked only when favorite equals 1, the value makeModels gives to
             // favourites.
