@@ -34,6 +34,10 @@ public class ProductInCartIds implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        if (this.mCartIds == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.mCartIds.size());
         for (Map.Entry<String, String> entry : this.mCartIds.entrySet()) {
             dest.writeString(entry.getKey());
