@@ -22,6 +22,7 @@ public class OrderList implements Parcelable
     protected OrderList(Parcel in)
     {
         mOrders = in.createTypedArrayList(Order.CREATOR);
+        mParams = (Params) in.readSerializable();
     }
 
     public List<Order> getOrders() {
@@ -54,6 +55,7 @@ public class OrderList implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeTypedList(mOrders);
+        dest.writeSerializable(mParams);
     }
 
     public static final Parcelable.Creator<OrderList> CREATOR = new Parcelable.Creator<OrderList>()
