@@ -70,9 +70,9 @@ public class AuthorizationInterceptor implements Interceptor {
 
         if (Arrays.asList("POST", "PUT", "DELETE").contains(chain.request().method().toUpperCase())) {
             // Увеличиваем время ожидания для запросов, которые меняют состояние
-            chain.withReadTimeout(2, TimeUnit.MINUTES);
-            chain.withWriteTimeout(1, TimeUnit.MINUTES);
-            chain.withConnectTimeout(20, TimeUnit.SECONDS);
+            chain = chain.withReadTimeout(2, TimeUnit.MINUTES);
+            chain = chain.withWriteTimeout(1, TimeUnit.MINUTES);
+            chain = chain.withConnectTimeout(20, TimeUnit.SECONDS);
         }
 
         // May be null. Every helper that reads it checks for that first.
