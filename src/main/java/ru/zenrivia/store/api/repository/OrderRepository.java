@@ -79,7 +79,7 @@ public class OrderRepository {
      */
     public Single<List<Order>> obtainActiveOrders(final int active) {
         return obtainOrders(null, active, ITEM_PER_PAGE, "1")
-                .map(OrderList::getOrders)
+                .map(data -> CollectionsUtils.wrapListNonNull(data.getOrders()))
                 .map(orderList -> {
                     final List<OrderEntity> orderEntityList = new ArrayList<>();
                     List<Order> sortedOrderList = sortOrders(orderList);
@@ -94,7 +94,7 @@ public class OrderRepository {
 
     public Single<List<Order>> obtainOrdersInStatus(final String status) {
         return obtainOrders(status, null, ITEM_PER_PAGE, "1")
-                .map(OrderList::getOrders);
+                .map(data -> CollectionsUtils.wrapListNonNull(data.getOrders()));
     }
 
     /**
