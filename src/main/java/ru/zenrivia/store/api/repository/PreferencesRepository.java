@@ -59,10 +59,14 @@ public class PreferencesRepository {
 
     public Single<PreferencesEntity> savePreferences(Function<PreferencesEntity, PreferencesEntity> transformer) {
         // The current value is read when savePreferences is called, not when it is subscribed. If
-        // called before the first load emits, it is null and this throws. The transformer changes
+        // called before the first load emits, it is null and an error Single is returned. The transformer changes
         // that held entity in place, so what subscribers last saw is copied aside first.
-        Map<String, Object> seen = new HashMap<>(mBehaviorProcessor.getValue().getPreferences());
-        return Single.just(mBehaviorProcessor.getValue())
+        PreferencesEntity current = mBehaviorProcessor.getValue();
+        if (current == null) {
+            return Single.error(new IllegalStateException("Preferences are not loaded"));
+        }
+        Map<String, Object> seen = new HashMap<>(current.getPreferences());
+        return Single.just(current)
                 .map(transformer)
                 .map(preferencesEntity -> {
                     // After the insert the row is read back, so the emitted value matches what the
@@ -100,8 +104,11 @@ public class PreferencesRepository {
 
     public Single<PreferencesEntity> getSinglePreferences() {
         // Same precondition as savePreferences: before the first load emits, the value is null and
-        // Single.just throws.
-        return Single.just(mBehaviorProcessor.getValue())
+        // an error Single is returned.
+        PreferencesEntity current = mBehaviorProcessor.getValue();
+        return (current == null
+                ? Single.<PreferencesEntity>error(new IllegalStateException("Preferences are not loaded"))
+                : Single.just(current))
                 .doOnError(e -> RestException.report("PreferencesRepository.getPreferences(%s)", e))
                 .subscribeOn(Schedulers.io());
     }
