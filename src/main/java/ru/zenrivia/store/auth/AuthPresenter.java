@@ -107,7 +107,7 @@ public class AuthPresenter extends MvpPresenter<AuthMvpView> {
     }
 
     public void logout() {
-        // The idling resource is decremented only in the success branch below.
+        // The idling resource is decremented in both the success and the error branch below.
         EspressoTestingIdlingResource.increment();
         mCompositeDisposable.add(mAuthRepository.logout()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,10 @@ public class AuthPresenter extends MvpPresenter<AuthMvpView> {
                             sendUserLogged();
                             EspressoTestingIdlingResource.decrement();
                         },
-                        throwable -> RestException.check(throwable, getViewState())
+                        throwable -> {
+                            EspressoTestingIdlingResource.decrement();
+                            RestException.check(throwable, getViewState());
+                        }
                 ));
     }
 
