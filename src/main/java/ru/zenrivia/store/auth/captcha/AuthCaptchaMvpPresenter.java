@@ -68,6 +68,12 @@ public class AuthCaptchaMvpPresenter extends MvpPresenter<AuthCaptchaMvpView> {
                 }, throwable -> RestException.check(throwable, getViewState())));
     }
 
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
+
     public void setCode(String code) {
         // Uses the cid of the captcha currently shown; a refresh replaces it.
         getViewState().onCode(mCaptcha.getCid(), code);
