@@ -78,4 +78,10 @@ public class AuthPasswordMvpPresenter extends MvpPresenter<AuthPasswordMvpView> 
                         error -> RestException.check(error, getViewState())
                 ));
     }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }
