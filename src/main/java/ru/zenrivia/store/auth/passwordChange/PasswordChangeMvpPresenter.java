@@ -36,6 +36,12 @@ public class PasswordChangeMvpPresenter extends MvpPresenter<PasswordChangeMvpVi
     obtainProfile();
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    mCompositeDisposable.dispose();
+  }
+
   /**
    * Checks run in order (first field empty, repeat empty, mismatch) and stop at the first failure,
    * so only one error is shown. The comparison is exact, with no trimming, and mNewPassword is
@@ -65,6 +71,9 @@ public class PasswordChangeMvpPresenter extends MvpPresenter<PasswordChangeMvpVi
     // Requires mProfile, which stays null until obtainProfile or obtainRemoteProfile delivers it.
     // All profile fields are copied so the register request resends the current data together with
     // the new password.
+    if (mProfile == null) {
+      return;
+    }
     RegistrationRequest request = new RegistrationRequest();
     request.mFirstName = mProfile.getFirstName();
     request.mLastName = mProfile.getLastName();
@@ -83,10 +92,14 @@ public class PasswordChangeMvpPresenter extends MvpPresenter<PasswordChangeMvpVi
     mCompositeDisposable.add(mProfileRepository.register(request)
                                .observeOn(AndroidSchedulers.mainThread())
                                .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))
-                               .subscribe(response -> getViewState().onUpdateSuccess(),
-                                          throwable -> RestException.check(throwable, getViewState())));
-
-    getViewState().setLoadingIndicator(false);
+                               .subscribe(response -> {
+                                            getViewState().setLoadingIndicator(false);
+                                            getViewState().onUpdateSuccess();
+                                          },
+                                          throwable -> {
+                                            getViewState().setLoadingIndicator(false);
+                                            RestException.check(throwable, getViewState());
+                                          }));
   }
 
   /**
