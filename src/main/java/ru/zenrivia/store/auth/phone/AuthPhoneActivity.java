@@ -104,10 +104,9 @@ public class AuthPhoneActivity extends BaseAuthCaptchaActivity implements AuthPh
 
   @OnTextChanged(R.id.auth_phone_phone_number)
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    // count is the number of characters inserted by this edit, not the field length, so a
-    // deletion-only edit grays the country code even when digits remain. The continue button is
+    // The country code is gray only while the field is empty. The continue button is
     // shown only while the formatted number is at least 11 characters long.
-    mCountryCode.setTextColor(ContextCompat.getColor(this, count == 0 ? R.color.color_gray_Text : R.color.black));
+    mCountryCode.setTextColor(ContextCompat.getColor(this, s.length() == 0 ? R.color.color_gray_Text : R.color.black));
     ViewCollections.set(mAuthContinue, ViewUtils.VISIBLE, FormatUtils.formatPhoneWithCodeContry(mAuthPhone.getText()
                                                                                             .toString()).length() >= 11);
   }
