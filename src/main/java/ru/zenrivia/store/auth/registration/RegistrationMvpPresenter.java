@@ -40,6 +40,12 @@ public class RegistrationMvpPresenter extends MvpPresenter<RegistrationMvpView> 
         mProfileRepository = repositoriesFacade.getProfileRepository();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
     /**
      * Copies the form values into the request unchanged, with no checks here. sex goes into
      * mGender as passed.
@@ -101,10 +107,10 @@ public class RegistrationMvpPresenter extends MvpPresenter<RegistrationMvpView> 
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(photo);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(photo)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
         } catch (Exception e) {
             Timber.e(e, "error");
         }
@@ -123,10 +129,10 @@ public class RegistrationMvpPresenter extends MvpPresenter<RegistrationMvpView> 
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
         } catch (Exception e) {
             Timber.e(e, "error");
         }
