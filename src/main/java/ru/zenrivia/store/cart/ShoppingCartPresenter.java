@@ -620,6 +620,8 @@ public class ShoppingCartPresenter extends MvpPresenter<ShoppingCartMvpView> {
         super.onDestroy();
 
         mCompositeDisposable.clear();
+        mChangedCartTimerDisposable.clear();
+        mCartSynchronizedDisposable.clear();
     }
 
     /**
