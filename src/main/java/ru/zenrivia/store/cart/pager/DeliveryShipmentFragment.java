@@ -271,7 +271,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     calendar.set(Calendar.MILLISECOND, 0);
-                    calendar.set(Calendar.HOUR, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
                     DateInterval dateIntarval = new DateInterval(calendar.getTime(), null);
@@ -732,8 +732,8 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
     @OnTextChanged(R.id.shopping_cart_phone_number)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of inserted characters, so a deletion turns the country code gray.
-        mCountryCode.setTextColor(ContextCompat.getColor(requireContext(), count == 0 ? R.color.color_gray_Text : R.color.black));
+        // The country code is gray only while the field is empty.
+        mCountryCode.setTextColor(ContextCompat.getColor(requireContext(), s.length() == 0 ? R.color.color_gray_Text : R.color.black));
 
         // Runs on every change, so a complete number is accepted without pressing Enter.
         onPhoneEntered();
@@ -770,14 +770,16 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         PickerLayoutManager datePickerLayoutManager = new PickerLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
         mDatePickerRecycler.setLayoutManager(datePickerLayoutManager);
-        // Assumes the stop index is inside the date list. The time picker below checks its bound.
+        // The scroll-stop index can fall past the last date, so it is bounds-checked before use.
         datePickerLayoutManager.setOnScrollStopListener(selectedView -> {
             mTimePickerRendererView.setCurrentDay(selectedView == 0);
             mDatePickerRendererView.setSelectedPosition(selectedView);
             mDateAdapter.notifyDataSetChanged();
-            DateInterval dateInterval = ((DatePickerRendererView.DatePickerModel) mDateAdapter.getItem(selectedView)).getDateInterval();
-            getOrderCreatePresenter().setDate(dateInterval, 10);
-            getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(dateInterval.getTimeIntervals());
+            if (selectedView < mDateAdapter.getItemCount()) {
+                DateInterval dateInterval = ((DatePickerRendererView.DatePickerModel) mDateAdapter.getItem(selectedView)).getDateInterval();
+                getOrderCreatePresenter().setDate(dateInterval, 10);
+                getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(dateInterval.getTimeIntervals());
+            }
         });
         mDatePickerRecycler.setAdapter(mDateAdapter);
 
