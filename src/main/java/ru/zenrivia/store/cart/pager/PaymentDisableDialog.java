@@ -69,6 +69,12 @@ public class PaymentDisableDialog extends BottomSheetDialog {
     setupViews();
   }
 
+  @Override
+  protected void onStart() {
+    super.onStart();
+    setupViews();
+  }
+
   private void setupViews() {
     mPaymentDisableMessage.setText(mCartPaymentMethod.getReasonDescription());
     // The match ignores case, so "LOW_RATING" also counts.
