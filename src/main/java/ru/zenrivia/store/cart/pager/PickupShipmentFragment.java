@@ -288,9 +288,9 @@ public class PickupShipmentFragment extends ShipmentFragment
                             if (date.getTimeIntervals() == null) {
                                 showError(getString(R.string.cart_not_work_shop));
                             }
-                            getOrderCreatePresenter().createTimeWorkPickerRendererModel(dateInterval
+                            getOrderCreatePresenter().createTimeWorkPickerRendererModel(date
                                     .getTimeIntervals());
-                            getOrderCreatePresenter().setDate(dateInterval, 11);
+                            getOrderCreatePresenter().setDate(date, 11);
                         }
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
@@ -393,6 +393,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             // Double.parseDouble throw here.
             Point point = new Point(Double.parseDouble(address.getLatitude()),
                     Double.parseDouble(address.getLongitude()));
+            mMapObjects.clear();
             mMapObjects.addPlacemark(point, ImageProvider.fromResource(
                     requireContext(), R.drawable.marker));
             // The chosen point is shown at zoom 17, closer than the initial 14 view.
@@ -814,10 +815,9 @@ public class PickupShipmentFragment extends ShipmentFragment
 
     @OnTextChanged(R.id.shopping_cart_phone_number)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the length of the text just inserted, not of the field. Any deletion greys the
-        // country code.
+        // The country code is gray only while the field is empty.
         mCountryCode.setTextColor(ContextCompat.getColor(requireContext(),
-                count == 0 ? R.color.color_gray_Text : R.color.black));
+                s.length() == 0 ? R.color.color_gray_Text : R.color.black));
         // Every edit tries to submit the number, so a complete number is sent without pressing
         // Done.
         onPhoneEntered();
@@ -861,10 +861,13 @@ public class PickupShipmentFragment extends ShipmentFragment
             mTimePickerRendererView.setCurrentDay(position == 0);
             mDatePickerRendererView.setSelectedPosition(position);
             mDateAdapter.notifyDataSetChanged();
-            DateInterval date = ((DatePickerRendererView.DatePickerModel) mDateAdapter
-                    .getItem(position)).getDateInterval();
-            getOrderCreatePresenter().setDate(date, 11);
-            getOrderCreatePresenter().createTimeWorkPickerRendererModel(date.getTimeIntervals());
+            // The scroll-stop index can fall past the last date, so it is bounds-checked before use.
+            if (position < mDateAdapter.getItemCount()) {
+                DateInterval date = ((DatePickerRendererView.DatePickerModel) mDateAdapter
+                        .getItem(position)).getDateInterval();
+                getOrderCreatePresenter().setDate(date, 11);
+                getOrderCreatePresenter().createTimeWorkPickerRendererModel(date.getTimeIntervals());
+            }
         });
 
         mDatePickerRecycler.setAdapter(mDateAdapter);
@@ -888,9 +891,11 @@ public class PickupShipmentFragment extends ShipmentFragment
         timePickerLayoutManager.setOnScrollStopListener(position -> {
             mTimePickerRendererView.setSelectedPosition(position);
             mTimeAdapter.notifyDataSetChanged();
-            TimeInterval timeInterval = ((TimePickerRendererView.TimePickerRendererModel)
-                    mTimeAdapter.getItem(position)).getIntervalTime();
-            getOrderCreatePresenter().setTime(timeInterval, 11);
+            if (position < mTimeAdapter.getItemCount()) {
+                TimeInterval timeInterval = ((TimePickerRendererView.TimePickerRendererModel)
+                        mTimeAdapter.getItem(position)).getIntervalTime();
+                getOrderCreatePresenter().setTime(timeInterval, 11);
+            }
         });
 
         mTimePickerRecycler.setAdapter(mTimeAdapter);
