@@ -200,7 +200,7 @@ public class AutoPayBottomSheetDialog extends BaseStoreBottomSheetDialog impleme
                     return;
                 }
 
-                final BigDecimal sum = new BigDecimal(mAutoPayMaxSum.getText().toString());
+                final BigDecimal sum = new BigDecimal(mAutoPayMaxSum.getText().toString().trim().replace(',', '.'));
 
                 // The sum is compared with the total rounded up, e.g. total 1234.10 becomes 1235,
                 // so 1234 is rejected and 1235 is accepted.
@@ -243,6 +243,7 @@ public class AutoPayBottomSheetDialog extends BaseStoreBottomSheetDialog impleme
         }
 
         if (mAutoPayMaxSum != null) {
+            mAutoPayMaxSum.removeTextChangedListener(mMaxSumTextWatcher);
             mMaxSumTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -260,7 +261,7 @@ public class AutoPayBottomSheetDialog extends BaseStoreBottomSheetDialog impleme
                     // field with the thumb's value.
                     mUserInput = true;
 
-                    if (curentLength != 0) {
+                    if (curentLength != 0 && !".".equals(s.toString().trim().replace(',', '.'))) {
                         // Accepts a comma as the decimal separator, e.g. "12,5" becomes 12.5.
                         String enteredValue = s.toString().trim().replace(',', '.');
 
@@ -328,7 +329,9 @@ public class AutoPayBottomSheetDialog extends BaseStoreBottomSheetDialog impleme
         mCardsAdapter = new RendererGenericRecyclerAdapter();
 
         if (mCardsRecycler != null) {
-            mCardsRecycler.addItemDecoration(new VerticalItemDecorator(12, getContext()));
+            if (mCardsRecycler.getItemDecorationCount() == 0) {
+                mCardsRecycler.addItemDecoration(new VerticalItemDecorator(12, getContext()));
+            }
             mBankCardRendererView = new BankCardRendererView(getContext(), R.layout.bank_card_pickup_view_holder,
                     (view, data, position) -> {
                         // Choosing a card from the expanded list collapses it back to the
@@ -461,7 +464,7 @@ public class AutoPayBottomSheetDialog extends BaseStoreBottomSheetDialog impleme
         // Selection priority: the order's selected card if nothing is picked yet, then a newly
         // added card, then the default card. A card the user has already picked is kept when no
         // card was just added.
-        if ((paymentInfo != null && paymentInfo.getSelectCard()!= null) || mBankCard != null) {
+        if ((paymentInfo != null && paymentInfo.getSelectCard()!= null) || mBankCard != null || addedBankCard != null) {
             if ((paymentInfo != null && paymentInfo.getSelectCard() != null) && mBankCard == null) {
                 final BankCard bankCard = order.getPaymentInfo().getSelectCard();
 
