@@ -138,7 +138,7 @@ public class DatePickerRendererView extends
 
 			ViewCollections.set(mRoot,
 								ViewUtils.ENABLED,
-								data.getTimeIntervals() == null ? false : true);
+								isTimeAvailable);
 
 			if (isTimeAvailable)
 			{
@@ -198,7 +198,7 @@ public class DatePickerRendererView extends
 		public int hashCode()
 		{
 			int result = 1;
-			result = 31 * result + ((mDate == null) ? 0 : mDate.hashCode());
+			result = 31 * result + ((mDate == null || mDate.getDate() == null) ? 0 : DateUtils.getZeroTimeDate(mDate.getDate()).hashCode());
 			return result;
 		}
 
