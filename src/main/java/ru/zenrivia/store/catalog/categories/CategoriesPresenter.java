@@ -65,6 +65,7 @@ public class CategoriesPresenter extends MvpPresenter<CategoriesMvpView> {
         super.onDestroy();
         // Cancels in-flight loads. clear() leaves the container reusable.
         mCompositeDisposable.clear();
+        mTimerCompositeDisposable.clear();
     }
 
     void obtain() {
@@ -152,7 +153,7 @@ public class CategoriesPresenter extends MvpPresenter<CategoriesMvpView> {
         mPosition = position;
         // The timer emits once after five seconds. This method does not reschedule itself.
         mTimerCompositeDisposable.add(Flowable
-                .timer(5, TimeUnit.SECONDS)
+                .timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .timeInterval()
                 .filter(longTimed -> !mBanners.isEmpty())
                 .map(longTimed -> {
