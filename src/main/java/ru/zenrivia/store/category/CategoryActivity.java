@@ -218,7 +218,7 @@ public class CategoryActivity extends BottomNavigationActivity implements
     @Override
     public void onChangeListCategories(List<RendererModel> models) {
         boolean isVisibleSubcategories = !models.isEmpty();
-        ViewCollections.set(mCategorySubcategoriesRecycler, ViewUtils.VISIBLE, true);
+        ViewCollections.set(mCategorySubcategoriesRecycler, ViewUtils.VISIBLE, isVisibleSubcategories);
         final AppBarLayout.LayoutParams params =
                 (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
         // With subcategories, the collapsing header scrolls off and stays collapsed until the list
@@ -290,6 +290,7 @@ public class CategoryActivity extends BottomNavigationActivity implements
             mCategoryFilters.setSelected(mIsCheckedFilters);
 
             isChangeSort = true;
+            isLastPage = false;
             mPresenter.setCurrentCategory(mCurrentCategory, false);
             int oldCategoryPosition = mCategoryRendererView.getSelectedPosition();
             // Both rows are redrawn only when the selection actually moved.
@@ -440,6 +441,7 @@ public class CategoryActivity extends BottomNavigationActivity implements
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             // Every sort choice replaces the list, so it is flagged to scroll back to the top.
             isChangeSort = true;
+            isLastPage = false;
             switch (menuItem.getItemId()) {
                 case R.id.sort_name:
                     mPresenter.setProductSorting("product", "asc");
