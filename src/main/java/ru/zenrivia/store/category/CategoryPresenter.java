@@ -5,6 +5,7 @@ import com.arellomobile.mvp.MvpPresenter;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
     private final ProductsRepository mProductsRepository;
     private final DatabaseRepository mDatabaseRepository;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private Disposable mPaginationDisposable;
 
     private Category mCurrentCategory;
     private Category mParentCategory;
@@ -118,7 +120,7 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
                         for (Category entity : cacheCategories) {
                             // Matching relies on Category.equals between cached and server
                             // objects.
-                            if (!category.getSubcategories().contains(entity)){
+                            if (!CollectionsUtils.wrapListNonNull(category.getSubcategories()).contains(entity)){
                                 int deleteResponse = mDatabaseRepository.getCategoryDao().removeCategory(entity.getId());
                                 Timber.tag("CATEGORY!!!").e("delete::%s", deleteResponse);
                             }
@@ -155,11 +157,11 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
                         .getCategoryDao()
                         .getCategoryById(mParentCategory.getId())
                         .filter(categoryEntities -> {
-                            // An empty cache starts the network load from inside the filter, on
-                            // the io scheduler. It then returns false, so toSingle ends the chain
+                            // An empty cache posts the network load from inside the filter to
+                            // the main thread. It then returns false, so toSingle ends the chain
                             // with an error.
                             if (categoryEntities.isEmpty()) {
-                                obtainParentCategory();
+                                AndroidSchedulers.mainThread().scheduleDirect(this::obtainParentCategory);
                                 return false;
                             }else {
                                 return true;
@@ -200,6 +202,13 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
         getViewState().onChangeListCategories(results);
     }
 
+    private void cancelPagination() {
+        if (mPaginationDisposable != null) {
+            mCompositeDisposable.remove(mPaginationDisposable);
+            mPaginationDisposable = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -215,6 +224,7 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
         if (PojoUtils.isNotNull(mCurrentCategory) && mCurrentCategory.getId().equals(category.getId())) {
             return;
         }
+        cancelPagination();
         if (category.getId().equals(mParentCategory.getId())) {
             mCurrentCategory = mParentCategory;
             // Cached parent products are reused only while no filter is set. Otherwise they are
@@ -263,9 +273,9 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
             getViewState().isLastPage();
         } else {
             // mPage must be advanced before getRequest, which reads it. After a failed request it
-            // stays advanced.
+            // is stepped back.
             mPage = ++ mPage;
-            mCompositeDisposable.add(getRequest()
+            mPaginationDisposable = getRequest()
                     .map(this::calculateMaxPage)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(__ -> getViewState().isLoadPagination(true))
@@ -278,7 +288,11 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
                         }
                         mProducts.addAll(products);
                         obtainLocalProducts();
-                    }, e -> RestException.wrap(e, e1 -> getViewState().showError(e1))));
+                    }, e -> {
+                        mPage--;
+                        RestException.wrap(e, e1 -> getViewState().showError(e1));
+                    });
+            mCompositeDisposable.add(mPaginationDisposable);
         }
     }
 
@@ -286,6 +300,7 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
         EspressoTestingIdlingResource.increment();
         // Always restarts at page 1, and the response replaces mProducts instead of merging into
         // it.
+        cancelPagination();
         mPage = 1;
         mCompositeDisposable.add(getRequest()
                 .map(this::calculateMaxPage)
