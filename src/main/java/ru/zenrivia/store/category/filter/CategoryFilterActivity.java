@@ -86,6 +86,7 @@ public class CategoryFilterActivity extends BaseStoreActivity implements Categor
     private int mCurrentPosition;
     private String mPrice;
     private boolean mIsCheckedFilters;
+    private Bundle mSavedState;
 
     private RendererRecyclerAdapter mSubcategoriesAdapter;
     private CategoryRendererView mCategoryRendererView;
@@ -133,11 +134,19 @@ public class CategoryFilterActivity extends BaseStoreActivity implements Categor
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mSavedState = savedInstanceState;
         super.onCreate(savedInstanceState);
         initData();
         setTitle(R.string.category_filter_title);
         setupSubcategories();
         setupFilters();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_CATEGORY_CURRENT, mCurrentCategory);
+        outState.putInt(EXTRA_CATEGORY_CURRENT_POSITION, mCurrentPosition);
     }
 
     @Override
@@ -231,6 +240,10 @@ public class CategoryFilterActivity extends BaseStoreActivity implements Categor
         mCurrentPosition = intent.getIntExtra(EXTRA_CATEGORY_CURRENT_POSITION, -1);
         mPrice = intent.getStringExtra(EXTRA_PRICE);
         mIsCheckedFilters = intent.getBooleanExtra(EXTRA_IS_CHECKED_FILTERS, false);
+        if (mSavedState != null) {
+            mCurrentCategory = mSavedState.getParcelable(EXTRA_CATEGORY_CURRENT);
+            mCurrentPosition = mSavedState.getInt(EXTRA_CATEGORY_CURRENT_POSITION, -1);
+        }
     }
 
     private void setupSubcategories() {
