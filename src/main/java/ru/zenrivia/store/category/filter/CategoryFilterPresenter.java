@@ -6,6 +6,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +40,7 @@ import shop.tornado.base.api.exception.RestException;
 public class CategoryFilterPresenter extends MvpPresenter<CategoryFiltersMpvView> {
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private       Disposable           mFiltersDisposable;
     private final CategoriesRepository mCategoriesRepository;
     private       Category             mParentCategory;
     private       Category             mCurrentCategory;
@@ -84,18 +86,20 @@ public class CategoryFilterPresenter extends MvpPresenter<CategoryFiltersMpvView
     }
 
     /**
-     * The loading indicator is on from subscribe until success or error. Earlier requests are not
-     * disposed here, so every result that arrives redraws the view.
+     * The loading indicator is on from subscribe until success or error. An earlier request is
+     * disposed here, so only the latest result redraws the view.
      */
     void obtainFilters() {
-        mCompositeDisposable.add(getRequest()
+        if (mFiltersDisposable != null) mCompositeDisposable.remove(mFiltersDisposable);
+        mFiltersDisposable = getRequest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))
                 .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(
                         this::createFilterRendererModel,
                         throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())
-                ));
+                );
+        mCompositeDisposable.add(mFiltersDisposable);
     }
 
     /**
@@ -211,8 +215,8 @@ public class CategoryFilterPresenter extends MvpPresenter<CategoryFiltersMpvView
 
             // Each changed range starts its own timer, so several quick changes give several
             // reloads.
-            Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(this::obtainFilters);
+            mCompositeDisposable.add(Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(this::obtainFilters));
         }
     }
 
