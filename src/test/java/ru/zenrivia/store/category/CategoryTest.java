@@ -129,7 +129,7 @@ public class CategoryTest extends AppTestBase {
 
     /**
      * B5: a brand chosen on the filter screen narrows the list; variants it rules out can't be chosen;
-     * the filter button shows as set.
+     * the filter button shows as set. A price too long for the bar is ignored.
      */
     @Test
     public void filtersNarrowTheListAndComeBackChecked() {
@@ -139,6 +139,8 @@ public class CategoryTest extends AppTestBase {
         tap(filters);
         CategoryFilterActivity filter = follow(category, CategoryFilterActivity.class);
         waitUntil("brands", () -> findText(filter.findViewById(R.id.category_filter_variants), "Домик в деревне") != null);
+        // a price past what the bar can hold is not taken, and the screen stays
+        ((TextView) filter.findViewById(R.id.filter_price_from)).setText("99999999999");
         View brand = findText(filter.findViewById(R.id.category_filter_variants), "Домик в деревне");
         // a finger presses the box while it toggles
         brand.setPressed(true);

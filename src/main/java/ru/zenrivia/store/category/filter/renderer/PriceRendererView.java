@@ -108,7 +108,11 @@ public class PriceRendererView extends RendererView<PriceRendererView.PriceRende
                 }
                 // Values below the bar's minimum are not reported. The "to" value comes from the
                 // right thumb, not from the other field.
-                if (Integer.parseInt(s.toString()) < mRangePriceFromTo.getMinProgress()) {
+                try {
+                    if (Integer.parseInt(s.toString()) < mRangePriceFromTo.getMinProgress()) {
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     return;
                 }
                 mOnPriceListener.onChangePrice(
@@ -138,7 +142,11 @@ public class PriceRendererView extends RendererView<PriceRendererView.PriceRende
 
                 // Values above the bar's maximum are not reported. The "from" value comes from the
                 // left thumb.
-                if (Integer.parseInt(s.toString()) > mRangePriceFromTo.getMaxProgress()) {
+                try {
+                    if (Integer.parseInt(s.toString()) > mRangePriceFromTo.getMaxProgress()) {
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     return;
                 }
 
