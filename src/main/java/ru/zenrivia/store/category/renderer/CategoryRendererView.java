@@ -143,6 +143,7 @@ public class CategoryRendererView extends RendererView<CategoryRendererView.Cate
                         .centerCrop()
                         .into(mCategoryIcon);
             } else {
+                Picasso.get().cancelRequest(mCategoryIcon);
                 // The drawable is set in both branches, so a recycled holder never keeps the
                 // previous category's icon.
                 mCategoryIcon.setImageDrawable(ContextCompat.getDrawable(CategoryRendererView.this.getContext(), R.drawable.vector_category_icon));
