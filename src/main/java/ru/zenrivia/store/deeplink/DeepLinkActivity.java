@@ -70,6 +70,8 @@ public class DeepLinkActivity extends Activity {
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
             Timber.tag("sys_deeplink").d("ACTION_VIEW");
             openDeepLink(this, intent.getData(), true);
+        } else {
+            finish();
         }
     }
 
