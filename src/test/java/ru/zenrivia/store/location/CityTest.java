@@ -68,6 +68,8 @@ public class CityTest extends AppTestBase {
         TextView toolbarCity = main.findViewById(R.id.title_city);
         waitUntil("toolbar city", () -> toolbarCity.isShown() && "Москва".equals(toolbarCity.getText().toString()));
         waitUntil("city_id on the server", () -> cityIdOnServer("1"));
+        // a city chosen by hand is the user's, so a later fix elsewhere doesn't ask again
+        assertEquals(Boolean.TRUE, app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity().isUserChangeCity());
     }
 
     /** A city the user has chosen stays when a fix comes from another city: no city dialog. */

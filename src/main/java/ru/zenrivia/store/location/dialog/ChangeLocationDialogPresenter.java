@@ -169,11 +169,11 @@ public class ChangeLocationDialogPresenter extends MvpPresenter<ChangeLocationDi
     }
 
     /**
-     * city must not be null because its id is read. A pick counts as a user change only if a city
-     * was already selected and the ids differ ignoring case, so the first selection never does.
+     * city must not be null because its id is read. A pick counts as a user change if no city
+     * was selected yet or the ids differ ignoring case.
      */
     void setCity(City city) {
-        isUser = mCity != null && !city.getId().equalsIgnoreCase(mCity.getId());
+        isUser = mCity == null || !city.getId().equalsIgnoreCase(mCity.getId());
         this.mCity = city;
     }
 
@@ -196,7 +196,7 @@ public class ChangeLocationDialogPresenter extends MvpPresenter<ChangeLocationDi
             return preferencesEntity;
         }).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(preferencesEntity -> getViewState().onSuccessSave(mCity),
-                        throwable -> {/*TODO handler*/}));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
