@@ -37,6 +37,7 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
     private final ProfileRepository mProfileRepository;
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private boolean mRemoteInfoShown;
 
     private BigDecimal mBalance;
 
@@ -49,6 +50,12 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
         obtainInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.clear();
     }
 
     public void updateTokens(Context context) {
@@ -65,8 +72,9 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
     }
 
     public void obtainInfo() {
-        // With a saved profile, the cached loyalty is shown and a remote fetch also starts. Both
-        // results reach onChangeLoyaltyBalance, so the balance can update twice.
+        // With a saved profile, the cached loyalty is shown and a remote fetch also starts. The
+        // cached result is dropped once the server's has been shown.
+        mRemoteInfoShown = false;
         mCompositeDisposable.add(mProfileRepository.hasLocalProfile().flatMap(hasLocalProfile -> {
             if(hasLocalProfile){
                 obtainRemoteInfo();
@@ -75,14 +83,21 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
                 return mLoyaltyRepository.getLoyaltyInfo();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChangeLoyaltyBalance, throwable -> {
-
+                .subscribe(loyalty -> {
+                    if (!mRemoteInfoShown) {
+                        onChangeLoyaltyBalance(loyalty);
+                    }
+                }, throwable -> {
+                    RestException.check(throwable, (BaseRestExceptionView)getViewState());
                 }));
     }
 
     private void obtainRemoteInfo() {
         mCompositeDisposable.add(mLoyaltyRepository.getLoyaltyInfo().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChangeLoyaltyBalance, throwable -> {
+                .subscribe(loyalty -> {
+                    mRemoteInfoShown = true;
+                    onChangeLoyaltyBalance(loyalty);
+                }, throwable -> {
 
                 }));
     }
