@@ -279,7 +279,8 @@ public class MainActivity extends BottomNavigationActivity implements MainMvpVie
           AppUpdateType.IMMEDIATE,
           this,
           UPDATE_REQUEST_CODE);
-    } catch (IntentSender.SendIntentException ignored) {
+    } catch (IntentSender.SendIntentException e) {
+      Timber.e(e);
     }
   }
 
@@ -421,7 +422,7 @@ public class MainActivity extends BottomNavigationActivity implements MainMvpVie
         startActivity(intent);
       } catch (Exception e) {
         try {
-          Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, packageUri);
+          Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
         } catch (Exception e1) {
