@@ -80,6 +80,12 @@ public class MainMvpPresenter extends MvpPresenter<MainMvpView> {
     return mIsLoaded;
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    mCompositeDisposable.clear();
+  }
+
   /**
    * Null fixes are ignored. The first fix always runs the city check; later ones only when they
    * move more than 200 m (150 m skips, 250 m checks). The fix is stored first, so the next
@@ -112,7 +118,8 @@ public class MainMvpPresenter extends MvpPresenter<MainMvpView> {
 
           City nearestCity = findNearestCity(data);
 
-          return currentCity != null && currentCity.getId().equalsIgnoreCase(nearestCity.getId());
+          return currentCity != null && nearestCity != null
+              && currentCity.getId().equalsIgnoreCase(nearestCity.getId());
         })
         .subscribe(isNearest -> {
           // A match resets the user-change flag to false. A mismatch prompts only if the user has
