@@ -72,7 +72,7 @@ public class MainRendererView extends RendererView<MainRendererView.MainRenderer
             MainItem item = ((MainRendererModel) model).getMainItem();
 
             if (!mAdapterCollection.containsKey(item.getBlockId())) {
-                return;
+                continue;
             }
 
             RendererRecyclerAdapter adapter = mAdapterCollection.get(item.getBlockId());
