@@ -107,6 +107,11 @@ public class FaqFilter extends Filter {
             results.count = filteredModels.size();
             results.values = filteredModels;
         } else {
+            for (RendererModel rendererModel : mModels) {
+                Faq faq = ((FaqRendererView.FaqRendererModel) rendererModel).getFaq();
+                faq.cleanQuestionWordPositions();
+                faq.cleanAnswerWordPositions();
+            }
             results.count = mModels.size();
             // The original list instance is returned as it is, not copied.
             results.values = mModels;
