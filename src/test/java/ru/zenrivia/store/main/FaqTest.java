@@ -28,7 +28,7 @@ public class FaqTest extends AppTestBase {
 
     private static String answerShown(View row) {
         assertEquals(View.VISIBLE, row.findViewById(R.id.faq_holder_answer_root).getVisibility());
-        return shadowOf((WebView) row.findViewById(R.id.faq_holder_answer)).getLastLoadData().data;
+        return shadowOf((WebView) row.findViewById(R.id.faq_holder_answer)).getLastLoadDataWithBaseURL().data;
     }
 
     /**

@@ -111,7 +111,7 @@ public class FaqRendererView extends RendererView<FaqRendererView.FaqRendererMod
 				// The style rule keeps answer images inline and no wider than the view.
 				String answer = "<style>img{display: inline;height: auto;max-width: 100%;}</style>" +
 						data.getAnswer();
-				mAnswer.loadData(answer, mimeType, encoding);
+				mAnswer.loadDataWithBaseURL(null, answer, mimeType, encoding, null);
 			} else {
 				// Blanking the page stops a recycled row from showing the answer it held before.
 				mAnswer.loadUrl("about:blank");
