@@ -70,6 +70,7 @@ public class StoriesRendererView extends RendererView<StoriesRendererView.Storie
 						.centerCrop()
 						.into(mImage);
 			} else {
+				Picasso.get().cancelRequest(mImage);
 				mImage.setImageBitmap(null);
 			}
 		}
