@@ -111,7 +111,7 @@ public class StoriesActivity extends BaseStoreActivity {
 
         setupViews();
 
-        MetricaUtils.openStories(mMainStories.get(mStoryPosition));
+        MetricaUtils.openStories(mMainStories.get(mMainStories.size() > mStoryPosition ? mStoryPosition : 0));
     }
 
     @OnClick(R.id.story_link)
