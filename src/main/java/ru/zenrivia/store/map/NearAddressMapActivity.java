@@ -397,6 +397,7 @@ public class NearAddressMapActivity extends BaseStoreActivity
         // Three cases: the location service is off, so the system settings are opened; permissions
         // are missing, so they are requested; or everything is ready, so updates start and the
         // search begins.
+        mStopCalc = false;
         if (!LocationUtils.isEnabled(this)) {
             DialogUtils.showCustomAlertDialog(
                     this,
@@ -492,7 +493,6 @@ public class NearAddressMapActivity extends BaseStoreActivity
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-                    intent.setData(uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e1) {
