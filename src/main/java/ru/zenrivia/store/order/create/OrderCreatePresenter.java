@@ -103,6 +103,12 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
         mShoppingCartRemoteRepository = repositoriesFacade.getShoppingCartRemoteRepository();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
     /**
      * The cart's payment methods (with the reason a method is disabled for this user) are kept
      * and handed to the page's payment method block.
@@ -433,7 +439,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 .subscribe(() -> {
                             mCommentDelivery = "";
                             mCommentPickup = "";
-                        }
+                        }, e -> RestException.check(e, getViewState())
                 ));
     }
 
@@ -464,10 +470,15 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     private int getDefaultDeliveryAddress(List<DeliveryAddress> deliveryAddresses) {
+        int position = 0;
         for (int i = 0; i < deliveryAddresses.size(); i++) {
-            if (deliveryAddresses.get(i).isDefault()) {
-                return i;
+            if (!PojoUtils.isNotNull(deliveryAddresses.get(i).getAddress())) {
+                continue;
             }
+            if (deliveryAddresses.get(i).isDefault()) {
+                return position;
+            }
+            position++;
         }
         return -1;
     }
