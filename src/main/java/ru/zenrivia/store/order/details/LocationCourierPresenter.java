@@ -6,6 +6,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.processors.BehaviorProcessor;
@@ -30,6 +31,7 @@ public class LocationCourierPresenter extends MvpPresenter<LocationCourierMvpVie
 
 	private Order mOrder;
 	private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+	private final SerialDisposable mRequestDisposable = new SerialDisposable();
 
 	private final OrderRepository mOrderRepository;
 	private BehaviorProcessor<Optional<String>> mTagBehavior;
@@ -37,6 +39,7 @@ public class LocationCourierPresenter extends MvpPresenter<LocationCourierMvpVie
 	public LocationCourierPresenter(RepositoriesFacade repositoryFacade, String orderId) {
 		mOrderRepository = repositoryFacade.getOrderRepository();
 		mTagBehavior = BehaviorProcessor.create();
+		mCompositeDisposable.add(mRequestDisposable);
 
 		// Polling is wired up at construction, but nothing runs until setOrder seeds the first
 		// tag.
@@ -91,7 +94,7 @@ public class LocationCourierPresenter extends MvpPresenter<LocationCourierMvpVie
 	}
 
 	private void getCourierLocation(Optional<String> tag) {
-		mCompositeDisposable.add(
+		mRequestDisposable.set(
 				getRequestLocation(tag)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(
