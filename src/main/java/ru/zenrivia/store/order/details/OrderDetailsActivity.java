@@ -596,7 +596,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
             mOrderDetailsPresenter.setCar(order.getCar());
         // Scan-go orders list scan-go products in a holder that is created once and reused. Other
         // orders use the regular product list.
-        if (order.getShipping().getId() == 14) {
+        if (order.getShipping() != null && order.getShipping().getId() == 14) {
             if (mScanGoProductViewHolder == null) {
                 mScanGoProductViewHolder = new ScanGoProductViewHolder(this, product -> {
                     if (isNull(product.getProduct())) return;
@@ -619,8 +619,8 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
                 order.getPaymentMethod(), order.getShipping()));
         // Exactly one of the step strip and the single status label is visible. Scan-go and
         // inactive or unknown statuses use the label.
-        ViewCollections.set(mStatusesRelative, VISIBLE, !notActive && !unknownStatus && order.getShipping().getId() != 14);
-        ViewCollections.set(mOrderStatus, VISIBLE, order.getShipping().getId() == 14
+        ViewCollections.set(mStatusesRelative, VISIBLE, !notActive && !unknownStatus && (order.getShipping() == null || order.getShipping().getId() != 14));
+        ViewCollections.set(mOrderStatus, VISIBLE, (order.getShipping() != null && order.getShipping().getId() == 14)
                 || notActive || unknownStatus);
         // Must run before the next line, which reads the mWaitScan value set inside createQrCode.
         createQrCode(order);
@@ -635,7 +635,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
     public void createQrCode(Order order) {
         List<GiftCertificate> certificates = order.getCertificates();
         boolean createQr = (mWaitScan = order.getStatus().checkType("M")) &&
-                order.getShipping().getId() == 14 &&
+                order.getShipping() != null && order.getShipping().getId() == 14 &&
                 !CollectionsUtils.isEmpty(certificates);
         ViewCollections.set(mQrContainer, VISIBLE, createQr);
         if (createQr) {
@@ -790,7 +790,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
     @Override
     public void openPayActivity(Order order, BankCard bankCard) {
         boolean statusWaitPayment = order.getStatus().checkType("J");
-        boolean scanGo = order.getShipping().getId() == 14;
+        boolean scanGo = order.getShipping() != null && order.getShipping().getId() == 14;
         OrderPayActivity.start(this, order.getId(), bankCard, 22, true, statusWaitPayment && scanGo);
         if (mPayBottomSheetDialog != null && mPayBottomSheetDialog.isVisible()) mPayBottomSheetDialog.dismiss();
     }
@@ -801,7 +801,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
      */
     @Override
     public void onChatInfo(Order order, OrderChatInfo orderChatInfo) {
-        boolean isGoPay = order.getShipping().getId() == 14;
+        boolean isGoPay = order.getShipping() != null && order.getShipping().getId() == 14;
         boolean hideChat = isGoPay || !orderChatInfo.isAvailableChat();
         ViewCollections.set(mOrderChat, VISIBLE, !hideChat);
         ViewCollections.set(mUnread, VISIBLE, !hideChat && orderChatInfo.isUnreadMessages());
