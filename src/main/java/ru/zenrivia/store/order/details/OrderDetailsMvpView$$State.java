@@ -455,9 +455,9 @@ public class OrderDetailsMvpView$$State extends MvpViewState<OrderDetailsMvpView
         public final BankCard bankCard;
 
         OpenPayActivityCommand(Order order, BankCard bankCard) {
-            // Stored with AddToEndSingleStrategy, so it stays in state and is applied again to
-            // each view that attaches later.
-            super("openPayActivity", AddToEndSingleStrategy.class);
+            // One-execution: removed from state after its first delivery to attached views, so
+            // the pay screen is not opened again on reattach.
+            super("openPayActivity", OneExecutionStateStrategy.class);
             this.order = order;
             this.bankCard = bankCard;
         }
