@@ -387,8 +387,8 @@ public class OrderDetailsMvpView$$State extends MvpViewState<OrderDetailsMvpView
         public final PaymentOnline paymentOnline;
 
         OnSuccessGetUrlPaymentOnlineCommand(PaymentOnline paymentOnline) {
-            // Only the most recent payment result is kept and replayed on reattach.
-            super("onSuccessGetUrlPaymentOnline", AddToEndSingleStrategy.class);
+            // One-execution, so the payment page is not opened again on reattach.
+            super("onSuccessGetUrlPaymentOnline", OneExecutionStateStrategy.class);
             this.paymentOnline = paymentOnline;
         }
 

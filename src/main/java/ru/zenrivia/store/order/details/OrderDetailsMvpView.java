@@ -59,13 +59,13 @@ public interface OrderDetailsMvpView extends BaseView {
     @StateStrategyType(OneExecutionStateStrategy.class)
     void finish();
 
-    @StateStrategyType(AddToEndSingleStrategy.class)
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void onSuccessGetUrlPaymentOnline(PaymentOnline paymentOnline);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
     void setPayDialogBankCards(Order order, List<RendererModel> bankCardsModels, int defPos);
 
-    @StateStrategyType(AddToEndSingleStrategy.class)
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openPayActivity(Order order, BankCard bankCard);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
