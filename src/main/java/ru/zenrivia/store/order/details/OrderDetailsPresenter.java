@@ -8,6 +8,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.Timed;
 
@@ -67,6 +68,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
     private final ChatRepository mChatRepository;
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final SerialDisposable mOrderRequest = new SerialDisposable();
     private Order mOrder;
     private long mTimerTo;
     private long mInterval;
@@ -99,6 +101,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
         mOrderId = orderId;
         mBankCardRepository = repositoriesFacade.getBankCardRepository();
         mChatRepository = repositoriesFacade.getChatRepository();
+        mCompositeDisposable.add(mOrderRequest);
         // These requests run independently. obtainOrder and obtainBankCards both fetch the same
         // order, and whichever reply arrives last sets mOrder.
         obtainOrder();
@@ -139,7 +142,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
      * setLoadingIndicator), so later polls do not show it.
      */
     void obtainOrder() {
-        mCompositeDisposable.add(mOrderRepository
+        mOrderRequest.set(mOrderRepository
                 .obtainOrder(mOrderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> setLoadingIndicator(true))
@@ -312,11 +315,11 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
         if (mTimer != null) return;
 
         mTimer = Flowable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(aLong -> mInterval++)
                 .map(aLong -> mTimerTo - aLong)
                 .map(aLong -> aLong >= 0 ? aLong : 0)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> getViewState().onWaitTime(aLong),
                         throwable -> {
