@@ -7,6 +7,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.BehaviorProcessor;
 
 import java.net.HttpURLConnection;
@@ -38,6 +39,7 @@ public class CourierPresenter extends MvpPresenter<CourierMvpView> {
     private final CityRepository mCityRepository;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private final BehaviorProcessor<Optional<String>> mTagBehavior = BehaviorProcessor.create();
+    private Disposable mLocationDisposable;
     /**
      * Null when the order has no delivery address with coordinates. Then the map is never zoomed
      * to the courier and the address.
@@ -127,7 +129,8 @@ public class CourierPresenter extends MvpPresenter<CourierMvpView> {
     }
 
     private void getCourierLocation(Optional<String> tag) {
-        mCompositeDisposable.add(
+        if (mLocationDisposable != null) mCompositeDisposable.delete(mLocationDisposable);
+        mCompositeDisposable.add(mLocationDisposable =
                 getRequestLocation(tag)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
