@@ -46,8 +46,8 @@ public class OrderCashReceiptListActivity extends BaseStoreActivity implements O
     }
 
     /**
-     * This is the only place that reads the extras. onCreate never calls initData, so the title
-     * and the row clicks see mOrderId only after this has run.
+     * This reads the extras before the presenter is built. onCreate calls initData as well,
+     * since a retained presenter does not call this factory again.
      */
     @ProvidePresenter
     OrderCashReceiptListPresenter provideOrderCashReceiptListPresenter() {
@@ -58,6 +58,7 @@ public class OrderCashReceiptListActivity extends BaseStoreActivity implements O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
         setupViews();
         setupRecycler();
     }
