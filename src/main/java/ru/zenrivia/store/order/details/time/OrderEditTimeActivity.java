@@ -163,9 +163,11 @@ public class OrderEditTimeActivity extends BaseStoreActivity implements OrderEdi
                         if (((DatePickerRendererView.DatePickerModel) mDateAdapter.getItem(position)).getDateInterval().getTimeIntervals() == null) {
                             showError(getString(R.string.cart_not_work_shop));
                         } else {
+                            DateInterval listedInterval = ((DatePickerRendererView.DatePickerModel) mDateAdapter.getItem(position)).getDateInterval();
                             mDatePickerRendererView.setSelectedPosition(position);
                             mDateAdapter.notifyDataSetChanged();
-                            mPresenter.setDate(dateInterval);
+                            mPresenter.createTimeWorkPickerRendererModel(listedInterval.getTimeIntervals());
+                            mPresenter.setDate(listedInterval);
                         }
                     }
                 };
