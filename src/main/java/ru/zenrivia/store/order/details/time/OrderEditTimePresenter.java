@@ -149,4 +149,10 @@ public class OrderEditTimePresenter extends MvpPresenter<OrderEditTimeMvpView> {
                 .subscribe(() -> getViewState().onSuccessUpdateTime()
                         , e -> RestException.check(e, (BaseRestExceptionView) getViewState())));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
 }
