@@ -65,4 +65,10 @@ public class OrderPayPresenter extends MvpPresenter<OrderPayMvpView> {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
 }
