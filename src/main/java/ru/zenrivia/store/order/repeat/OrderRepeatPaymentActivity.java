@@ -130,17 +130,25 @@ public class OrderRepeatPaymentActivity extends BaseStoreActivity implements Ord
     @Override
     public void onChangeListBankCards(List<RendererModel> bankCards, int bankCardsPosition) {
 
-        // The card given at start overrides the presenter's suggested position; the lookup uses
-        // the adapter's items at this moment, before setItems below replaces them.
+        // The card given at start overrides the presenter's suggested position once, on the first
+        // delivery; the lookup uses the newly delivered list.
         if (mBankCard != null) {
-            int position = mBankCardAdapter.getPosition(new BankCardPickupRendererModel(mBankCard));
+            int position = bankCards.indexOf(new BankCardPickupRendererModel(mBankCard));
             mBankCardRendererView.setSelectedPosition(position);
+            mBankCard = null;
         }
 
         // The presenter's position is a fallback, used only when the renderer reports no
         // selection.
         if (!mBankCardRendererView.isSelected()) {
             mBankCardRendererView.setSelectedPosition(bankCardsPosition);
+        }
+
+        // The presenter pays with the card shown as selected; each load resets it to the default.
+        for (int i = 0; i < bankCards.size(); i++) {
+            if (mBankCardRendererView.isSelected(i) && bankCards.get(i) instanceof BankCardPickupRendererModel) {
+                mPresenter.setBankCard(((BankCardPickupRendererModel) bankCards.get(i)).getBankCard());
+            }
         }
 
         mBankCardAdapter.setItems(bankCards, Utils.diffCallback);
