@@ -125,16 +125,18 @@ public class OrderRepeatPaymentPresenter extends MvpPresenter<OrderRepeatPayment
     }
 
     /**
-     * The payment method and card are read when the update completes, not when it starts, so the
-     * branch follows their values at that moment.
+     * The payment method and card are read when the update starts, so the branch follows the
+     * values that were sent with the request.
      */
     void updatePaymentId() {
+        final Integer paymentMethod = mPaymentMethod;
+        final BankCard bankCard = mBankCard;
         mCompositeDisposable.add(mOrderRepository
-                .updateOrder(mOrderId, mPaymentMethod)
+                .updateOrder(mOrderId, paymentMethod)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    if (1 == mPaymentMethod) {
-                        getViewState().openOrderPayActivity(mOrderId, mBankCard);
+                    if (1 == paymentMethod) {
+                        getViewState().openOrderPayActivity(mOrderId, bankCard);
                     } else {
                         getViewState().onSuccessRepeat();
                     }
