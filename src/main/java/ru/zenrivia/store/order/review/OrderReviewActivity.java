@@ -50,6 +50,7 @@ public class OrderReviewActivity extends BaseStoreActivity
     private static final int CAMERA = 67;
     private static final int GALLERY = 123;
     private static final String EXTRA_ORDER_ID = "EXTRA_ORDER_ID";
+    private static final String STATE_PHOTO_PATH = "STATE_PHOTO_PATH";
 
     @InjectPresenter
     OrderReviewPresenter mPresenter;
@@ -112,12 +113,21 @@ public class OrderReviewActivity extends BaseStoreActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        }
 
         setTitle(R.string.order_review);
         // The listeners must exist before the choice dialog can request a permission.
         createPermissionListeners();
         // The count is 0 here, so both photo slots start hidden.
         onPhotosChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
@@ -170,9 +180,8 @@ public class OrderReviewActivity extends BaseStoreActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results leave the photo count unchanged.
         if (resultCode != RESULT_OK) return;
-        // The count goes up before the slot is chosen: the first accepted photo fills mPhoto1 and
-        // the second fills mPhoto2.
-        mCountPhoto++;
+        // setCreatePhoto raises the count before the slot is chosen: the first accepted photo fills
+        // mPhoto1 and the second fills mPhoto2.
         if (requestCode == CAMERA) {
             // The camera writes to the path stored in workWithCamera before it was started.
             mPhotoFile = new File(mCurrentPhotoPath);
@@ -195,6 +204,7 @@ public class OrderReviewActivity extends BaseStoreActivity
     }
 
     private void setCreatePhoto() {
+        mCountPhoto++;
         // Both sides are 110 dp converted to pixels, so the thumbnails come out square.
         int width = PixelUtils.getPixelsFromDp(this, 110);
         int height = PixelUtils.getPixelsFromDp(this, 110);
