@@ -93,7 +93,7 @@ public class ProductsListViewHolder {
 
     /**
      * Products grouped by their getBySertificate() key. Each group is shown as one
-     * gift-certificate row and opened in a dialog. Entries are only ever added, in
+     * gift-certificate row and opened in a dialog. Entries are rebuilt from each new list in
      * sortBySertificate.
      */
     private final Map<String, List<Product>> mProductsInCeriticates = new HashMap<>();
@@ -397,11 +397,17 @@ public class ProductsListViewHolder {
     }
 
     private void sortBySertificate(List<Product> products) {
-        Collections.sort(products, (i1, i2) -> (i1.getBySertificate() == null || i2.getBySertificate() == null)
-                ? 0
-                : i1.getBySertificate().compareTo(i2.getBySertificate()));
-        // Adds each product to its certificate's group and skips any already there by equals, so
-        // repeated calls do not duplicate entries.
+        Collections.sort(products, (i1, i2) -> {
+            if (i1.getBySertificate() == null || i2.getBySertificate() == null) {
+                return i1.getBySertificate() == null
+                        ? (i2.getBySertificate() == null ? 0 : -1)
+                        : 1;
+            }
+            return i1.getBySertificate().compareTo(i2.getBySertificate());
+        });
+        // Rebuilds the groups from this list. Adds each product to its certificate's group and
+        // skips any already there by equals, so no group holds duplicate entries.
+        mProductsInCeriticates.clear();
         for(Product product : products) {
             if(PojoUtils.isNull(product.getBySertificate())) {
                 continue;
