@@ -29,6 +29,7 @@ public class MoreElementsPresenter extends MvpPresenter<MoreElementsMvpView> {
     private final ProductMoreElements mProductMoreElements;
     private Set<Product> mProducts;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable mPaginationDisposables = new CompositeDisposable();
     private int mMaxPage = 1;
     private int mPage = 0;
 
@@ -44,6 +45,7 @@ public class MoreElementsPresenter extends MvpPresenter<MoreElementsMvpView> {
      * with pages already loaded.
      */
     void getProducts() {
+        mPaginationDisposables.clear();
         mPage = 1;
         setPaginationParams();
         mCompositeDisposable.add(mProductsRepository.getProductsByMoreElement(mProductMoreElements)
@@ -94,14 +96,17 @@ public class MoreElementsPresenter extends MvpPresenter<MoreElementsMvpView> {
         }
         mPage++;
         setPaginationParams();
-        mCompositeDisposable.add(mProductsRepository.getProductsByMoreElement(mProductMoreElements)
+        mPaginationDisposables.add(mProductsRepository.getProductsByMoreElement(mProductMoreElements)
                 .map(this::calculateMaxPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(products -> {
                     // Appends to the existing set, keeping first-seen order across pages.
                     mProducts.addAll(products);
                     obtainLocalProducts();
-                }, throwable -> RestException.check(throwable, getViewState())));
+                }, throwable -> {
+                    mPage--;
+                    RestException.check(throwable, getViewState());
+                }));
     }
 
     /**
@@ -143,5 +148,6 @@ public class MoreElementsPresenter extends MvpPresenter<MoreElementsMvpView> {
 
         // Drops pending requests so their callbacks no longer reach the view state.
         mCompositeDisposable.clear();
+        mPaginationDisposables.clear();
     }
 }
