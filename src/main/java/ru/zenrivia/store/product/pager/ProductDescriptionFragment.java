@@ -145,8 +145,9 @@ public class ProductDescriptionFragment extends ProductPagerFragment implements 
         }
 
 
-        mCategory = product.getMainCategory();
-        if (mCategory != null) {
+        Category mainCategory = product.getMainCategory();
+        if (mainCategory != null) {
+            mCategory = mainCategory;
             mCategoryName.setText(mCategory.getName());
             // A null image map counts as empty, so the bundled vector icon is used instead of
             // loading from the network.
