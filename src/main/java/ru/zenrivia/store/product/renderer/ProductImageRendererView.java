@@ -87,12 +87,14 @@ public class ProductImageRendererView
       super.bindData(productImage);
 
       // An empty image map shows the placeholder instead of loading.
-      if (!CollectionsUtils.wrapMapNonNull(productImage).isEmpty()) {
+      if (!CollectionsUtils.wrapMapNonNull(productImage).isEmpty()
+          && productImage.getLarge() != null) {
         Picasso.get().load(productImage.getLarge().getUrl()).noFade().into(mProductImage);
         // Padding is reset because a recycled holder may still carry the 48 dp placeholder
         // padding.
         mProductImage.setPadding(0, 0, 0, 0);
       }else {
+        Picasso.get().cancelRequest(mProductImage);
         // 48 dp above and below keeps the placeholder icon from filling the whole item.
         int pixelsM = PixelUtils.getPixelsFromDp(getContext(), 48);
         mProductImage.setPadding(0, pixelsM, 0, pixelsM);
