@@ -249,6 +249,10 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
          * Set from the model before each bind. bindData(Product) and visibleAmount read it.
          */
         private boolean mVertical;
+        /**
+         * True while bindData sets the like box, so that change is not reported as a tap.
+         */
+        private boolean mBindingLike;
 
         public ProductViewHolder(View itemView, OnViewsClickListener<Product> onItemClickListener) {
             super(itemView, onItemClickListener);
@@ -325,7 +329,11 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
             }
 
             if (mProductLike != null) {
-                mProductLike.setOnCheckedChangeListener((buttonView, isChecked) -> getOnClickListener().onItemClick(buttonView, getData(), getAdapterPosition()));
+                mProductLike.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    if (!mBindingLike) {
+                        getOnClickListener().onItemClick(buttonView, getData(), getAdapterPosition());
+                    }
+                });
             }
 
             if (mProductPack != null) {
@@ -408,12 +416,12 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                         BigDecimal amountInCart = getData().getAmountInCart();
                         // Adds exactly what is missing to reach the first tier. For example, from
                         // 2 with a cart of 0.5 gives a step of 1.5. In piece mode with
-                        // avgWeightOne 0.5 that becomes 1.5 / 0.5 = 3.0 pieces. The card is only
-                        // visible when the discount list is non-empty.
+                        // avgWeightOne 0.5 that becomes 1.5 / 0.5 = 3 pieces, rounded up to whole
+                        // pieces. The card is only visible when the discount list is non-empty.
                         BigDecimal newAmount = getData().getQtyDiscounts().get(0).getFrom()
                                 .subtract(amountInCart);
                         if (getData().isByCount()) {
-                            changeProductCount(mProductKitTypeValue, newAmount.divide(getData().getAvgWeightOne(), RoundingMode.DOWN));
+                            changeProductCount(mProductKitTypeValue, newAmount.divide(getData().getAvgWeightOne(), 0, RoundingMode.UP));
                         } else {
                             changeProductCount(mProductKitTypeValue, newAmount);
                         }
@@ -600,7 +608,9 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
 
             if (mProductLike != null) {
                 ViewCollections.set(mProductLike, ViewUtils.VISIBLE, mShowFavorite);
+                mBindingLike = true;
                 mProductLike.setChecked(product.getFavoriteId() != null);
+                mBindingLike = false;
             }
 
             if (mProductAllowShipments != null) {
@@ -889,6 +899,7 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                         .centerInside()
                         .into(mProductImage);
             } else {
+                Picasso.get().cancelRequest(mProductImage);
                 int padding = PixelUtils.getPixelsFromDp(getContext(), 16);
                 mProductImage.setPadding(0, padding, 0, padding);
                 mProductImage.setImageResource(R.drawable.vector_no_image_product);
@@ -1003,7 +1014,7 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                                         getData().getUnit()));
                     }
                 } else {
-                    BigDecimal count = qtyDiscount.getFrom().divide(getData().getAvgWeightOne(), RoundingMode.UP);
+                    BigDecimal count = qtyDiscount.getFrom().divide(getData().getAvgWeightOne(), 0, RoundingMode.UP);
                     String countPerUnit = getContext().getString(R.string.product_count_in_pack, String.valueOf(count.intValue()));
 
                     String countString = getContext()
