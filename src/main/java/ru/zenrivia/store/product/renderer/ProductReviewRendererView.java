@@ -131,6 +131,7 @@ public class ProductReviewRendererView
             .centerCrop()
             .into(mUserAvatar);
       }else {
+        Picasso.get().cancelRequest(mUserAvatar);
         // Set explicitly so a recycled holder does not keep the previous reviewer's avatar.
         mUserAvatar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.vector_user));
       }
