@@ -1,6 +1,8 @@
 package ru.zenrivia.store.product.renderer.label;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,10 @@ public class ProductLabelRendererView extends RendererView<ProductLabelRendererV
          */
         private final GradientDrawable mShape = new GradientDrawable();
 
+        private ColorStateList mDefaultTextColors;
+
+        private Drawable mDefaultBackground;
+
         @BindView(R.id.product_label_text)
         TextView mProductLabelText;
 
@@ -114,6 +120,10 @@ public class ProductLabelRendererView extends RendererView<ProductLabelRendererV
             ViewCollections.set(mProductLabelIcon, ViewUtils.VISIBLE, PojoUtils.isNotNull(pData.getIcon()));
             // The text is set whenever present, even when an icon keeps it hidden.
             if (PojoUtils.isNotNull(pData.getText())) {
+                if (mDefaultTextColors == null) {
+                    mDefaultTextColors = mProductLabelText.getTextColors();
+                    mDefaultBackground = mProductLabelText.getBackground();
+                }
                 mProductLabelText.setText(pData.getText());
                 // Only the presence of a background is checked. The fill is always color_assets_13
                 // with white text.
@@ -124,6 +134,9 @@ public class ProductLabelRendererView extends RendererView<ProductLabelRendererV
                     mShape.setColor(color);
                     mProductLabelText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     mProductLabelText.setBackground(mShape);
+                } else {
+                    mProductLabelText.setTextColor(mDefaultTextColors);
+                    mProductLabelText.setBackground(mDefaultBackground);
                 }
             }
         }
