@@ -58,6 +58,10 @@ public class ProfileLevelBottomDialog extends BaseStoreBottomSheetDialog {
   @Override
   public void onResume() {
     super.onResume();
+    if (mProfileLevel == null) {
+      dismiss();
+      return;
+    }
     // Runs on every resume, so the dialog shows whatever level was set most recently.
     setupViews();
   }
