@@ -93,8 +93,9 @@ public class ProfileMvpPresenter extends MvpPresenter<ProfileMvpView> {
                 .subscribe(hasLocalProfile -> {
                     if (hasLocalProfile) {
                         obtainLocalProfile();
+                    } else {
+                        obtainRemoteProfile();
                     }
-                    obtainRemoteProfile();
                 }, error -> RestException.check(error, getViewState())));
 
         if (withCardsAndCars) {
@@ -109,7 +110,10 @@ public class ProfileMvpPresenter extends MvpPresenter<ProfileMvpView> {
                 .subscribe(profile -> {
                     getViewState().onLoadProfileSuccess(profile);
                     obtainLevels(profile, false);
-                }, error -> RestException.check(error, getViewState())));
+                }, error -> {
+                    RestException.check(error, getViewState());
+                    obtainRemoteProfile();
+                }));
     }
 
     /**
@@ -135,8 +139,17 @@ public class ProfileMvpPresenter extends MvpPresenter<ProfileMvpView> {
         mCompositeDisposable.add((remote ? mProfileRepository.getRemoteProfileLevels()
                 : mProfileRepository.getLocalProfileLevels())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(levels -> makeLevelModels(levels, profile),
-                        error -> RestException.check(error, getViewState())));
+                .subscribe(levels -> {
+                    makeLevelModels(levels, profile);
+                    if (!remote) {
+                        obtainRemoteProfile();
+                    }
+                }, error -> {
+                    RestException.check(error, getViewState());
+                    if (!remote) {
+                        obtainRemoteProfile();
+                    }
+                }));
     }
 
     /**
