@@ -54,6 +54,12 @@ public class AddCarMvpPresenter extends MvpPresenter<AddCarMvpView> {
         obtainCarRegions();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
     /**
      * On failure, RestException.check passes the error to the view state. No retry is made here.
      */
