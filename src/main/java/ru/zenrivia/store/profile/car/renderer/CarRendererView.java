@@ -2,6 +2,7 @@ package ru.zenrivia.store.profile.car.renderer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -82,9 +83,12 @@ public class CarRendererView extends RendererView<CarRendererView.CarRendererMod
         @BindView(R.id.car_view_current_label)
         TextView mCurrentCar;
 
+        private final Drawable mDefaultCarDrawable;
+
         public CarViewHolder(View itemView, OnViewsClickListener<Car> onViewsClickListener,
                              OnItemLongClickListener<Car> onItemLongClickListener) {
             super(itemView, onViewsClickListener);
+            mDefaultCarDrawable = mCarColor.getDrawable();
             // mDelete and mRoot are used right after super, so they must already be bound by then.
             // Both clicks go to onItemClick, which receives the tapped view.
             mDelete.setOnClickListener(this::onItemClick);
@@ -121,16 +125,20 @@ public class CarRendererView extends RendererView<CarRendererView.CarRendererMod
             updateRootColor(isCheck);
 
             ViewCollections.set(mCurrentCar, ViewUtils.VISIBLE, isCheck);
-            // If the colour cannot be parsed, the icon keeps whatever it showed before.
+            // If the colour cannot be parsed, the icon falls back to its default look.
             try {
                 // "#ffffff" parses to 0xFFFFFFFF, which is -1 as an int, so white gets its own
                 // drawable instead of a tint.
                 if (-1 == Color.parseColor(color)){
+                    mCarColor.clearColorFilter();
                     mCarColor.setImageDrawable(ContextCompat.getDrawable(CarRendererView.this.getContext(), R.drawable.vector_car_white));
                 } else {
+                    mCarColor.setImageDrawable(mDefaultCarDrawable);
                     mCarColor.setColorFilter(Color.parseColor(color));
                 }
             } catch (Exception e){
+                mCarColor.clearColorFilter();
+                mCarColor.setImageDrawable(mDefaultCarDrawable);
             }
 
         }
