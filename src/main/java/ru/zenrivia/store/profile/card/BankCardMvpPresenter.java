@@ -40,6 +40,12 @@ public class BankCardMvpPresenter extends MvpPresenter<BankCardMvpView> {
         obtainUrlToAddCard();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.clear();
+    }
+
     private void obtainUrlToAddCard() {
         mCompositeDisposable.add(
                 mBankCardRepository.getUrlToAddCard()
