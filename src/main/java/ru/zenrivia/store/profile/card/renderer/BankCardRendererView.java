@@ -212,6 +212,8 @@ public class BankCardRendererView extends RendererView<BankCardRendererView.Bank
                 mDelete.setVisibility(View.GONE);
             } else {
                 mDeleteProgressBar.setVisibility(View.GONE);
+                // Only the horizontal cards of the card screen offer a delete button.
+                mDelete.setVisibility(getItemViewType() == R.layout.bank_card_horizontal_view_holder ? View.VISIBLE : View.GONE);
             }
 
             // mChecked is optional and exists only in layouts that contain bank_card_checked.
