@@ -50,15 +50,20 @@ public class ProfileDeliveryAddressPresenter extends MvpPresenter<ProfileDeliver
     }
 
     /**
-     * Entries whose getAddress() is null are left out. The default index is passed through
-     * unchanged.
+     * Entries whose getAddress() is null are left out. The default index is mapped to its
+     * position in the filtered list.
      */
     private void makeDeliveryAddressModels(List<DeliveryAddress> addresses, int defaultAddress) {
         List<RendererModel> result = new ArrayList<>();
-        for (DeliveryAddress address : addresses) {
-            if(PojoUtils.isNotNull(address.getAddress())) result.add(new ProfileDeliveryAddressRendererModel(address));
+        int selected = -1;
+        for (int i = 0; i < addresses.size(); i++) {
+            DeliveryAddress address = addresses.get(i);
+            if(PojoUtils.isNotNull(address.getAddress())) {
+                if(i == defaultAddress) selected = result.size();
+                result.add(new ProfileDeliveryAddressRendererModel(address));
+            }
         }
-        getViewState().onChangeListDeliveryAddresses(result, defaultAddress);
+        getViewState().onChangeListDeliveryAddresses(result, selected);
     }
 
     /**
