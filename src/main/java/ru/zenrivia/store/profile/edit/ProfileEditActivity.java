@@ -244,7 +244,8 @@ public class ProfileEditActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled pick leaves mPhotoFile as it was, so an earlier choice is kept.
+        // A cancelled pick leaves mPhotoFile as it was when the pick started. Starting a pick
+        // deletes earlier image files and clears mPhotoFile.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -313,6 +314,7 @@ public class ProfileEditActivity
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.READ_MEDIA_IMAGES:
                 PhotoUtils.deleteImageFiles(this);
+                mPhotoFile = null;
                 PhotoUtils.showGallery(this, GALLERY);
         }
     }
@@ -376,6 +378,7 @@ public class ProfileEditActivity
     private void workWithCamera() {
         try {
             PhotoUtils.deleteImageFiles(this);
+            mPhotoFile = null;
             File file = PhotoUtils.createImageFile(this);
 
             // The path is stored before the camera starts, because onActivityResult and the saved
