@@ -51,6 +51,12 @@ public class ProfileEditMvpPresenter extends MvpPresenter<ProfileEditMvpView> {
         obtainProfile();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
     /**
      * Sends the edited fields through the register call. The phone argument is accepted but not
      * copied into the request.
@@ -74,7 +80,11 @@ public class ProfileEditMvpPresenter extends MvpPresenter<ProfileEditMvpView> {
                 .register(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))
-                .subscribe(registrationResponse -> getViewState().onUpdateSuccess(), throwable -> RestException.check(throwable, getViewState())));
+                // On success the view turns the indicator off, or keeps it on for the avatar upload.
+                .subscribe(registrationResponse -> getViewState().onUpdateSuccess(), throwable -> {
+                    getViewState().setLoadingIndicator(false);
+                    RestException.check(throwable, getViewState());
+                }));
     }
 
     /**
@@ -161,9 +171,12 @@ public class ProfileEditMvpPresenter extends MvpPresenter<ProfileEditMvpView> {
             original.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(photo);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             Timber.e(ex, "error");
         }
@@ -181,9 +194,12 @@ public class ProfileEditMvpPresenter extends MvpPresenter<ProfileEditMvpView> {
             original.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             Timber.e(ex, "error");
         }
