@@ -98,6 +98,14 @@ public class AddLoyaltyCardActivity extends BaseStoreActivity implements AddLoya
 
         setupViews();
         setupRecycler();
+
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                ViewCollections.set(mAddCard,
+                        ViewUtils.VISIBLE,
+                        true);
+            }
+        });
     }
 
     @Override
