@@ -31,6 +31,8 @@ public class AddLoyaltyCardPresenter extends MvpPresenter<AddLoyaltyCardMvpView>
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
+    private boolean mRemoteInfoShown;
+
     private final ProfileRepository mProfileRepository;
     private final LoyaltyRepository mLoyaltyRepository;
 
@@ -48,6 +50,7 @@ public class AddLoyaltyCardPresenter extends MvpPresenter<AddLoyaltyCardMvpView>
      * RestException.check with the view state.
      */
     public void obtainInfo() {
+        mRemoteInfoShown = false;
         mCompositeDisposable.add(
                 mProfileRepository.hasLocalProfile()
                         .flatMap(hasProfile -> {
@@ -62,7 +65,11 @@ public class AddLoyaltyCardPresenter extends MvpPresenter<AddLoyaltyCardMvpView>
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::makeModels,
+                        .subscribe(loyalty -> {
+                                    if (!mRemoteInfoShown) {
+                                        makeModels(loyalty);
+                                    }
+                                },
                                 throwable -> RestException.check(throwable, getViewState()))
         );
     }
@@ -71,7 +78,10 @@ public class AddLoyaltyCardPresenter extends MvpPresenter<AddLoyaltyCardMvpView>
         mCompositeDisposable.add(
                 mLoyaltyRepository.getLoyaltyInfo()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::makeModels,
+                        .subscribe(loyalty -> {
+                                    mRemoteInfoShown = true;
+                                    makeModels(loyalty);
+                                },
                                 throwable -> RestException.check(throwable, getViewState())
                         )
         );
