@@ -25,6 +25,7 @@ import shop.tornado.base.api.exception.RestException;
 public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private boolean mRemoteLevelsShown;
 
     private final ProfileRepository mProfileRepository;
     private final Profile mProfile;
@@ -34,12 +35,19 @@ public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
         mProfile = profile;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.dispose();
+    }
+
     /**
      * When levels are cached, the cached list is shown and a remote fetch starts alongside it, so
      * the view gets the list twice, each result rendered as it arrives. When nothing is cached,
      * only the remote list is emitted.
      */
     public void obtainUserLevels() {
+        mRemoteLevelsShown = false;
         mCompositeDisposable.add(mProfileRepository.hasLocalProfileLevels()
             .flatMap(aBoolean -> {
                 if (aBoolean) {
@@ -50,7 +58,12 @@ public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
                 return mProfileRepository.getRemoteProfileLevels();
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(profileLevels -> makeLevelRendererModels(profileLevels, mProfile), throwable -> {
+            .subscribe(profileLevels -> {
+                // The cached levels are dropped once the server's have been shown.
+                if (!mRemoteLevelsShown) {
+                    makeLevelRendererModels(profileLevels, mProfile);
+                }
+            }, throwable -> {
                 RestException.check(throwable, (BaseRestExceptionView) getViewState());
             }));
     }
@@ -58,7 +71,10 @@ public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
     private void obtainRemoteUserLevels(Profile profile) {
         mCompositeDisposable.add(mProfileRepository.getRemoteProfileLevels()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(profileLevels -> makeLevelRendererModels(profileLevels, profile), throwable -> {
+            .subscribe(profileLevels -> {
+                mRemoteLevelsShown = true;
+                makeLevelRendererModels(profileLevels, profile);
+            }, throwable -> {
                 RestException.check(throwable, (BaseRestExceptionView) getViewState());
             }));
     }
