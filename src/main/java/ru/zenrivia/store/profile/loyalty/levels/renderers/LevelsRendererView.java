@@ -155,8 +155,9 @@ public class LevelsRendererView extends RendererView<LevelsRendererView.LevelRen
             // fromRating, the max becomes fromRating, e.g. rating 45 with fromRating 60 fills 45
             // of 60. Below minRating it is empty.
             if (mCurrentRating >= Double.parseDouble(profileLevel.getFromRating())) {
+                mLevelProgress.setProgressMax(100f);
                 mLevelProgress.setProgress(100f);
-            } else if (mCurrentRating > Double.parseDouble(profileLevel.getMinRating()) && mCurrentRating < Double.parseDouble(profileLevel.getFromRating())) {
+            } else if (mCurrentRating >= Double.parseDouble(profileLevel.getMinRating()) && mCurrentRating < Double.parseDouble(profileLevel.getFromRating())) {
                 mLevelProgress.setProgressMax(Float.parseFloat(profileLevel.getFromRating()));
                 mLevelProgress.setProgress((float) mCurrentRating);
             } else if (mCurrentRating < Double.parseDouble(profileLevel.getMinRating())) {
