@@ -86,7 +86,9 @@ public class LoyaltyRendererView extends RendererView<LoyaltyRendererView.Loyalt
 
                 // The order number line is written only in this branch.
                 mLoyaltyAddOrderNumber.setText(getContext().getString(R.string.loyalty_order_number, data.getOrderNumber()));
+                mLoyaltyAddOrderNumber.setVisibility(View.VISIBLE);
             } else {
+                mLoyaltyAddOrderNumber.setVisibility(View.GONE);
                 icon = R.drawable.vector_loyalty_writeoff;
                 loyaltyText = R.string.loyalty_point_writeoff_text;
                 colorText = R.color.color_badge;
