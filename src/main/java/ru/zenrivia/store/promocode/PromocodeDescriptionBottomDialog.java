@@ -112,11 +112,11 @@ public class PromocodeDescriptionBottomDialog extends BaseStoreBottomSheetDialog
             mCode.setText(mPromotion.getCouponCode());
         }
 
-        if (mShortDescription != null) {
+        if (mShortDescription != null && mPromotion != null) {
             mShortDescription.setText(Html.fromHtml(mPromotion.getShortDescription()));
         }
 
-        if (mDescription != null) {
+        if (mDescription != null && mPromotion != null) {
             mDescription.setText(Html.fromHtml(mPromotion.getDescription()));
         }
 
