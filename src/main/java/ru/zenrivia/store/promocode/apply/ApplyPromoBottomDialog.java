@@ -84,13 +84,13 @@ public class ApplyPromoBottomDialog extends BaseStoreBottomSheetDialog implement
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so apply starts disabled each time until the text changes.
+        // Runs on every resume, so apply is enabled each time only while a code is entered.
         setupViews();
     }
 
     private void setupViews() {
         if (mApply != null) {
-            mApply.setEnabled(false);
+            changeEnabledApply(mCode != null && mCode.getText().length() > 0);
         }
 
         if (mCode != null) {
