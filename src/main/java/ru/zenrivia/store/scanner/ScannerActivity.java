@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
@@ -81,11 +82,16 @@ public class ScannerActivity extends BaseStoreActivity {
         mToolbarScan.setNavigationOnClickListener(view -> onBackPressed());
         mToolbarScan.setNavigationIcon(R.drawable.vector_toolbar_arrow_back);
 
-        BaseScannerStoreFragment scannerFragment = createFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.scanner_fragment, scannerFragment).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.scanner_fragment);
+        if (restored == null) {
+            BaseScannerStoreFragment scannerFragment = createFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.scanner_fragment, scannerFragment).commit();
+        } else if (restored instanceof ScannerScanGoFragment) {
+            mScannerScanGoFragment = (ScannerScanGoFragment) restored;
+        }
 
-        // Swipe handling exists only in local-cart mode. createFragment always assigns
-        // mScannerScanGoFragment in that mode, so onSwipeUp has a fragment to call.
+        // Swipe handling exists only in local-cart mode. mScannerScanGoFragment is always
+        // assigned in that mode, created or restored, so onSwipeUp has a fragment to call.
         if(mLocalCart) {
             mGestureDetector = new GestureDetector(this, new CustomDetector(new CustomDetector.TypeGestureListener() {
                 @Override
