@@ -113,6 +113,10 @@ public class ScannerQrStorePresenter extends MvpPresenter<ScannerQrStoreMvpView>
       }
       // Ids are compared case-insensitively as strings, so "007" does not match "7". Both lists
       // are searched, and a match in the other list replaces one found in favorites.
+      if (mScanGoStores == null) {
+        getViewState().storeNotFound();
+        return;
+      }
       ShipmentAddress founded = null;
       for (ShipmentAddress shipmentAddress : CollectionsUtils.wrapListNonNull(mScanGoStores.getFavorites())) {
         if (shipmentAddress.getId().equalsIgnoreCase(storeId)) {
