@@ -216,6 +216,8 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                         .doFinally(() -> getViewState().setLoadingIndicator(false))
                         .subscribe(
                                 scannerProductEntities -> {
+                                    mProducts = new ArrayList<>();
+                                    mPrise = 0;
                                     if (!scannerProductEntities.isEmpty()) {
 
                                         for (int i = 0; i < scannerProductEntities.size(); i++) {
@@ -348,7 +350,9 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                         .map(valueIds -> {
                             // Schedules a debounced sync. This runs on the io thread, before the
                             // result reaches the main thread.
-                            mChangedCartBehavior.onNext(SYNC_TIME);
+                            synchronized (mChangedCartBehavior) {
+                                mChangedCartBehavior.onNext(SYNC_TIME);
+                            }
                             return valueIds;
                         })
                         .subscribeOn(Schedulers.io())
@@ -371,14 +375,13 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                 mLocalRepository.getAllUsend()
                         .flatMap(scannerProductEntities -> {
                             if (!scannerProductEntities.isEmpty()) {
-                                return mScanGoRepository.addInCart(scannerProductEntities);
+                                return mScanGoRepository.addInCart(scannerProductEntities).map(valueIds -> scannerProductEntities);
                             } else {
                                 // The empty list is passed on so that the chain still reaches
                                 // getCartTotal.
                                 return Single.just(scannerProductEntities);
                             }
                         })
-                        .flatMap(productsInCart -> mLocalRepository.getAllUsend())
                         .flatMap(scannerProductEntities -> {
                             List<String> barcodes = new ArrayList<>();
 
@@ -419,7 +422,9 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                         .flatMap(integer ->
                                 mScanGoRepository.updateProduct(product.getCartId(), UpdateInCartRequest.getUpdateRequest(product.getAmountInCart().toString())))
                         .map(valueIds -> {
-                            mChangedCartBehavior.onNext(SYNC_TIME);
+                            synchronized (mChangedCartBehavior) {
+                                mChangedCartBehavior.onNext(SYNC_TIME);
+                            }
                             return valueIds;
                         })
                         .subscribeOn(Schedulers.io())
@@ -434,6 +439,7 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                                     }
                                 },
                                 throwable -> {
+                                    RestException.check(throwable, getViewState());
                                     if (product.getAmountInCart().compareTo(BigDecimal.ZERO) == 0) {
                                         obtainScannerCart(true);
                                     }
@@ -489,7 +495,8 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
                         .subscribe(
                                 integer -> {
                                     getViewState().onSuccessPay();
-                                }));
+                                },
+                                throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -567,6 +574,8 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
         // Disposes the requests held in mCompositeDisposable, so their results no longer reach the
         // view.
         mCompositeDisposable.clear();
+        mChangedCartTimerDisposable.clear();
+        mCartSyncDisposable.clear();
     }
 
 }
