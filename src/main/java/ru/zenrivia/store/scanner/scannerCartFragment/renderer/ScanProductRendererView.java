@@ -309,6 +309,7 @@ public class ScanProductRendererView extends RendererView<ScanProductRendererVie
                 } else {
                     int padding = PixelUtils.getPixelsFromDp(ScanProductRendererView.this.getContext(), 16);
 
+                    Picasso.get().cancelRequest(mProductImage);
                     mProductImage.setPadding(0, padding, 0, padding);
                     mProductImage.setImageResource(R.drawable.vector_no_image_product);
                 }
@@ -332,12 +333,21 @@ public class ScanProductRendererView extends RendererView<ScanProductRendererVie
                     }
                 }
             } else {
-                // Without a product, only the placeholder is shown and the rating is left as it
-                // was.
+                // Without a product, only the placeholder is shown and the rating is reset to 0
+                // and hidden.
                 int padding = PixelUtils.getPixelsFromDp(ScanProductRendererView.this.getContext(), 16);
 
+                Picasso.get().cancelRequest(mProductImage);
                 mProductImage.setPadding(0, padding, 0, padding);
                 mProductImage.setImageResource(R.drawable.vector_no_image_product);
+
+                if (mProductRating != null) {
+                    mProductRating.setRatingNum(0f);
+                    ViewCollections.set(mProductRating, ViewUtils.VISIBLE, false);
+                    if (mVertical) {
+                        mProductRating.setVisibility(View.INVISIBLE);
+                    }
+                }
             }
         }
 
