@@ -375,13 +375,17 @@ public class ScanCartViewHolder {
 
     private void sortBySertificate(List<Product> items){
         Collections.sort(items, (product1, product2) -> {
-            // Orders by certificate code. A pair where either product lacks a code compares as
-            // equal.
+            // Orders by certificate code. Products without a code sort before those with one.
             if (product1.getBySertificate() != null && product2.getBySertificate() != null)
                 return product1.getBySertificate().compareTo(product2.getBySertificate());
+            else if (product1.getBySertificate() != null)
+                return 1;
+            else if (product2.getBySertificate() != null)
+                return -1;
             else
                 return 0;
         });
+        mProductsInCeriticates.clear();
         for (Product product : items) {
             if (isNull(product.getBySertificate())) {
                 continue;
