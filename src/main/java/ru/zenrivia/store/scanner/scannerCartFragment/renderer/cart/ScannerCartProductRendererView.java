@@ -27,6 +27,7 @@ import com.alibaba.library.SmartRatingBar;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.List;
 
@@ -137,6 +138,10 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
          * Chooses between the vertical and the horizontal visibility rules and transition sets.
          */
         private boolean mVertical;
+        /**
+         * True while bindData sets the like box, so that change is not reported as a tap.
+         */
+        private boolean mBindingLike;
 
         @BindView(R.id.product_vertical_anim_container_1) @Nullable ViewGroup mVerticalAnimationContainer1;
 
@@ -203,10 +208,11 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
             }
 
             if (mProductLike != null) {
-                // This also fires when bindData calls setChecked, so the listener is called during
-                // binding as well as on user taps.
+                // Changes made by bindData are not reported as taps.
                 mProductLike.setOnCheckedChangeListener((v, isChecked) -> {
-                    getOnClickListener().onItemClick(v, getData(), getAdapterPosition());
+                    if (!mBindingLike) {
+                        getOnClickListener().onItemClick(v, getData(), getAdapterPosition());
+                    }
                 });
             }
 
@@ -276,12 +282,12 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
                 if (data.getOldPrice() != null) {
                     BigDecimal oldPercent = new BigDecimal("100");
                     BigDecimal price = new BigDecimal(data.getPrice());
-                    // The second argument of divide is a rounding mode (4, half-up), not a scale.
-                    // The quotient keeps the dividend's scale, so precision follows the price
-                    // values. For example, price 80.00 and old price 90.00 give 90.00/100 = 0.90
-                    // and 80.00/0.90 = 88.89. Then 100 − 88.89 = 11.11, floored to 11 and shown as
+                    // The old price is divided by 100 exactly, and the price is divided by that
+                    // with DECIMAL64 precision, so the result does not depend on the scale of the
+                    // price values. For example, price 80 and old price 90 give 90/100 = 0.9 and
+                    // 80/0.9 = 88.888…. Then 100 − 88.888… = 11.11…, floored to 11 and shown as
                     // "-11%". A zero old price throws ArithmeticException.
-                    BigDecimal price2Percent = price.divide(new BigDecimal(data.getOldPrice()).divide(oldPercent, 4), 4);
+                    BigDecimal price2Percent = price.divide(new BigDecimal(data.getOldPrice()).divide(oldPercent), MathContext.DECIMAL64);
 
                     BigDecimal discountPercent = oldPercent.subtract(price2Percent)
                             .setScale(0, BigDecimal.ROUND_FLOOR);
@@ -298,7 +304,9 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
 
             if (mProductLike != null) {
                 ViewCollections.set(mProductLike, VISIBLE, false);
+                mBindingLike = true;
                 mProductLike.setChecked(data.getFavoriteId() != null);
+                mBindingLike = false;
             }
 
             if (mProductAllowShipments != null) {
@@ -366,6 +374,7 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
             // becomes zero, the row returns to weight mode, and the listener is told.
             if (price.compareTo(getData().getQtyMin()) < 0) {
                 getData().setAmountInCart(BigDecimal.ZERO);
+                getData().setAmount(BigDecimal.ZERO);
                 getData().setByCount(false);
                 getOnClickListener().onItemClick(view, getData(), getAdapterPosition());
                 updatePrice();
@@ -394,8 +403,10 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
 
         private void deleteWeightProduct(View view) {
             getData().setAmountInCart(BigDecimal.ZERO);
+            getData().setAmount(BigDecimal.ZERO);
             getData().setByCount(false);
             getOnClickListener().onItemClick(view, getData(), getAdapterPosition());
+            updatePrice();
             visibleAmount();
         }
 
@@ -523,6 +534,7 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
                 if (data.getImageUrl() != null) {
                     Picasso.get().load(data.getImageUrl()).fit().centerCrop().into(mProductImage);
                 } else {
+                    Picasso.get().cancelRequest(mProductImage);
                     int padding = PixelUtils.getPixelsFromDp(getContext(), 16);
                     mProductImage.setPadding(0, padding, 0, padding);
                     mProductImage.setImageResource(R.drawable.vector_no_image_product);
