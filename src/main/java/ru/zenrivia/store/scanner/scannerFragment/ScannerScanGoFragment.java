@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -276,14 +277,15 @@ public class ScannerScanGoFragment extends BaseScannerStoreFragment implements Z
             if (mProductDiscount != null) {
                 ViewCollections.set(mProductDiscount, VISIBLE, product.getOldPrice() != null);
                 if (product.getOldPrice() != null) {
-                    // Discount percent = 100 - price / (oldPrice / 100), rounded up. The second
-                    // argument 4 of divide is the half-up rounding mode, not a scale, so each
-                    // quotient keeps its dividend's scale. Price 80.00 and old price 120.00 give
-                    // 1.20, then 66.67, then 33.33, shown as "-34%".
+                    // Discount percent = 100 - price / (oldPrice / 100), rounded up. The old price
+                    // is divided by 100 exactly. The second argument 4 of the outer divide is the
+                    // half-up rounding mode, not a scale, so that quotient keeps the price's scale.
+                    // Price 80.00 and old price 120.00 give 1.2000, then 66.67, then 33.33, shown
+                    // as "-34%".
                     BigDecimal hundred = (new BigDecimal("100"));
                     BigDecimal discount = hundred.subtract(new BigDecimal(product.getPrice())
                             .divide(new BigDecimal(product.getOldPrice())
-                                    .divide(hundred, 4), 4)).setScale(0, BigDecimal.ROUND_CEILING);
+                                    .divide(hundred), 4)).setScale(0, BigDecimal.ROUND_CEILING);
                     mProductDiscount.setText(String.format("-%s%%", discount.intValue()));
                 }
             }
@@ -304,18 +306,21 @@ public class ScannerScanGoFragment extends BaseScannerStoreFragment implements Z
 
                 if (!CollectionsUtils.wrapMapNonNull(product.getProduct().getMainImage()).isEmpty()) {
                     RestImage restImage = product.getProduct().getMainImage().getSmall();
+                    mProductImage.setPadding(0, 0, 0, 0);
                     Picasso.get()
                             .load(restImage.getUrl())
                             .fit()
                             .centerCrop()
                             .into(mProductImage);
                 } else {
+                    Picasso.get().cancelRequest(mProductImage);
                     // Placeholder image gets 16 dp padding above and below.
                     int pixels = PixelUtils.getPixelsFromDp(getContext(), 16);
                     mProductImage.setPadding(0, pixels, 0, pixels);
                     mProductImage.setImageResource(R.drawable.vector_no_image_product);
                 }
             } else {
+                Picasso.get().cancelRequest(mProductImage);
                 int pixels = PixelUtils.getPixelsFromDp(getContext(), 16);
                 mProductImage.setPadding(0, pixels, 0, pixels);
                 mProductImage.setImageResource(R.drawable.vector_no_image_product);
@@ -565,8 +570,9 @@ public class ScannerScanGoFragment extends BaseScannerStoreFragment implements Z
             mScannerSoundToggle = mScannerActivity.getScannerSoundToggle();
         }
 
-        // Runs after mScannerActivity is set, since the height is measured against its toolbar.
-        setParamsScannerView();
+        // Runs after mScannerActivity is set and the toolbar has been laid out, since the height is
+        // measured against its toolbar.
+        OneShotPreDrawListener.add(mScannerView, this::setParamsScannerView);
         setProductsCount(0);
 
 
