@@ -102,7 +102,7 @@ public class ScanGoTest extends AppTestBase {
         return app().getRepositoriesFacade().getScannerProductRepository().getAll().blockingGet();
     }
 
-    /** O2: scanned codes show the product card and go into the local Scan&Go cart. */
+    /** O2: scanned codes show the product card and go into the local Scan&Go cart; deleting takes them out. */
     @Test
     public void scanProductsInTheStore() {
         ScannerActivity scanner = scanner("101");
@@ -128,6 +128,10 @@ public class ScanGoTest extends AppTestBase {
             assertEquals(row.getBarcode().equals("4601234567015") ? new BigDecimal(2) : new BigDecimal("0.532"), row.getAmountInCart());
             assertEquals(0, row.getSend());
         }
+
+        // the weighed apples taken back out leave the phone's cart
+        tap(scanner.findViewById(R.id.product_amount_delete));
+        waitUntil("apples removed", () -> localCart().size() == 1);
     }
 
     /** O3: the cart sheet sends the scanned goods to the server and shows its cart. */

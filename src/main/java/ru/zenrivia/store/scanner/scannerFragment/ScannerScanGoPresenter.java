@@ -114,13 +114,14 @@ public class ScannerScanGoPresenter
                                    // Sound is on by default when the key has never been stored.
                                    boolean scanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
                                    getViewState().setScannerSoundToggle(scanProduct);
-                                 }, (Throwable t) -> {
-                                   
-                                 }));
+                                 }, (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
   }
 
   void setSettings(boolean isSound) {
-    // Writes to the same key that getSettings reads.
+    // Writes to the same key that getSettings reads. Nothing is written until the settings have loaded.
+    if (mAidSettingsProvider == null) {
+      return;
+    }
     mAidSettingsProvider.put("android_scan_product", isSound);
   }
 
@@ -270,15 +271,18 @@ public class ScannerScanGoPresenter
     mCompositeDisposable.add(mLocalRepository.findByProductBarcode(product.getBarcode())
                                  .flatMap((List<ScannerProductEntity> entities) -> {
                                    ScannerProductEntity entity = entities.get(0);
-                                   // BigDecimal.equals also compares scale, so only an amount of
-                                   // exactly 1 with scale 0 removes the row.
-                                   if (entity.getAmountInCart().equals(new BigDecimal(1))) {
+                                   // compareTo ignores scale, so an amount of 1 with any scale
+                                   // removes the row.
+                                   if (entity.getAmountInCart().compareTo(BigDecimal.ONE) == 0) {
                                      return mLocalRepository.removeProductByBarcode(product.getBarcode());
                                    }
                                    if (PojoUtils.isNotNull(product.getAmountInBarcode())) {
                                      // Example: 3 in the cart minus a barcode amount of 0.5 gives
                                      // 2.5.
                                      BigDecimal amount = entity.getAmountInCart().subtract(new BigDecimal(product.getAmountInBarcode()));
+                                     if (amount.signum() <= 0) {
+                                       return mLocalRepository.removeProductByBarcode(product.getBarcode());
+                                     }
                                      return mLocalRepository.updateAmount(product.getBarcode(), amount);
                                    }
                                    BigDecimal amount = entity.getAmountInCart().subtract(BigDecimal.ONE);
@@ -327,7 +331,9 @@ public class ScannerScanGoPresenter
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Clearing disposes every subscription, including the subscriber that starts the hide timers.
+    // Clearing disposes every subscription, including the subscriber that starts the hide timers
+    // and any pending hide timer.
     mCompositeDisposable.clear();
+    mChangedProductItemTimerDisposable.clear();
   }
 }
