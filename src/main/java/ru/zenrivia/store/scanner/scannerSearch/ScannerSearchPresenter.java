@@ -51,11 +51,13 @@ public class ScannerSearchPresenter extends MvpPresenter<ScannerSearchMvpView> {
                             mAidSettingsProvider = aidSettingsOptional.getData();
                             boolean isAndroidScanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
                             getViewState().setScannerSoundToggle(isAndroidScanProduct);
-                        }, v -> {}));
+                        }, throwable -> RestException.check(throwable, getViewState())));
     }
 
     void setSettings(boolean isAndroidScanProduct) {
-        mAidSettingsProvider.put("android_scan_product", isAndroidScanProduct);
+        if (mAidSettingsProvider != null) {
+            mAidSettingsProvider.put("android_scan_product", isAndroidScanProduct);
+        }
     }
 
     /**
