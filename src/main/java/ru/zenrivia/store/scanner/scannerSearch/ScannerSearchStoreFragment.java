@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
 
 import butterknife.BindView;
 import butterknife.ViewCollections;
@@ -232,8 +233,8 @@ public class ScannerSearchStoreFragment extends BaseScannerStoreFragment impleme
             mScannerSoundToggle = mScannerActivity.getScannerSoundToggle();
         }
         // Sizing reads the toolbar through mScannerActivity, so it has to run after that field is
-        // set.
-        setParamsScannerView();
+        // set and after the toolbar has been laid out.
+        OneShotPreDrawListener.add(mScannerView, this::setParamsScannerView);
 
         setProductsCount(0);
 
