@@ -8,6 +8,7 @@ import com.arellomobile.mvp.MvpPresenter;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.SerialDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +44,8 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
     private final SearchRepository mSearchRepository;
     private final CategoriesRepository mCategoriesRepository;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final SerialDisposable mProductsDisposable = new SerialDisposable();
+    private final SerialDisposable mCategoryDisposable = new SerialDisposable();
     private List<SearchEntity> mSearchEntities;
     private String mQueryText;
 
@@ -59,7 +62,8 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
      * Requests page "1" with 20 items, sorted by popularity in descending order.
      */
     void getProducts() {
-        mCompositeDisposable.add(Single.just(mQueryText)
+        mProductsDisposable.set(null);
+        mProductsDisposable.set(Single.just(mQueryText)
                 .flatMap(query -> mProductsRepository.getProductsSearchQuery(query, mProductSortBy, mProductSortOrder, String.valueOf(20), "1"))
                 .map(Products::getProducts)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,8 +108,7 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
     void clearQueries() {
         mCompositeDisposable.add(mSearchRepository.deleteAll()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::getLocalQueries, e -> {
-                })
+                .subscribe(this::getLocalQueries, e -> RestException.check(e, getViewState()))
         );
     }
 
@@ -155,7 +158,7 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
     }
 
     void searchCategory() {
-        mCompositeDisposable.add(Single.just(mQueryText)
+        mCategoryDisposable.set(Single.just(mQueryText)
                 .flatMap(mCategoriesRepository::searchCategory)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::createCategoryRendererModel,
@@ -176,6 +179,8 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
         super.onDestroy();
         // Disposes pending requests so none of them reports to the view state after destroy.
         mCompositeDisposable.clear();
+        mProductsDisposable.dispose();
+        mCategoryDisposable.dispose();
     }
 
 }
