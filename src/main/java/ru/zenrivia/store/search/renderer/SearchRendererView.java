@@ -1,6 +1,7 @@
 package ru.zenrivia.store.search.renderer;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,6 +50,9 @@ public class SearchRendererView extends RendererView<SearchRendererView.SearchMo
         @BindView(R.id.search_holder_text)
         TextView mSearchHolderText;
 
+        private Drawable mDefaultImage;
+        private boolean mDefaultImageSaved;
+
         public SearchHolder(View itemView, OnItemClickListener<SearchItem> mOnItemClickListener) {
             super(itemView, mOnItemClickListener);
         }
@@ -57,9 +61,15 @@ public class SearchRendererView extends RendererView<SearchRendererView.SearchMo
         public void bindData(SearchItem data) {
             super.bindData(data);
             mSearchHolderText.setText(data.getText());
-            // Local items get the previous-search icon; this method sets no image for other items.
+            if (!mDefaultImageSaved) {
+                mDefaultImage = mSearchHolderImage.getDrawable();
+                mDefaultImageSaved = true;
+            }
+            // Local items get the previous-search icon; other items get the layout's original image.
             if (data.isLocal()) {
                 mSearchHolderImage.setImageResource(R.drawable.vector_search_previous);
+            } else {
+                mSearchHolderImage.setImageDrawable(mDefaultImage);
             }
         }
     }
