@@ -151,7 +151,7 @@ public class SearchResultActivity extends BaseStoreActivity implements SearchRes
 
     /**
      * Once set, isLastPage stops PaginationListener from calling loadMoreItems until a
-     * pull-to-refresh clears it.
+     * pull-to-refresh, a category change or a sort change clears it.
      */
     @Override
     public void isLastPage() {
@@ -270,6 +270,7 @@ public class SearchResultActivity extends BaseStoreActivity implements SearchRes
             // When the renderer reports no selection after the tap, null is passed instead of an
             // id.
             String id = mCategoryRendererView.isSelected() ? category.getId() : null;
+            isLastPage = false;
             mPresenter.setSelectedCategory(id);
         });
 
@@ -384,6 +385,7 @@ public class SearchResultActivity extends BaseStoreActivity implements SearchRes
             // This is set before the item is matched, so the next product list update scrolls to
             // the top.
             isChangeSort = true;
+            isLastPage = false;
             switch (item.getItemId()) {
                 case R.id.sort_popular:
                     // Each option sends a field name and a direction ("asc" or "desc"), and the
