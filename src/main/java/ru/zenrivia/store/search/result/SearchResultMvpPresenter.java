@@ -37,6 +37,7 @@ public class SearchResultMvpPresenter extends MvpPresenter<SearchResultMvpView> 
   private static final int ITEMS_PER_PAGE = 20;
 
   private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+  private final CompositeDisposable mProductsDisposable = new CompositeDisposable();
 
   private final String mSearchQuery;
   private String mCategoryId;
@@ -71,6 +72,7 @@ public class SearchResultMvpPresenter extends MvpPresenter<SearchResultMvpView> 
 
   public void obtainProductsSearchQuery() {
     // Each fresh query starts again from page 1, and accept then replaces the product set.
+    mProductsDisposable.clear();
     mPage = 1;
 
     Single<List<Product>> request = getRequest()
@@ -79,7 +81,7 @@ public class SearchResultMvpPresenter extends MvpPresenter<SearchResultMvpView> 
         .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))
         .doFinally(() -> getViewState().setLoadingIndicator(false));
 
-    mCompositeDisposable.add(request
+    mProductsDisposable.add(request
         .subscribe(this::accept, e -> RestException.wrap(e,
             restException -> getViewState().showError(restException)))
     );
@@ -128,12 +130,15 @@ public class SearchResultMvpPresenter extends MvpPresenter<SearchResultMvpView> 
         .doOnSubscribe(disposable -> getViewState().isLoadPagination(true))
         .doFinally(() -> getViewState().isLoadPagination(false));
 
-    mCompositeDisposable.add(request
+    mProductsDisposable.add(request
         .subscribe(products -> {
           mProducts.addAll(products);
           obtainLocalProducts();
-        }, e -> RestException.wrap(e,
-            restException -> getViewState().showError(restException)))
+        }, e -> {
+          mPage--;
+          RestException.wrap(e,
+              restException -> getViewState().showError(restException));
+        })
     );
   }
 
@@ -208,6 +213,7 @@ public class SearchResultMvpPresenter extends MvpPresenter<SearchResultMvpView> 
     // Cancels pending requests so no callback reaches the view after destroy; clear keeps the
     // composite usable.
     mCompositeDisposable.clear();
+    mProductsDisposable.clear();
 
   }
 
