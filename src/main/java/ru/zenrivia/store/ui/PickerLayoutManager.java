@@ -38,8 +38,10 @@ public class PickerLayoutManager extends LinearLayoutManager {
         this.mRecyclerView = view;
 
         // The snap helper makes flings settle with an item centred.
-        LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
-        linearSnapHelper.attachToRecyclerView(mRecyclerView);
+        if (mRecyclerView.getOnFlingListener() == null) {
+            LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
+            linearSnapHelper.attachToRecyclerView(mRecyclerView);
+        }
     }
 
     @Override
@@ -129,10 +131,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
 
-        // Only when scrolling stops, the child whose centre is closest to getRecyclerViewCenterY
-        // is reported by layout position, measured along Y for either orientation.
+        // Only when scrolling stops, the child whose centre is closest to the RecyclerView centre
+        // is reported by layout position, measured along the layout orientation.
         if (state == RecyclerView.SCROLL_STATE_IDLE && onScrollStopListener != null) {
-            int center = getRecyclerViewCenterY();
+            boolean horizontal = getOrientation() == HORIZONTAL;
+            int center = horizontal ? getRecyclerViewCenterX() : getRecyclerViewCenterY();
             // A child must be closer than the RecyclerView height. Otherwise position stays -1 and
             // the listener is not called.
             int minDistance = mRecyclerView.getHeight();
@@ -140,7 +143,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
             for (int i = 0; i < getChildCount(); i++) {
                 View child = mRecyclerView.getChildAt(i);
-                int childCenter = (getDecoratedTop(child) + ((getDecoratedBottom(child) - getDecoratedTop(child)) / 2));
+                int childCenter = horizontal
+                        ? (getDecoratedLeft(child) + ((getDecoratedRight(child) - getDecoratedLeft(child)) / 2))
+                        : (getDecoratedTop(child) + ((getDecoratedBottom(child) - getDecoratedTop(child)) / 2));
                 int newDistance = Math.abs(childCenter - center);
                 if (newDistance < minDistance) {
                     minDistance = newDistance;
@@ -156,12 +161,12 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     private int getRecyclerViewCenterX() {
-        int x = (mRecyclerView.getRight() - mRecyclerView.getLeft()) / 2 + mRecyclerView.getLeft();
+        int x = (mRecyclerView.getRight() - mRecyclerView.getLeft()) / 2;
         return x;
     }
 
     private int getRecyclerViewCenterY() {
-        int x = (mRecyclerView.getBottom() - mRecyclerView.getTop()) / 2 + mRecyclerView.getTop() / 2;
+        int x = (mRecyclerView.getBottom() - mRecyclerView.getTop()) / 2;
         return x;
     }
 
