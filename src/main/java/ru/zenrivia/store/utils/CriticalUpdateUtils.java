@@ -43,7 +43,12 @@ public class CriticalUpdateUtils {
         // An earlier dialog is dismissed before deciding, so a repeat check does not leave an
         // older one on screen.
         if (alertUpdateDialog != null) {
-            alertUpdateDialog.dismiss();
+            try {
+                alertUpdateDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The dialog's window is already gone along with its activity.
+            }
+            alertUpdateDialog = null;
         }
 
         if (!isCriticalUpdate) {
