@@ -30,8 +30,8 @@ public class PaymentInfo implements Parcelable {
         }
     };
     /**
-     * This field is filled by Gson from "amount". The Parcel handles only the two cards and
-     * autoPostPay.
+     * This field is filled by Gson from "amount". The Parcel handles the two cards,
+     * autoPostPay and this amount.
      */
     @SerializedName("amount")
     private BigDecimal mFrozenAmount;
@@ -43,8 +43,8 @@ public class PaymentInfo implements Parcelable {
     private Long mAutoPostPay;
 
     /**
-     * Read order is bank card, selected card, then a presence byte and an optional long. This
-     * mirrors writeToParcel.
+     * Read order is bank card, selected card, then a presence byte and an optional long, then
+     * the frozen amount. This mirrors writeToParcel.
      */
     protected PaymentInfo(Parcel in) {
         this.mBankCard = in.readParcelable(BankCard.class.getClassLoader());
@@ -52,6 +52,7 @@ public class PaymentInfo implements Parcelable {
         byte tmpMAutoPostPay = in.readByte();
         // A 0 byte means autoPostPay was null, and no long follows.
         this.mAutoPostPay = tmpMAutoPostPay == 0 ? null : in.readLong();
+        this.mFrozenAmount = (BigDecimal) in.readSerializable();
     }
 
     public BankCard getBankCard() {
@@ -89,5 +90,6 @@ public class PaymentInfo implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(this.mAutoPostPay);
         }
+        dest.writeSerializable(this.mFrozenAmount);
     }
 }
