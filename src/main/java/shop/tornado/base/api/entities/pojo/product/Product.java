@@ -791,6 +791,9 @@ public class Product implements Parcelable
         dest.writeString(mGuid);
         dest.writeString(mWasCollected);
         dest.writeSerializable(mInStockWarehouse);
+        dest.writeSerializable(mQtyMin);
+        dest.writeSerializable(mQtyMax);
+        dest.writeString(mSector);
     }
 
     /**
@@ -891,6 +894,9 @@ public class Product implements Parcelable
         mGuid = in.readString();
         mWasCollected = in.readString();
         mInStockWarehouse = (BigDecimal) in.readSerializable();
+        mQtyMin = (BigDecimal) in.readSerializable();
+        mQtyMax = (BigDecimal) in.readSerializable();
+        mSector = in.readString();
     }
 
     /**
