@@ -97,7 +97,7 @@ public class RestException extends IOException {
         int code = -1;
         try {
             if (restException.getCode() == -1) {
-                code = getCodeException(restException);
+                code = getCodeException(ex);
             }
             consumer.accept(restException);
             if (code != -1) {
