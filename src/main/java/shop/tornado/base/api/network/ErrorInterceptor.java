@@ -42,6 +42,7 @@ public class ErrorInterceptor implements Interceptor {
         // A 401 is thrown instead of returned, so it never reaches the caller as a normal
         // response.
         if (response.code() == 401) {
+            response.close();
             throw new RestException(401);
         }
 
