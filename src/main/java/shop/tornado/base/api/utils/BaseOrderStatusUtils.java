@@ -19,6 +19,6 @@ public class BaseOrderStatusUtils {
         put("-E", new OrderStatus("E", "Возврат заказа", "#F0B7B7"));
         put("E", new OrderStatus("E", "Возвращено", "#F0B7B7"));
         put("K", new OrderStatus("K", "Ожидает доставки", "#a64d79"));
-        put("L", new OrderStatus("K", "Проверяется", "#3c78d8"));
+        put("L", new OrderStatus("L", "Проверяется", "#3c78d8"));
     }};
 }
