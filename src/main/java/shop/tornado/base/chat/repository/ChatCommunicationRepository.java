@@ -93,9 +93,13 @@ public class ChatCommunicationRepository {
             // that asks for an id before its first notice therefore gets the same instance the
             // router later feeds. A null id is a valid HashMap key.
             final Long dialogId = notice.getData().getDialogId();
-            if (!mDialogsHistory.containsKey(dialogId))
-                mDialogsHistory.put(dialogId, PublishSubject.create());
-            mDialogsHistory.get(dialogId).onNext(notice);
+            final PublishSubject<AbstractNotice<NoticeDialogHistory>> subject;
+            synchronized (mDialogsHistory) {
+                if (!mDialogsHistory.containsKey(dialogId))
+                    mDialogsHistory.put(dialogId, PublishSubject.create());
+                subject = mDialogsHistory.get(dialogId);
+            }
+            subject.onNext(notice);
         }, e -> {});
         // Dialog Id
         mDialogIdNoticeSubject.subscribe(notice -> {
@@ -109,42 +113,62 @@ public class ChatCommunicationRepository {
             } else {
                 // These are keyed by order id, while history, typing, messages and reads are keyed
                 // by dialog id.
-                if (!mDialogsIds.containsKey(orderId)) {
-                    mDialogsIds.put(orderId, BehaviorProcessor.create());
+                final BehaviorProcessor<AbstractNotice<NoticeDialogId>> processor;
+                synchronized (mDialogsIds) {
+                    if (!mDialogsIds.containsKey(orderId)) {
+                        mDialogsIds.put(orderId, BehaviorProcessor.create());
+                    }
+                    processor = mDialogsIds.get(orderId);
                 }
-                mDialogsIds.get(orderId).onNext(notice);
+                processor.onNext(notice);
             }
         }, e -> {});
         // Dialog Typing
         mDialogTypingNoticeSubject.subscribe(notice -> {
             final Long dialogId = notice.getData().getDialogId();
-            if (!mDialogsTyping.containsKey(dialogId))
-                mDialogsTyping.put(dialogId, BehaviorProcessor.create());
-            mDialogsTyping.get(dialogId).onNext(notice);
+            final BehaviorProcessor<AbstractNotice<NoticeDialogTyping>> processor;
+            synchronized (mDialogsTyping) {
+                if (!mDialogsTyping.containsKey(dialogId))
+                    mDialogsTyping.put(dialogId, BehaviorProcessor.create());
+                processor = mDialogsTyping.get(dialogId);
+            }
+            processor.onNext(notice);
         }, e -> {});
         // New message
         mMessageNoticeSubject.subscribe(notice -> {
             final Long dialogId = notice.getData().getDialogId();
-            if (!mNewMessages.containsKey(dialogId))
-                mNewMessages.put(dialogId, PublishSubject.create());
-            mNewMessages.get(dialogId).onNext(notice);
+            final PublishSubject<AbstractNotice<MessageNotice>> subject;
+            synchronized (mNewMessages) {
+                if (!mNewMessages.containsKey(dialogId))
+                    mNewMessages.put(dialogId, PublishSubject.create());
+                subject = mNewMessages.get(dialogId);
+            }
+            subject.onNext(notice);
         }, e -> {});
         // Message Read
         mMessageReadSubject.subscribe(notice -> {
             final Long dialogId = notice.getData().getDialogId();
-            if (!mReadMessages.containsKey(dialogId))
-                mReadMessages.put(dialogId, PublishSubject.create());
-            mReadMessages.get(dialogId).onNext(notice);
+            final PublishSubject<AbstractNotice<MessageReadNotice>> subject;
+            synchronized (mReadMessages) {
+                if (!mReadMessages.containsKey(dialogId))
+                    mReadMessages.put(dialogId, PublishSubject.create());
+                subject = mReadMessages.get(dialogId);
+            }
+            subject.onNext(notice);
         }, e -> {});
         // Online
         mOnlineNoticePublishSubject.subscribe(notice -> {
             final boolean isOnline = notice.getData().isOnline();
             final Long userId = notice.getData().getUserId();
-            if (!mOnline.containsKey(userId)) {
-                final PublishSubject<AbstractNotice<NoticeOnline>> publisher = PublishSubject.create();
-                mOnline.put(userId, publisher);
+            final PublishSubject<AbstractNotice<NoticeOnline>> subject;
+            synchronized (mOnline) {
+                if (!mOnline.containsKey(userId)) {
+                    final PublishSubject<AbstractNotice<NoticeOnline>> publisher = PublishSubject.create();
+                    mOnline.put(userId, publisher);
+                }
+                subject = mOnline.get(userId);
             }
-            mOnline.get(userId).onNext(notice);
+            subject.onNext(notice);
         }, e -> {});
     }
 
@@ -157,25 +181,31 @@ public class ChatCommunicationRepository {
      * same map.
      */
     public PublishSubject<AbstractNotice<NoticeOnline>> getOnlineNoticePublishSubject(Long clientId) {
-        if (!mOnline.containsKey(clientId)) {
-            final PublishSubject<AbstractNotice<NoticeOnline>> publisher = PublishSubject.create();
-            mOnline.put(clientId, publisher);
+        synchronized (mOnline) {
+            if (!mOnline.containsKey(clientId)) {
+                final PublishSubject<AbstractNotice<NoticeOnline>> publisher = PublishSubject.create();
+                mOnline.put(clientId, publisher);
+            }
+            return mOnline.get(clientId);
         }
-        return mOnline.get(clientId);
     }
 
     public PublishSubject<AbstractNotice<NoticeDialogHistory>> getDialogNotice(Long dialogId) {
-        if (!mDialogsHistory.containsKey(dialogId))
-            mDialogsHistory.put(dialogId, PublishSubject.create());
+        synchronized (mDialogsHistory) {
+            if (!mDialogsHistory.containsKey(dialogId))
+                mDialogsHistory.put(dialogId, PublishSubject.create());
 
-        return mDialogsHistory.get(dialogId);
+            return mDialogsHistory.get(dialogId);
+        }
     }
 
     public BehaviorProcessor<AbstractNotice<NoticeDialogId>> getDialogIdNotice(Long orderId) {
-        if (!mDialogsIds.containsKey(orderId))
-            mDialogsIds.put(orderId, BehaviorProcessor.create());
+        synchronized (mDialogsIds) {
+            if (!mDialogsIds.containsKey(orderId))
+                mDialogsIds.put(orderId, BehaviorProcessor.create());
 
-        return mDialogsIds.get(orderId);
+            return mDialogsIds.get(orderId);
+        }
     }
 
     /**
@@ -186,23 +216,29 @@ public class ChatCommunicationRepository {
     }
 
     public BehaviorProcessor<AbstractNotice<NoticeDialogTyping>> getDialogTypingNotice(Long dialogId) {
-        if (!mDialogsTyping.containsKey(dialogId))
-            mDialogsTyping.put(dialogId, BehaviorProcessor.create());
+        synchronized (mDialogsTyping) {
+            if (!mDialogsTyping.containsKey(dialogId))
+                mDialogsTyping.put(dialogId, BehaviorProcessor.create());
 
-        return mDialogsTyping.get(dialogId);
+            return mDialogsTyping.get(dialogId);
+        }
     }
 
     public PublishSubject<AbstractNotice<MessageNotice>> getNewMessageNotice(Long dialogId) {
-        if (!mNewMessages.containsKey(dialogId))
-            mNewMessages.put(dialogId, PublishSubject.create());
+        synchronized (mNewMessages) {
+            if (!mNewMessages.containsKey(dialogId))
+                mNewMessages.put(dialogId, PublishSubject.create());
 
-        return mNewMessages.get(dialogId);
+            return mNewMessages.get(dialogId);
+        }
     }
 
     public PublishSubject<AbstractNotice<MessageReadNotice>> getReadMessageNotice(Long dialogId) {
-        if (!mReadMessages.containsKey(dialogId))
-            mReadMessages.put(dialogId, PublishSubject.create());
+        synchronized (mReadMessages) {
+            if (!mReadMessages.containsKey(dialogId))
+                mReadMessages.put(dialogId, PublishSubject.create());
 
-        return mReadMessages.get(dialogId);
+            return mReadMessages.get(dialogId);
+        }
     }
 }
