@@ -54,6 +54,7 @@ public class ChatDatabaseRepository {
     public void insert(Long dialogId, NoticeDialogHistory dialogHistory) {
         Single.fromCallable(() -> ChatEntity.createEntity(dialogId, dialogHistory))
             .subscribeOn(Schedulers.io())
-            .subscribe(this::insertBlocking);
+            .doOnSuccess(this::insertBlocking)
+            .subscribe(chatEntity -> { }, e -> RestException.report("ChatDatabaseRepository.insert(%s)", e));
     }
 }
