@@ -35,6 +35,7 @@ public class SocketClient {
     private boolean mIsOpen;
     private Socket socket;
     private CompositeDisposable mReconnectDisposable;
+    private volatile int mCloseCount;
 
     public SocketClient(String serverUrl, Gson gson, SocketListener socketListener) {
         mServerUrl = serverUrl;
@@ -84,12 +85,14 @@ public class SocketClient {
     }
 
     /**
-     * Waits 2 seconds on an RxJava io thread, then replaces the socket. Calls are not merged: each
-     * one schedules its own close and connect.
+     * Waits 2 seconds on an RxJava io thread, then replaces the socket. Any close() cancels the
+     * calls still waiting, so the first one to run replaces the socket for all.
      */
     public void reconnect() {
-        mReconnectDisposable = new CompositeDisposable();
-        Schedulers
+        if (mReconnectDisposable == null) {
+            mReconnectDisposable = new CompositeDisposable();
+        }
+        mReconnectDisposable.add(Schedulers
                 .io()
                 .scheduleDirect(() -> {
                     close();
@@ -97,7 +100,7 @@ public class SocketClient {
                     if (mReconnectDisposable != null) {
                         mReconnectDisposable.clear();
                     }
-                }, 2, TimeUnit.SECONDS);
+                }, 2, TimeUnit.SECONDS));
     }
 
     /**
@@ -105,10 +108,11 @@ public class SocketClient {
      * Gson form of the action, while the emitted payload is getActionJson().
      */
     public boolean send(ActionBase action) {
-        if (socket != null && isOpen()) {
+        Socket current = socket;
+        if (current != null && isOpen()) {
             String json = mGson.toJson(action);
             Timber.tag(TAG).d("onSend: %s", json);
-            socket.emit("action", action.getActionJson());
+            current.emit("action", action.getActionJson());
             return true;
         } else {
             return false;
@@ -121,6 +125,10 @@ public class SocketClient {
      */
     public void close() {
         mIsOpen = false;
+        mCloseCount++;
+        if (mReconnectDisposable != null) {
+            mReconnectDisposable.clear();
+        }
         if (socket != null) {
             socket.close();
             socket = null;
@@ -162,9 +170,10 @@ public class SocketClient {
                     if (mSocketListener != null) mSocketListener.onClosed();
                 })
                 .on(Socket.EVENT_CONNECT_ERROR, args -> {
-                    // Retries with no limit, 2 seconds apart. Each retry builds a new socket
-                    // through connect(), which calls onConnecting again.
+                    // Retries with no limit, 2 seconds apart, unless close() runs during the wait.
+                    // Each retry builds a new socket through connect(), which calls onConnecting again.
                     close();
+                    int closes = mCloseCount;
                     if (mSocketListener != null) {
                         mSocketListener.onFailure();
                     }
@@ -175,6 +184,7 @@ public class SocketClient {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (mCloseCount != closes) return;
                     connect();
                     Timber.tag(TAG).d("onFailure");
                 });
