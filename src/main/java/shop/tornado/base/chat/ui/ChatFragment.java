@@ -178,11 +178,12 @@ public class ChatFragment extends BaseFragment implements ChatMvpView, Permissio
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             mCurrentPhotoPath = savedInstanceState.getString(PHOTO_PATH);
-            // Bundle.getLong returns 0 when the key is absent, so a null order id comes back as
-            // 0L.
-            mOrderId = savedInstanceState.getLong(ORDER_ID);
-            // This relies on super.onCreate having injected mChatPresenter.
-            mChatPresenter.setOrderId(mOrderId);
+            // A null order id was not saved, so it is restored only when the key is present.
+            if (savedInstanceState.containsKey(ORDER_ID)) {
+                mOrderId = savedInstanceState.getLong(ORDER_ID);
+                // This relies on super.onCreate having injected mChatPresenter.
+                mChatPresenter.setOrderId(mOrderId);
+            }
         }
     }
 
