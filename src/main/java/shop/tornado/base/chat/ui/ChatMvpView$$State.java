@@ -4,7 +4,6 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy;
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 import java.util.List;
@@ -239,10 +238,9 @@ public class ChatMvpView$$State extends MvpViewState<ChatMvpView> implements Cha
     public class OnConnectedCommand extends ViewCommand<ChatMvpView> {
 
         OnConnectedCommand() {
-            // SingleStateStrategy empties the whole queue before adding this command. Pending
-            // messages, status and pagination commands are discarded, and an attaching view
-            // replays only the connection state until later calls are queued again.
-            super("server-state", SingleStateStrategy.class);
+            // Replaces any earlier queued onConnected and is added at the end of the queue.
+            // Pending messages, status and pagination commands are kept for an attaching view.
+            super("server-state", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -255,8 +253,8 @@ public class ChatMvpView$$State extends MvpViewState<ChatMvpView> implements Cha
 
         OnConnectingCommand() {
             // Shares the "server-state" tag with OnConnectedCommand. Whichever of the two ran last
-            // is the one left in the queue.
-            super("server-state", SingleStateStrategy.class);
+            // is replayed last.
+            super("server-state", AddToEndSingleStrategy.class);
         }
 
         @Override

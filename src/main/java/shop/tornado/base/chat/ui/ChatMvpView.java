@@ -2,7 +2,6 @@ package shop.tornado.base.chat.ui;
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 
 import java.util.List;
@@ -19,13 +18,13 @@ import shop.tornado.base.chat.notice.dialog.NoticeDialogUserInfo;
 @StateStrategyType(value = AddToEndSingleStrategy.class)
 public interface ChatMvpView extends BaseRestExceptionView {
     /**
-     * Both connection callbacks clear every queued command. After a reconnect, an attaching view
-     * sees only the connection state until new calls arrive.
+     * Each connection callback replaces its own earlier call at the end of the queue. Messages,
+     * status and pagination commands stay queued for an attaching view.
      */
-    @StateStrategyType(value = SingleStateStrategy.class, tag = "server-state")
+    @StateStrategyType(value = AddToEndSingleStrategy.class, tag = "server-state")
     void onConnecting();
 
-    @StateStrategyType(value = SingleStateStrategy.class, tag = "server-state")
+    @StateStrategyType(value = AddToEndSingleStrategy.class, tag = "server-state")
     void onConnected();
 
     @StateStrategyType(value = AddToEndSingleStrategy.class)
