@@ -5,6 +5,7 @@ import com.arellomobile.mvp.MvpPresenter;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -128,6 +129,8 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
 
     private CompositeDisposable mTypingCompositeDisposable = new CompositeDisposable();
 
+    private Disposable mOnlineDisposable;
+
     private final String mToken;
 
     private final boolean mSupport;
@@ -189,6 +192,7 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
                         getViewState().onConnected();
                         mChatServerRepository.send(new ActionAuth(mToken));
                     } else {
+                        mObtainHistory = false;
                         getViewState().onConnecting();
                     }
                 }, t -> {
@@ -304,7 +308,7 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
         // mMaxPage only drops below Integer.MAX_VALUE after a short page has been seen.
         if (mPage >= mMaxPage) {
             getViewState().isLastPage();
-        } else {
+        } else if (!mObtainHistory) {
             mPage++;
             mNeedObtainHistoryProcessor.onNext(true);
             getViewState().isLoadPagination(true);
@@ -488,6 +492,8 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
     public void uploadPhoto(File photo, File filesDir, String comment) {
         UUID randomId = UUID.randomUUID();
         File file = PhotoUtils.compressPhotoFile(photo, filesDir);
+        // A photo that can't be compressed can't be shown or sent: sendPhotoMessage skips it too.
+        if (file == null) return;
         PhotoUtils.rotate(photo, file);
         mSendMessagesModels.add(0, new ChatYouPhotoRendererModel(MessageNotice.create(mDialogId, comment, randomId.toString(), mUserId, mAdmin, file)));
         makeModels();
@@ -597,14 +603,18 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
         // Subscribes before sending ActionOnline so the reply is not missed. Nothing happens
         // without the owner's user id.
         if (mOwnerInfo != null && mOwnerInfo.getUserId() != null) {
-            mCompositeDisposable.add(mChatCommunicationRepository.getOnlineNoticePublishSubject(mOwnerInfo.getUserId())
+            if (mOnlineDisposable != null) {
+                mCompositeDisposable.remove(mOnlineDisposable);
+            }
+            mOnlineDisposable = mChatCommunicationRepository.getOnlineNoticePublishSubject(mOwnerInfo.getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onlineNotice -> {
                         mOnline = onlineNotice.getData().isOnline();
                         getViewState().onStatusChange(mOnline);
                     }, t -> {
-                    }));
+                    });
+            mCompositeDisposable.add(mOnlineDisposable);
             mChatServerRepository.send(new ActionOnline(mOwnerInfo.getUserId()));
         }
     }
@@ -614,6 +624,7 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
         super.onDestroy();
         mCompositeDisposable.clear();
         mTimerCompositeDisposable.clear();
+        mTypingCompositeDisposable.clear();
     }
 
     /**
