@@ -92,11 +92,12 @@ public class ChatRendererView extends RendererView<ChatRendererView.ChatRenderer
                 .into(photoView, new Callback() {
                     @Override
                     public void onSuccess() {
-
+                        photoView.setOnClickListener(null);
+                        photoView.setClickable(false);
                     }
 
-                    // Each failure installs a tap listener that reruns the whole load. An empty
-                    // onSuccess leaves that listener in place after a later success.
+                    // Each failure installs a tap listener that reruns the whole load. A later
+                    // success removes that listener again.
                     @Override
                     public void onError(Exception e) {
                         // let the user retry the download by tapping the image
@@ -206,7 +207,7 @@ public class ChatRendererView extends RendererView<ChatRendererView.ChatRenderer
                         mCheckMark.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.vector_checkmark_two_green));
                     }
                 }
-            } else {
+            } else if (mCheckMark != null) {
                 mCheckMark.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.vector_clock));
             }
 
@@ -243,6 +244,8 @@ public class ChatRendererView extends RendererView<ChatRendererView.ChatRenderer
             // A server file wins; otherwise the local photo is decoded to size the view from its
             // own ratio.
             if (mPhoto != null) {
+                mPhoto.setOnClickListener(null);
+                mPhoto.setClickable(false);
                 FileInfo fileInfo = messageNotice.getFileInfo();
                 if (PojoUtils.isNotNull(fileInfo)) {
 
