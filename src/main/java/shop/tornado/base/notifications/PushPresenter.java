@@ -34,4 +34,10 @@ public class PushPresenter extends MvpPresenter<PushMvpView> {
                                               RestException.check(throwable, PushPresenter.this.getViewState());
                                             }));
   }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    mCompositeDisposable.dispose();
+  }
 }
