@@ -129,8 +129,8 @@ public class OrderRendererView extends RendererView<OrderRendererView.OrderRende
 
             mOrderId.setText(getContext().getString(R.string.order_info_id, data.getId()));
 
-            // When a time is present, its interval is assumed non-null.
-            if (data.getShipping().getTime() != null) {
+            // When a time is present, its interval is assumed non-null. An order may come without shipping.
+            if (data.getShipping() != null && data.getShipping().getTime() != null) {
                 OrderTime time = data.getShipping().getTime();
                 String timeFrom = time.getInterval().getFrom();
                 String timeTo = time.getInterval().getTo();
@@ -151,7 +151,7 @@ public class OrderRendererView extends RendererView<OrderRendererView.OrderRende
                 // Example: from "10:00" and to "14:00" this shows "10:00-14:00".
                 mOrderTime.setText(String.format("%s-%s", timeFrom, timeTo));
             } else {
-                mOrderTypeAndDay.setText(data.getShipping().getName());
+                mOrderTypeAndDay.setText(data.getShipping() != null ? data.getShipping().getName() : "");
                 mOrderTime.setText("");
                 if (mOrderDay != null) {
                     mOrderDay.setText("");
