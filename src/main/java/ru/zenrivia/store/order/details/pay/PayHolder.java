@@ -177,7 +177,7 @@ public class PayHolder {
                 boolean statusAllowed = mOrder.getStatus().checkType("J");
                 // Only shipping id 14 together with a status of type "J" takes the startScanGo
                 // flow; every other order uses start().
-                boolean isScanGoPayment = mOrder.getShipping().getId().intValue() == 14;
+                boolean isScanGoPayment = mOrder.getShipping() != null && mOrder.getShipping().getId().intValue() == 14;
                 if (isScanGoPayment && statusAllowed) {
                     OrderPayActivity.startScanGo(mActivity, mOrder.getId(), mBankCard, true);
                 } else {
