@@ -141,8 +141,8 @@ public class Utils {
         // trim removes the trailing space first, so the last character is the comma: "...
         // 09:00-18:00, " ends up as "... 09:00-18:00".
         String timeWorkString = timeWork.toString().trim();
-        // drop the trailing comma left after the last interval
-        return timeWorkString.isEmpty() ? "" : timeWorkString.substring(0, timeWorkString.length() - 1);
+        // drop the trailing comma left after the last interval, if the last day has one
+        return timeWorkString.endsWith(",") ? timeWorkString.substring(0, timeWorkString.length() - 1) : timeWorkString;
     }
 
     /**
