@@ -663,7 +663,7 @@ public class ProductActivity extends BaseStoreActivity implements ProductMvpView
                     BigDecimal resultAmount = mProduct.getAmountInCart();
                     BigDecimal subtract = mProduct.getQtyDiscounts().get(0).getFrom().subtract(resultAmount);
                     if (mProduct.isByCount()) {
-                        changeProductCount(subtract.divide(mProduct.getAvgWeightOne(), RoundingMode.UP));
+                        changeProductCount(subtract.divide(mProduct.getAvgWeightOne(), 0, RoundingMode.UP));
                     } else {
                         changeProductCount(subtract);
                     }
@@ -723,7 +723,7 @@ public class ProductActivity extends BaseStoreActivity implements ProductMvpView
                     ));
                 }
             } else {
-                BigDecimal count = qtyDiscount.getFrom().divide(mProduct.getAvgWeightOne(), RoundingMode.UP);
+                BigDecimal count = qtyDiscount.getFrom().divide(mProduct.getAvgWeightOne(), 0, RoundingMode.UP);
                 String labelCount = getString(R.string.product_count_in_pack, String.valueOf(count.intValue()));
                 String labelWeight = getString(R.string.product_weight_kg,
                         FormatUtils.formatCount(qtyDiscount.getFrom()));
