@@ -48,7 +48,7 @@ import ru.zenrivia.store.profile.ProfileActivity;
  */
 public class AuthTest extends AppTestBase {
 
-    /** H1: the profile tab of a logged-out user asks for the phone; a short number offers no Continue. */
+    /** The profile tab of a logged-out user asks for the phone; a short number offers no Continue. */
     @Test
     public void phoneNumberLeadsToSmsCode() throws Exception {
         AuthPhoneActivity phone = openLogin(launchMain());
@@ -67,7 +67,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(4, smsCode("79990000005").length());
     }
 
-    /** H2: a wrong code is refused and cleared, the right one logs in a new user and offers the bonus. */
+    /** A wrong code is refused and cleared, the right one logs in a new user and offers the bonus. */
     @Test
     public void smsCodeLogsIn() throws Exception {
         AuthSmsActivity sms = enterPhone(openLogin(launchMain()), "9990000005", AuthSmsActivity.class);
@@ -84,7 +84,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(1, user("79990000005").get("auth_tokens").getAsInt());
     }
 
-    /** H3: a known user with a password: empty and wrong passwords are refused, the right one logs in. */
+    /** A known user with a password: empty and wrong passwords are refused, the right one logs in. */
     @Test
     public void passwordLogsIn() throws Exception {
         AuthPasswordActivity password = enterPhone(openLogin(launchMain()), "9990000001", AuthPasswordActivity.class);
@@ -105,7 +105,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(1, user("79990000001").get("auth_tokens").getAsInt());
     }
 
-    /** H4: a phone asked for too often gets a captcha; an empty answer is refused, the right one goes on. */
+    /** A phone asked for too often gets a captcha; an empty answer is refused, the right one goes on. */
     @Test
     public void captchaLetsThePhoneRequestThrough() throws Exception {
         // Three codes were asked for this phone in the last minutes (e.g. from another device).
@@ -134,7 +134,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(4, smsCode("79990000007").length());
     }
 
-    /** H5: from the bonus offer after the first login, the profile is filled in; no password is refused. */
+    /** From the bonus offer after the first login, the profile is filled in; no password is refused. */
     @Test
     public void registrationFillsTheProfile() throws Exception {
         AuthBonusActivity bonus = loginBySms("9990000005");
@@ -163,7 +163,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("Иван", user.get("firstname").getAsString());
     }
 
-    /** H6: skipping the bonus offer opens the profile, which still offers to fill it in. */
+    /** Skipping the bonus offer opens the profile, which still offers to fill it in. */
     @Test
     public void bonusOfferSkipOpensProfile() throws Exception {
         AuthBonusActivity bonus = loginBySms("9990000005");
@@ -175,7 +175,7 @@ public class AuthTest extends AppTestBase {
         assertFalse(profile.findViewById(R.id.profile).isShown());
     }
 
-    /** H7: "log in by SMS" from the password screen leads to a new password; a mismatch is refused. */
+    /** "log in by SMS" from the password screen leads to a new password; a mismatch is refused. */
     @Test
     public void forgottenPasswordIsReplaced() throws Exception {
         AuthPasswordActivity password = enterPhone(openLogin(launchMain()), "9990000001", AuthPasswordActivity.class);
@@ -199,7 +199,7 @@ public class AuthTest extends AppTestBase {
                 .getAsJsonObject().get("token"));
     }
 
-    /** H8: log out from the profile after confirming: the server drops the token, the tab asks to log in. */
+    /** Log out from the profile after confirming: the server drops the token, the tab asks to log in. */
     @Test
     public void logoutFromProfile() throws Exception {
         MainActivity main = launchMain();
@@ -220,7 +220,7 @@ public class AuthTest extends AppTestBase {
     }
 
     /**
-     * H9: a guest logs in from the cart's "Войти" and every screen learns of it; a token the server
+     * A guest logs in from the cart's "Войти" and every screen learns of it; a token the server
      * no longer knows logs every screen out.
      */
     @Test

@@ -228,7 +228,7 @@ public class CartTest extends AppTestBase {
     }
 
     /**
-     * C5: a gift certificate's code, entered as a promocode, brings its goods under one row of the
+     * A gift certificate's code, entered as a promocode, brings its goods under one row of the
      * cart list (paid by it); the row opens the goods, and a tap opens a product.
      */
     @Test

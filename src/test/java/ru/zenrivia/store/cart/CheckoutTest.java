@@ -283,7 +283,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(0, orders().size());
     }
 
-    /** E11: a delivery-only product in a pickup order is pointed out, and the order is made without it. */
+    /** A delivery-only product in a pickup order is pointed out, and the order is made without it. */
     @Test
     public void singleWayProductIsLeftOutOfTheOrder() throws Exception {
         ShoppingCartActivity cart = signedInCart("4005", "1", "1001", "1");

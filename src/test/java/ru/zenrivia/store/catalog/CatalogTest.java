@@ -27,7 +27,7 @@ public class CatalogTest extends AppTestBase {
 
 
     /**
-     * B1: two tabs that don't page by swipe; a new request for favourites selects that tab; the title
+     * Two tabs that don't page by swipe; a new request for favourites selects that tab; the title
      * field opens the search.
      */
     @Test
@@ -54,7 +54,7 @@ public class CatalogTest extends AppTestBase {
         follow(catalog, SearchActivity.class);
     }
 
-    /** B2: the categories and the catalog banners; a banner opens its product, a category its screen. */
+    /** The categories and the catalog banners; a banner opens its product, a category its screen. */
     @Test
     public void categoriesAndBannersLeadToTheirScreens() {
         CatalogActivity catalog = launch(CatalogActivity.class);

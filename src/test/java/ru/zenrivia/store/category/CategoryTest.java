@@ -92,7 +92,7 @@ public class CategoryTest extends AppTestBase {
     }
 
     /**
-     * B3 and B6: a catalog category lists its goods and subcategories; a subcategory narrows the list,
+     * A catalog category lists its goods and subcategories; a subcategory narrows the list,
      * a second tap widens it; a card opens its product.
      */
     @Test
@@ -114,7 +114,7 @@ public class CategoryTest extends AppTestBase {
         waitUntil("product card", () -> shows(product, "Молоко Простоквашино 3,2%"));
     }
 
-    /** B4: a sort choice changes the label and reloads the list in that order. */
+    /** A sort choice changes the label and reloads the list in that order. */
     @Test
     public void sortingReloadsTheListInTheChosenOrder() throws Exception {
         CategoryActivity category = category(0);
@@ -128,7 +128,7 @@ public class CategoryTest extends AppTestBase {
     }
 
     /**
-     * B5: a brand chosen on the filter screen narrows the list; variants it rules out can't be chosen;
+     * A brand chosen on the filter screen narrows the list; variants it rules out can't be chosen;
      * the filter button shows as set. A price too long for the bar is ignored.
      */
     @Test

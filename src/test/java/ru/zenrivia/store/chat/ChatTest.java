@@ -65,7 +65,7 @@ public class ChatTest extends OrderTestBase {
     }
 
     /**
-     * P1, P4: from the home screen's "contact us" block the support chat opens over the socket the
+     * From the home screen's "contact us" block the support chat opens over the socket the
      * bound service keeps; a blank message can't be sent, a typed one gets the server's id, the
      * shop's answer arrives unread and is marked read; the chat's stop unbinds the service; opened
      * again, the chat shows both messages and connects as the first did.
@@ -108,7 +108,7 @@ public class ChatTest extends OrderTestBase {
     }
 
     /**
-     * P2: the shop writes in an order's chat; the messages.new push's tap opens the order, which
+     * The shop writes in an order's chat; the messages.new push's tap opens the order, which
      * opens its chat with the message; the message is marked read and its notification is gone.
      */
     @Test
@@ -133,7 +133,7 @@ public class ChatTest extends OrderTestBase {
     }
 
     /**
-     * P3: the shop's typing shows; a photo picked from the gallery is previewed, uploaded and sent
+     * The shop's typing shows; a photo picked from the gallery is previewed, uploaded and sent
      * as a photo message; the shop's read mark turns the message read.
      */
     @Test

@@ -41,7 +41,7 @@ import shop.tornado.base.api.entities.pojo.product.Product;
 public class DeepLinkTest extends AppTestBase {
 
     /**
-     * R1: a tornado link opens its screen over the main screen and the link screen closes; a
+     * A tornado link opens its screen over the main screen and the link screen closes; a
      * product id that is not all digits opens only the main screen, and so does a link without
      * data.
      */
@@ -88,7 +88,7 @@ public class DeepLinkTest extends AppTestBase {
     }
 
     /**
-     * R2: a catalog banner's link opens its product inside the app, over the catalog and without
+     * A catalog banner's link opens its product inside the app, over the catalog and without
      * a new main screen; offline the tap only asks to check the connection.
      */
     @Test

@@ -33,7 +33,7 @@ public class CityTest extends AppTestBase {
         DeviceLocation.freshProcess();
     }
 
-    /** J1: on the first run with a GPS fix in Kazan the dialog proposes Kazan; "continue" keeps it. */
+    /** On the first run with a GPS fix in Kazan the dialog proposes Kazan; "continue" keeps it. */
     @Test
     public void firstRunDetectsTheCityByLocation() throws Exception {
         DeviceLocation.grant();
@@ -49,7 +49,7 @@ public class CityTest extends AppTestBase {
         waitUntil("city_id on the server", () -> cityIdOnServer("2"));
     }
 
-    /** J1 without the location permission: the city is chosen by hand; "continue" with none chosen is refused. */
+    /** The first run without the location permission: the city is chosen by hand; "continue" with none chosen is refused. */
     @Test
     public void firstRunCityChosenByHand() throws Exception {
         MainActivity main = launch(MainActivity.class);
@@ -87,7 +87,7 @@ public class CityTest extends AppTestBase {
         assertEquals("Москва", toolbarCity.getText().toString());
     }
 
-    /** J2: the toolbar city opens the city screen; the chosen city comes back to the home screen. */
+    /** The toolbar city opens the city screen; the chosen city comes back to the home screen. */
     @Test
     public void toolbarCityChangedOnTheCityScreen() throws Exception {
         DeviceLocation.chosenCity("1");
@@ -107,7 +107,7 @@ public class CityTest extends AppTestBase {
         assertEquals(Boolean.TRUE, app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity().isUserChangeCity());
     }
 
-    /** I12: the profile's city row shows the current city and opens the city screen. */
+    /** The profile's city row shows the current city and opens the city screen. */
     @Test
     public void profileCityRow() throws Exception {
         signIn("79990000001");

@@ -26,7 +26,7 @@ public class LocationServiceTest extends AppTestBase {
     }
 
     /**
-     * J5: once the permission is allowed, one fix orders the pickup stores by distance; the same
+     * Once the permission is allowed, one fix orders the pickup stores by distance; the same
      * fix reaches the next screen that listens for the user's location.
      */
     @Test

@@ -32,7 +32,7 @@ public class FaqTest extends AppTestBase {
     }
 
     /**
-     * N1: the help articles as the home menu opens them; a search with no match empties the list,
+     * The help articles as the home menu opens them; a search with no match empties the list,
      * a search for "бонус" leaves the bonus article with the word marked, and a tap opens its answer.
      */
     @Test

@@ -48,7 +48,7 @@ public class HomeActionsTest extends AppTestBase {
     }
 
     /**
-     * A2: the bar marks the current section and counts the cart's goods; a guest's profile tab leads
+     * The bar marks the current section and counts the cart's goods; a guest's profile tab leads
      * to login.
      */
     @Test
@@ -74,7 +74,7 @@ public class HomeActionsTest extends AppTestBase {
         follow(catalog, MainActivity.class);
     }
 
-    /** A3: "all" of a product layer lists its goods and sorts them. */
+    /** "all" of a product layer lists its goods and sorts them. */
     @Test
     public void moreOpensTheWholeProductLayer() throws Exception {
         MainActivity main = home();
@@ -117,7 +117,7 @@ public class HomeActionsTest extends AppTestBase {
         throw new AssertionError("no popup item " + title);
     }
 
-    /** A4: the home menu opens the FAQ and the web page; without a dialer the phone item only hints. */
+    /** The home menu opens the FAQ and the web page; without a dialer the phone item only hints. */
     @Test
     public void footerMenuOpensItsScreens() {
         MainActivity main = home();
@@ -134,7 +134,7 @@ public class HomeActionsTest extends AppTestBase {
     }
 
     /**
-     * A5: the app tiles open the in-store map and the favourites tab; the bonus card asks a guest to
+     * The app tiles open the in-store map and the favourites tab; the bonus card asks a guest to
      * log in and shows a user the QR of a server token.
      */
     @Test

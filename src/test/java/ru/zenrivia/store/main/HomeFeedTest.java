@@ -61,7 +61,7 @@ public class HomeFeedTest extends AppTestBase {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** A1: the home screen lists the server's layers in its order, with the logo and no back arrow. */
+    /** The home screen lists the server's layers in its order, with the logo and no back arrow. */
     @Test
     public void homeShowsTheServersLayers() {
         MainActivity main = home();
@@ -76,7 +76,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(View.VISIBLE, block(main, 7).findViewById(R.id.main_view_contact_us).getVisibility());
     }
 
-    /** A7: the home category strip opens a category, a carousel card its product. */
+    /** The home category strip opens a category, a carousel card its product. */
     @Test
     public void categoryStripAndCarouselOpenTheirScreens() {
         MainActivity main = home();

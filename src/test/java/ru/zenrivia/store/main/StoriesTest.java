@@ -57,7 +57,7 @@ public class StoriesTest extends AppTestBase {
     }
 
     /**
-     * M1: the first story group plays its slides 10 s each, taps step back and forward, the end
+     * The first story group plays its slides 10 s each, taps step back and forward, the end
      * of the group opens the next one, and a slide's button opens its product.
      */
     @Test

@@ -25,7 +25,7 @@ public class NearestStoreTest extends AppTestBase {
     }
 
     /**
-     * J6: far from every Scan&Go store the screen offers the store QR scan; inside a store (within
+     * Far from every Scan&Go store the screen offers the store QR scan; inside a store (within
      * 500 m) it shows that store, and "yes" keeps it for Scan&Go and opens the scanner.
      */
     @Test

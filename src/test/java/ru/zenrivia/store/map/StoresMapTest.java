@@ -41,7 +41,7 @@ public class StoresMapTest extends AppTestBase {
     }
 
     /**
-     * J4: the home menu's store map shows the city's stores; a tap on a store's mark opens its
+     * The home menu's store map shows the city's stores; a tap on a store's mark opens its
      * card, whose heart makes it a favourite; back closes the card, then the map.
      */
     @Test

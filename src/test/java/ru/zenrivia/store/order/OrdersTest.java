@@ -20,7 +20,7 @@ import ru.zenrivia.store.profile.ProfileActivity;
 
 public class OrdersTest extends OrderTestBase {
 
-    /** G1: "all orders" on the profile lists every order with its status colour and unread chat mark. */
+    /** "all orders" on the profile lists every order with its status colour and unread chat mark. */
     @Test
     public void historyListsTheOrdersAndOpensOne() throws Exception {
         signInWithPassword();
@@ -49,7 +49,7 @@ public class OrdersTest extends OrderTestBase {
         assertTrue(shows(details, "Заказ № " + cancelled));
     }
 
-    /** G2: the profile lists only the active orders: none at first, the new one after coming back. */
+    /** The profile lists only the active orders: none at first, the new one after coming back. */
     @Test
     public void profileListsTheActiveOrders() throws Exception {
         signInWithPassword();

@@ -71,7 +71,7 @@ public class ProductTest extends AppTestBase {
     }
 
     /**
-     * C1: the card of a product known by its id: name, prices, discount, reward, label, description,
+     * The card of a product known by its id: name, prices, discount, reward, label, description,
      * reviews count; no badge without a discount; a product taken off sale says so.
      */
     @Test
@@ -97,7 +97,7 @@ public class ProductTest extends AppTestBase {
     }
 
     /**
-     * C2: add, plus to the tier price, the badge and the server's cart; minus below the minimum
+     * Add, plus to the tier price, the badge and the server's cart; minus below the minimum
      * empties the line.
      */
     @Test
@@ -131,7 +131,7 @@ public class ProductTest extends AppTestBase {
         waitUntil("server cart emptied", () -> amountOnServer("1001").signum() == 0);
     }
 
-    /** C3: share sends the product's name and link through the chooser. */
+    /** Share sends the product's name and link through the chooser. */
     @Test
     public void shareSendsTheNameAndLink() {
         ProductActivity card = open("3003");
@@ -145,7 +145,7 @@ public class ProductTest extends AppTestBase {
     }
 
     /**
-     * C4: a guest is sent to login; a user's review without text is refused, then written, changed and
+     * A guest is sent to login; a user's review without text is refused, then written, changed and
      * deleted on the server; a product with reviews off has no form.
      */
     @Test

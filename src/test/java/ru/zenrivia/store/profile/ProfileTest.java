@@ -53,7 +53,7 @@ public class ProfileTest extends AppTestBase {
 
     private static final String PHONE = "79990000001";
 
-    /** I1: the profile tab shows the user, the bonus balance and level, the cards, the car and the city row. */
+    /** The profile tab shows the user, the bonus balance and level, the cards, the car and the city row. */
     @Test
     public void profileTabShowsTheUser() throws Exception {
         ProfileActivity profile = openProfile();
@@ -70,7 +70,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     /**
-     * I2: the birthday shows as typed; edit the name and email and pick a photo from the gallery; a
+     * The birthday shows as typed; edit the name and email and pick a photo from the gallery; a
      * password without its repeat is refused; the profile reloads.
      */
     @Test
@@ -109,7 +109,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("image/jpeg", user.get("avatar_type").getAsString());
     }
 
-    /** I5: tap a car to make it the default, add one (an unknown region is refused), delete one. */
+    /** Tap a car to make it the default, add one (an unknown region is refused), delete one. */
     @Test
     public void carsAddDefaultDelete() throws Exception {
         ProfileActivity profile = openProfile();
@@ -148,7 +148,7 @@ public class ProfileTest extends AppTestBase {
         assertFalse(shows(profile, "А123ВС"));
     }
 
-    /** I6: tap a card to make it the default, delete one, add one through the bank's page. */
+    /** Tap a card to make it the default, delete one, add one through the bank's page. */
     @Test
     public void bankCardsDefaultDeleteAdd() throws Exception {
         ProfileActivity profile = openProfile();

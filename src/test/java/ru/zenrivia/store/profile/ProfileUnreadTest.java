@@ -29,7 +29,7 @@ public class ProfileUnreadTest extends AppTestBase {
 
     private static final String PHONE = "79990000001";
 
-    /** I13: a shop message in an active order's chat marks that order in the profile. */
+    /** A shop message in an active order's chat marks that order in the profile. */
     @Test
     public void unreadChatMarksTheActiveOrder() throws Exception {
         signIn(PHONE);

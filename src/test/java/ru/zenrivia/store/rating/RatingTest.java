@@ -50,7 +50,7 @@ public class RatingTest extends OrderTestBase {
     }
 
     /**
-     * L1: installed 8 days ago with a completed order, the profile checks on opening and asks for a
+     * Installed 8 days ago with a completed order, the profile checks on opening and asks for a
      * rating when the user comes back to it; "later" puts the next ask a day off, and visits before
      * then don't ask; once that date has passed a low mark asks for a review, which goes to the
      * server's KV settings with the next date in 10 days.

@@ -24,7 +24,7 @@ import ru.zenrivia.store.search.result.ScannerSearchResultActivity;
 public class BarcodeScanTest extends AppTestBase {
 
     /**
-     * O7: the search screen's scan button opens the scanner; the sound is switched off (kept in the
+     * The search screen's scan button opens the scanner; the sound is switched off (kept in the
      * device's settings on the server), an unknown code is not found and scanning goes on, a known
      * code opens its product, and a code of two goods lists both.
      */
@@ -64,7 +64,7 @@ public class BarcodeScanTest extends AppTestBase {
     }
 
     /**
-     * O8: the card number is scanned instead of typed: the scanner closes and fills the number; a
+     * The card number is scanned instead of typed: the scanner closes and fills the number; a
      * blocked card is refused, a good one is linked and its points reach the user.
      */
     @Test

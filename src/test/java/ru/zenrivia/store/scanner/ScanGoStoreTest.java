@@ -45,7 +45,7 @@ public class ScanGoStoreTest extends AppTestBase {
     }
 
     /**
-     * O1: a buyer who scanned goods in store 101 walks into store 102; the screen shows 102 and
+     * A buyer who scanned goods in store 101 walks into store 102; the screen shows 102 and
      * "yes" empties the 101 Scan&Go cart (server and phone) before 102 becomes the Scan&Go store.
      */
     @Test
@@ -81,7 +81,7 @@ public class ScanGoStoreTest extends AppTestBase {
     }
 
     /**
-     * O6: far from every Scan&Go store the buyer scans the store's QR code; a store without Scan&Go
+     * Far from every Scan&Go store the buyer scans the store's QR code; a store without Scan&Go
      * is not found and scanning goes on, the QR of store 102 shows that store, and "yes" opens the
      * scanner there.
      */
@@ -109,7 +109,7 @@ public class ScanGoStoreTest extends AppTestBase {
     }
 
     /**
-     * O9: the store's QR opened by the phone's camera is a link the app takes: it opens the store
+     * The store's QR opened by the phone's camera is a link the app takes: it opens the store
      * screen with that store chosen, which goes straight on to the scanner.
      */
     @Test

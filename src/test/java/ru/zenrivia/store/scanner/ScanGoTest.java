@@ -102,7 +102,7 @@ public class ScanGoTest extends AppTestBase {
         return app().getRepositoriesFacade().getScannerProductRepository().getAll().blockingGet();
     }
 
-    /** O2: scanned codes show the product card and go into the local Scan&Go cart; deleting takes them out. */
+    /** Scanned codes show the product card and go into the local Scan&Go cart; deleting takes them out. */
     @Test
     public void scanProductsInTheStore() {
         ScannerActivity scanner = scanner("101");
@@ -134,7 +134,7 @@ public class ScanGoTest extends AppTestBase {
         waitUntil("apples removed", () -> localCart().size() == 1);
     }
 
-    /** O3: the cart sheet sends the scanned goods to the server and shows its cart. */
+    /** The cart sheet sends the scanned goods to the server and shows its cart. */
     @Test
     public void scanGoCart() {
         ScannerActivity scanner = scanner("101");
@@ -164,7 +164,7 @@ public class ScanGoTest extends AppTestBase {
     }
 
     /**
-     * O4: a signed-in buyer pays the Scan&Go cart in the app with the default card, then scans the
+     * A signed-in buyer pays the Scan&Go cart in the app with the default card, then scans the
      * exit QR: another store's QR is refused, this store's confirms and leads to the order.
      */
     @Test
@@ -199,7 +199,7 @@ public class ScanGoTest extends AppTestBase {
     }
 
     /**
-     * O5: the buyer chooses to pay at the cashier: the screen shows the sum, weighed goods
+     * The buyer chooses to pay at the cashier: the screen shows the sum, weighed goods
      * included, as a QR code, the cashier reads it and takes the payment, the server turns the cart
      * into a paid order, and the phone keeps no row of that store's cart.
      */

@@ -52,7 +52,7 @@ public class SearchTest extends AppTestBase {
         return count;
     }
 
-    /** D1: typed text brings live goods and the categories holding them; a tap on a good opens it. */
+    /** Typed text brings live goods and the categories holding them; a tap on a good opens it. */
     @Test
     public void typingShowsGoodsAndCategories() {
         SearchActivity search = search();
@@ -68,7 +68,7 @@ public class SearchTest extends AppTestBase {
     }
 
     /**
-     * D2: a submitted query opens its results and is kept; a history row runs it again; the header
+     * A submitted query opens its results and is kept; a history row runs it again; the header
      * clears the history.
      */
     @Test
@@ -96,7 +96,7 @@ public class SearchTest extends AppTestBase {
         waitUntil("history cleared", () -> kept.getAdapter().getItemCount() == 0);
     }
 
-    /** D3: the results of a query (sent by Enter) are narrowed by a category chip. */
+    /** The results of a query (sent by Enter) are narrowed by a category chip. */
     @Test
     public void resultsAreNarrowedByCategoryOrOfferANewSearch() {
         SearchActivity search = search();
@@ -115,7 +115,7 @@ public class SearchTest extends AppTestBase {
         assertNull(findText(result.findViewById(R.id.search_result_recycler), "Гречка"));
     }
 
-    /** D3 with a query nothing matches: the empty state leads back to the search with the query. */
+    /** A query nothing matches: the empty state leads back to the search with the query. */
     @Test
     public void aQueryWithoutGoodsOffersToChangeIt() {
         SearchActivity search = search();

@@ -11,7 +11,7 @@ import ru.zenrivia.store.main.MainActivity;
 
 public class NavigationImplTest extends AppTestBase {
 
-    /** T5: the placeholder screen of a section shows the section's name as its title. */
+    /** The placeholder screen of a section shows the section's name as its title. */
     @Test
     public void placeholderShowsItsSection() {
         MainActivity main = launch(MainActivity.class);

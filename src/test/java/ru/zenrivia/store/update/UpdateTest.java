@@ -28,7 +28,7 @@ import shop.tornado.base.api.settings.KvConfigProvider;
 public class UpdateTest extends AppTestBase {
 
     /**
-     * S1: with no store answering, the home screen goes on; when the store offers an update the
+     * With no store answering, the home screen goes on; when the store offers an update the
      * immediate flow opens, and the user's cancel is kept so that the offer waits a day.
      */
     @Test
@@ -47,7 +47,7 @@ public class UpdateTest extends AppTestBase {
     }
 
     /**
-     * S2: the shop's config raises the lowest allowed version above this one; the home screen
+     * The shop's config raises the lowest allowed version above this one; the home screen
      * then shows a dialog that can't be dismissed and sends the user to the store.
      */
     @Test
@@ -68,7 +68,7 @@ public class UpdateTest extends AppTestBase {
         assertTrue(store.getDataString(), store.getDataString().endsWith(app().getPackageName()));
     }
 
-    /** S2: a config naming another package asks to move to that app and links to it in the store. */
+    /** A config naming another package asks to move to that app and links to it in the store. */
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void otherPackageAsksToMoveToThatApp() throws IOException {

@@ -23,7 +23,7 @@ import ru.zenrivia.store.main.MainActivity;
 public class ImageLoadingTest extends AppTestBase {
 
     /**
-     * T4: the home screen's product cards show the server's pictures, loaded by the app's Picasso
+     * The home screen's product cards show the server's pictures, loaded by the app's Picasso
      * client into the card's 400 px box, and the answers go to the disk cache.
      */
     @Test

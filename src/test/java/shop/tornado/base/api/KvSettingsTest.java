@@ -20,7 +20,7 @@ import shop.tornado.base.api.settings.KvConfigProvider;
 public class KvSettingsTest extends AppTestBase {
 
     /**
-     * T2: the app config the shop's server holds at the app's start rules the screens: with the
+     * The app config the shop's server holds at the app's start rules the screens: with the
      * search sort switched off there, search results show no sort bar.
      */
     @Test

@@ -40,7 +40,7 @@ import ru.zenrivia.store.profile.ProfileActivity;
 public class PushTest extends OrderTestBase {
 
     /**
-     * Q1: an order push for another app version is dropped; one for this app shows on the default
+     * An order push for another app version is dropped; one for this app shows on the default
      * channel and its tap opens the order, which clears it; a push with a link opens the link.
      */
     @Test
@@ -85,7 +85,7 @@ public class PushTest extends OrderTestBase {
         tap(promo, MainActivity.class);
     }
 
-    /** Q4: the open order screen clears its order's status pushes as they come, but keeps a chat message's. */
+    /** The open order screen clears its order's status pushes as they come, but keeps a chat message's. */
     @Test
     public void openOrderClearsStatusPushesButKeepsMessages() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -98,7 +98,7 @@ public class PushTest extends OrderTestBase {
         assertEquals("Молоко заменить?", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Q2: a new push token reaches the server with the app info when the profile is loaded. */
+    /** A new push token reaches the server with the app info when the profile is loaded. */
     @Test
     public void newTokenReachesTheServer() throws Exception {
         signedIn();
@@ -117,7 +117,7 @@ public class PushTest extends OrderTestBase {
     }
 
     /**
-     * Q5: the home screen asks for the notification permission; when it is denied, a dialog
+     * The home screen asks for the notification permission; when it is denied, a dialog
      * offers the app's settings.
      */
     @Test

@@ -13,7 +13,7 @@ import ru.zenrivia.store.profile.ProfileActivity;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopicsTest extends OrderTestBase {
 
-    /** Q3: a signed-in profile joins the "auth" topic and an order screen the "order" topic. */
+    /** A signed-in profile joins the "auth" topic and an order screen the "order" topic. */
     @Test
     public void screensJoinTheirTopics() throws Exception {
         waitUntil("preferences read", () -> app().getRepositoriesFacade().getPreferencesRepository().getPreferencesEntity() != null);

@@ -29,7 +29,7 @@ public class DeliveryAddressTest extends AppTestBase {
     private static final String PHONE = "79990000001";
 
     /**
-     * I4: a Moscow user's new address found by typed text and picked from the suggestions, then
+     * A Moscow user's new address found by typed text and picked from the suggestions, then
      * edited (an emptied address line is refused), then deleted.
      */
     @Test

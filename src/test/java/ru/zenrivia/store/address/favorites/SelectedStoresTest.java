@@ -20,7 +20,7 @@ public class SelectedStoresTest extends AppTestBase {
 
     private static final String PHONE = "79990000001";
 
-    /** I11: the profile's "selected stores" row lists the favourite store; its heart removes it. */
+    /** The profile's "selected stores" row lists the favourite store; its heart removes it. */
     @Test
     public void favouriteStoreListedAndRemoved() throws Exception {
         signIn(PHONE);

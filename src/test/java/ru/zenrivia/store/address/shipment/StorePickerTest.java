@@ -31,7 +31,7 @@ public class StorePickerTest extends AppTestBase {
     }
 
     /**
-     * J3: the picker lists the favourite and the other stores; typed text filters them, the heart
+     * The picker lists the favourite and the other stores; typed text filters them, the heart
      * makes a store a favourite, and a tap returns it to the caller.
      */
     @Test

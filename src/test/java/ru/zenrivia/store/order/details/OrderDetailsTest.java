@@ -36,7 +36,7 @@ import shop.tornado.base.notifications.PushUtils;
 
 public class OrderDetailsTest extends OrderTestBase {
 
-    /** G3: the order's shipping, slot, payment and goods, and a status change brought by a push. */
+    /** The order's shipping, slot, payment and goods, and a status change brought by a push. */
     @Test
     public void detailsShowTheOrderAndFollowItsStatus() throws Exception {
         shadowOf(app()).grantPermissions("android.permission.POST_NOTIFICATIONS");
@@ -62,7 +62,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
-    /** C5: goods of a gift certificate go with the order and open from its row; the sheet leads to the FAQ. */
+    /** Goods of a gift certificate go with the order and open from its row; the sheet leads to the FAQ. */
     @Test
     public void certificateGoodsOfTheOrderOpenFromTheirRow() throws Exception {
         signInWithPassword();
@@ -82,7 +82,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(FaqActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** G4: the cancel asks first; "no" keeps the order, "yes" cancels it and closes the screen. */
+    /** The cancel asks first; "no" keeps the order, "yes" cancels it and closes the screen. */
     @Test
     public void cancelAsksAndCancels() throws Exception {
         signInWithPassword();
@@ -101,7 +101,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals("I", status(id));
     }
 
-    /** G5: a finished order leaves the history. */
+    /** A finished order leaves the history. */
     @Test
     public void deleteHidesAFinishedOrder() throws Exception {
         signInWithPassword();
@@ -114,7 +114,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(0, app().getRepositoriesFacade().getOrderRepository().obtainOrders("10", "1").blockingGet().getOrders().size());
     }
 
-    /** G6: the order's goods go back into the cart and the cart opens. */
+    /** The order's goods go back into the cart and the cart opens. */
     @Test
     public void repeatFillsTheCart() throws Exception {
         signInWithPassword();
@@ -130,7 +130,7 @@ public class OrderDetailsTest extends OrderTestBase {
                 .blockingGet().getProducts().size());
     }
 
-    /** G18: the chat row shows for an active order, with the unread mark, and opens the order chat. */
+    /** The chat row shows for an active order, with the unread mark, and opens the order chat. */
     @Test
     public void chatRowOpensTheOrderChat() throws Exception {
         signInWithPassword();
@@ -144,7 +144,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(Long.valueOf(id), chat.getSerializableExtra("EXTRA_ORDER_ID"));
     }
 
-    /** G19: "problem with the order" opens the help answer 71. */
+    /** "problem with the order" opens the help answer 71. */
     @Test
     public void helpOpensTheFaqAnswer() throws Exception {
         signInWithPassword();
@@ -159,7 +159,7 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     /**
-     * G21: two order notifications show; a tap on the older one opens its order, a tap on the
+     * Two order notifications show; a tap on the older one opens its order, a tap on the
      * other one then reopens the screen for that order, and back from it leads to the profile.
      */
     @Test

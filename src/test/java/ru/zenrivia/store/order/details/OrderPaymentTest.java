@@ -70,7 +70,7 @@ public class OrderPaymentTest extends OrderTestBase {
         }
     }
 
-    /** G8: "Pay" with the card the order already holds; the pay screen closes back to the order. */
+    /** "Pay" with the card the order already holds; the pay screen closes back to the order. */
     @Test
     public void confirmPaysWithThePreselectedCard() throws Exception {
         signInWithPassword();
@@ -88,7 +88,7 @@ public class OrderPaymentTest extends OrderTestBase {
                 .get("number").getAsString().substring(12));
     }
 
-    /** G7: "another card" opens the bank page; a declined card is refused there, a good one pays and is saved. */
+    /** "another card" opens the bank page; a declined card is refused there, a good one pays and is saved. */
     @Test
     public void payWithANewCardOnTheBankPage() throws Exception {
         signInWithPassword();
@@ -115,7 +115,7 @@ public class OrderPaymentTest extends OrderTestBase {
         assertEquals("G", status(id));
     }
 
-    /** G9 and the pay screen's success (G20): no method chosen is refused; "card online" then pays. */
+    /** The pay sheet, and the pay screen's success: no method chosen is refused; "card online" then pays. */
     @Test
     public void changePaymentMethodAndPayAgain() throws Exception {
         signInWithPassword();
@@ -147,7 +147,7 @@ public class OrderPaymentTest extends OrderTestBase {
         assertTrue(order.getAsJsonObject("payment_info").getAsJsonObject("card").get("number").getAsString().endsWith("4444"));
     }
 
-    /** G10: autopay below the order sum is refused; a good sum is set on the order, then switched off. */
+    /** Autopay below the order sum is refused; a good sum is set on the order, then switched off. */
     @Test
     public void autopayIsSetAndSwitchedOff() throws Exception {
         signInWithPassword();
@@ -172,7 +172,7 @@ public class OrderPaymentTest extends OrderTestBase {
         assertEquals(0, serverOrder(id).getAsJsonObject("payment_info").get("auto_post_pay").getAsInt());
     }
 
-    /** G20: a card the bank declines ends on the failure screen; "to the order" goes back unpaid. */
+    /** A card the bank declines ends on the failure screen; "to the order" goes back unpaid. */
     @Test
     public void declinedCardShowsTheFailure() throws Exception {
         signInAs("79990000002");

@@ -27,7 +27,7 @@ import shop.tornado.base.api.entities.pojo.order.TimeInterval;
 
 public class OrderPickupTest extends OrderTestBase {
 
-    /** G11: a ready order; "I'll take it in the shop" tells the shop and shows the in-shop block. */
+    /** A ready order; "I'll take it in the shop" tells the shop and shows the in-shop block. */
     @Test
     public void readyInTheShop() throws Exception {
         signInWithPassword();
@@ -41,7 +41,7 @@ public class OrderPickupTest extends OrderTestBase {
         assertTrue(serverOrder(id).get("is_user_ready").getAsBoolean());
     }
 
-    /** G12: "hand it to my car" sends the user's car; the screen shows the car and the countdown. */
+    /** "hand it to my car" sends the user's car; the screen shows the car and the countdown. */
     @Test
     public void readyAtTheCar() throws Exception {
         signInWithPassword();
@@ -88,7 +88,7 @@ public class OrderPickupTest extends OrderTestBase {
     }
 
     /**
-     * G14: the pickup time screen, as the order screen's date button starts it (the order screen
+     * The pickup time screen, as the order screen's date button starts it (the order screen
      * hides that button in every status, so a user can't reach it; its click is run directly).
      * A new slot is saved and the order screen reloads it.
      */

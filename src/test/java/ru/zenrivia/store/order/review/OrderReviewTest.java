@@ -18,7 +18,7 @@ import ru.zenrivia.store.order.details.OrderDetailsActivity;
 
 public class OrderReviewTest extends OrderTestBase {
 
-    /** G15: from a received order; no mark is refused, a mark and a text are sent and thanked for. */
+    /** From a received order; no mark is refused, a mark and a text are sent and thanked for. */
     @Test
     public void reviewAReceivedOrder() throws Exception {
         signInWithPassword();

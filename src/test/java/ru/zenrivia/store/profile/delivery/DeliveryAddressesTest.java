@@ -22,7 +22,7 @@ public class DeliveryAddressesTest extends AppTestBase {
 
     private static final String PHONE = "79990000001";
 
-    /** I3: the profile's address row lists the addresses; a tap makes one the default; + opens the map. */
+    /** The profile's address row lists the addresses; a tap makes one the default; + opens the map. */
     @Test
     public void addressesListDefaultAndAdd() throws Exception {
         signIn(PHONE);

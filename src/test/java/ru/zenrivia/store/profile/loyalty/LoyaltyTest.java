@@ -24,7 +24,7 @@ public class LoyaltyTest extends AppTestBase {
 
     private static final String PHONE = "79990000001";
 
-    /** I7: the profile's bonus row opens the bonus history with its blocks and rows. */
+    /** The profile's bonus row opens the bonus history with its blocks and rows. */
     @Test
     public void bonusHistoryFromProfile() throws Exception {
         signIn(PHONE);
@@ -39,7 +39,7 @@ public class LoyaltyTest extends AppTestBase {
         assertTrue(shows(loyalty, "Заказ № 20202"));
     }
 
-    /** I8: the QR tile shows a one-time token the server issued, and the balance on request. */
+    /** The QR tile shows a one-time token the server issued, and the balance on request. */
     @Test
     public void bonusCardQrFromProfile() throws Exception {
         signIn(PHONE);
@@ -69,7 +69,7 @@ public class LoyaltyTest extends AppTestBase {
         assertEquals(issued.size(), admin("GET", "/stub/users?phone=" + PHONE, null).getAsJsonObject().getAsJsonArray("loyalty_tokens").size());
     }
 
-    /** I9: the level block opens the levels sheet with the server's levels and the user's rating. */
+    /** The level block opens the levels sheet with the server's levels and the user's rating. */
     @Test
     public void loyaltyLevelsFromProfile() throws Exception {
         signIn(PHONE);
@@ -85,7 +85,7 @@ public class LoyaltyTest extends AppTestBase {
     }
 
     /**
-     * I10: no screen of the app starts AddLoyaltyCardActivity, so it is started as its own
+     * No screen of the app starts AddLoyaltyCardActivity, so it is started as its own
      * start() does. A number with a wrong check digit is refused; the right one links the card and
      * moves its points to the user.
      */

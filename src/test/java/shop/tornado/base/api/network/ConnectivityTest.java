@@ -17,7 +17,7 @@ import ru.zenrivia.store.main.MainActivity;
 
 public class ConnectivityTest extends AppTestBase {
 
-    /** T1: the open screen tells the user when the network is lost, and says nothing when it is back. */
+    /** The open screen tells the user when the network is lost, and says nothing when it is back. */
     @Test
     public void lostNetworkIsToldOnTheOpenScreen() {
         launch(MainActivity.class);

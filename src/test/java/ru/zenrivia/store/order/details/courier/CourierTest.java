@@ -32,7 +32,7 @@ public class CourierTest extends OrderTestBase {
     }
 
     /**
-     * G17: while the order is on its way, the order screen's map follows the courier from the
+     * While the order is on its way, the order screen's map follows the courier from the
      * store to the address; the full-screen map (started as the order screen's "where is the
      * courier" button starts it; the order screen keeps that button hidden) does too and shows the
      * time left.

@@ -16,7 +16,7 @@ import ru.zenrivia.store.order.details.OrderDetailsActivity;
 
 public class OrderReceiptTest extends OrderTestBase {
 
-    /** G16: a returned order has the sale and the refund receipt; the list opens each one's text. */
+    /** A returned order has the sale and the refund receipt; the list opens each one's text. */
     @Test
     public void receiptsOfAReturnedOrder() throws Exception {
         signInWithPassword();
