@@ -59,8 +59,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesMvpView> {
                 .subscribe(() -> {
                     getViewState().onChangedFavorite();
                 }, throwable -> {
-                    // The cast assumes the view state is a BaseRestExceptionView.
-                    RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -74,7 +73,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesMvpView> {
                     mProducts = products;
                     obtainLocalProducts();
                 }, throwable -> {
-                    RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -92,7 +91,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesMvpView> {
         mCompositeDisposable.add(mCartTemplateRepository.getCartTemplates()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::createTemplateRendererModel, throwable -> {
-                    RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -116,7 +115,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesMvpView> {
                     // Reloads after removal so the list matches the server.
                     getFavorites();
                 }, throwable -> {
-                    RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -139,7 +138,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesMvpView> {
         request.setName(name);
         mCompositeDisposable.add(mCartTemplateRepository.saveCartToTemplate(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::getFavoriteTemplate, throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                .subscribe(this::getFavoriteTemplate, throwable -> RestException.check(throwable, getViewState())));
     }
 
     @Override

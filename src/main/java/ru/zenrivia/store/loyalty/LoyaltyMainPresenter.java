@@ -17,7 +17,6 @@ import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.utils.LoyaltySystemUtils;
 import ru.zenrivia.store.utils.Utils;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.pojo.profile.Loyalty;
 import shop.tornado.base.api.entities.pojo.profile.Profile;
 import shop.tornado.base.api.exception.RestException;
@@ -67,7 +66,7 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
                 }, throwable -> {
                     // Failures are passed to the view state's REST error handling. Success needs
                     // no view update here.
-                    RestException.check(throwable, (BaseRestExceptionView)getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -88,7 +87,7 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
                         onChangeLoyaltyBalance(loyalty);
                     }
                 }, throwable -> {
-                    RestException.check(throwable, (BaseRestExceptionView)getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 
@@ -142,7 +141,7 @@ public class LoyaltyMainPresenter extends MvpPresenter<LoyaltyMvpView> {
                 .subscribe(token -> {
                     getViewState().onTokenChange(token, mBalance);
                 }, throwable -> {
-                    RestException.check(throwable, (BaseRestExceptionView)getViewState());
+                    RestException.check(throwable, getViewState());
                 }));
     }
 }

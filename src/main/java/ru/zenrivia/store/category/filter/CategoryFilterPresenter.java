@@ -28,7 +28,6 @@ import ru.zenrivia.store.category.filter.renderer.PriceRendererView;
 import ru.zenrivia.store.category.filter.renderer.VariantsRendererView;
 import ru.zenrivia.store.utils.FilterHashUtils;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.pojo.category.Category;
 import shop.tornado.base.api.entities.pojo.product.ProductFiltersMap;
 import shop.tornado.base.api.exception.RestException;
@@ -97,7 +96,7 @@ public class CategoryFilterPresenter extends MvpPresenter<CategoryFiltersMpvView
                 .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(
                         this::createFilterRendererModel,
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())
+                        throwable -> RestException.check(throwable, getViewState())
                 );
         mCompositeDisposable.add(mFiltersDisposable);
     }

@@ -15,7 +15,6 @@ import ru.zenrivia.store.api.entities.pojo.faq.Faq;
 import ru.zenrivia.store.api.repository.FaqRepository;
 import ru.zenrivia.store.main.faq.renderer.FaqRendererView;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.exception.RestException;
 import shop.tornado.base.api.utils.PojoUtils;
 
@@ -70,7 +69,7 @@ public class FaqPresenter extends MvpPresenter<FaqMvpView> {
                 .doOnSubscribe(subscribe -> getViewState().setLoadingIndicator(true))
                 .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(this::createRendererModel,
-                        t -> RestException.check(t, (BaseRestExceptionView) getViewState())
+                        t -> RestException.check(t, getViewState())
                 );
 
         // Each refresh adds another subscription. All of them are disposed in onDestroy.

@@ -38,7 +38,6 @@ import ru.zenrivia.store.profile.car.renderer.CarOrderRendererModel;
 import ru.zenrivia.store.profile.card.renderer.AddBankCardRenderView;
 import ru.zenrivia.store.profile.card.renderer.BankCardPickupRendererModel;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.enumiration.ShippingStatusType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.car.Car;
@@ -134,7 +133,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                                 obtainOrder();
                             }
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -167,7 +166,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                                 getChatInfo();
                             }
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -210,7 +209,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             mCars = cars;
                             createCarsRendererModel(cars);
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
 
@@ -220,7 +219,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::createCarsRendererModel,
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
 
     }
 
@@ -241,7 +240,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             getViewState().onSuccessUpdateInShop();
                             obtainOrder();
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -266,7 +265,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             getViewState().onSuccessUpdateOnCar();
                             obtainOrder();
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -283,7 +282,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             createCarsRendererModel(cars);
                             updateCarInOrder();
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -299,7 +298,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         () -> getViewState().onChangedPickupAddress(address),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -364,7 +363,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             mInterval = 0;
                             startTimer(order.getTimer() != null ? order.getTimer().getUntil() : 0);
                         },
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -426,7 +425,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .doFinally(() -> getViewState().setButtonProgress(false))
                 .subscribe(
                         order -> getViewState().finish(),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -441,7 +440,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .doFinally(() -> getViewState().setButtonProgress(false))
                 .subscribe(
                         () -> getViewState().finish(),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     public void repeatOrder() {
@@ -452,7 +451,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .doFinally(() -> getViewState().setButtonProgress(false))
                 .subscribe(
                         () -> getViewState().showShoppingCartActivity(),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -466,7 +465,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(
                         paymentOnline -> getViewState().onSuccessGetUrlPaymentOnline(paymentOnline),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -485,7 +484,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                             mOrder = pair.second;
                             makeModels(pair.first);
                         },
-                        error -> RestException.check(error, (BaseRestExceptionView) getViewState())));
+                        error -> RestException.check(error, getViewState())));
     }
 
     void makeModels(List<BankCard> bankCards) {
@@ -531,7 +530,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         () -> this.obtainOrder(),
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     List<Receipt> getOrderReceipts() {
@@ -549,7 +548,7 @@ public class OrderDetailsPresenter extends MvpPresenter<OrderDetailsMvpView> {
                 .subscribe(
                         chatInfo -> getViewState().onChatInfo(mOrder, chatInfo),
                         throwable -> {
-                            RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                            RestException.check(throwable, getViewState());
                             // Even on failure the view still gets chat info. The first flag is
                             // false, and the second is true unless the status type is in
                             // HIDE_CHAT.

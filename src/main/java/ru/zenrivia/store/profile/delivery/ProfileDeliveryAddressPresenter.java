@@ -16,7 +16,6 @@ import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.profile.delivery.renderer.ProfileDeliveryAddressRendererModel;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -46,7 +45,7 @@ public class ProfileDeliveryAddressPresenter extends MvpPresenter<ProfileDeliver
                     // the list.
                     if(defaultAddress == -1 && list.size()==1) updateDefaultDeliveryAddress(list.get(0));
                     makeDeliveryAddressModels(list, defaultAddress);
-                }, throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                }, throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**
@@ -76,7 +75,7 @@ public class ProfileDeliveryAddressPresenter extends MvpPresenter<ProfileDeliver
         mCompositeDisposable.add(mProfileRepository.updateSettings(settingsRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::obtainDeliveryAddresses,
-                        throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                        throwable -> RestException.check(throwable, getViewState())));
     }
 
     /**

@@ -12,7 +12,6 @@ import java.net.URI;
 import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.repository.AddressesRepository;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddresses;
 import shop.tornado.base.api.exception.RestException;
@@ -56,7 +55,7 @@ public class ScannerQrStorePresenter extends MvpPresenter<ScannerQrStoreMvpView>
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(scanGoShipmentAddresses -> {
           mScanGoStores = scanGoShipmentAddresses;
-        }, throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+        }, throwable -> RestException.check(throwable, getViewState())));
   }
 
   void findStore(String qrData) {

@@ -22,7 +22,6 @@ import ru.zenrivia.store.api.repository.ScannerProductRepository;
 import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.Optional;
 import shop.tornado.base.api.entities.pojo.scango.ScanGoProduct;
 import shop.tornado.base.api.exception.RestException;
@@ -114,7 +113,7 @@ public class ScannerScanGoPresenter
                                    // Sound is on by default when the key has never been stored.
                                    boolean scanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
                                    getViewState().setScannerSoundToggle(scanProduct);
-                                 }, (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
+                                 }, (Throwable t) -> RestException.check(t, getViewState())));
   }
 
   void setSettings(boolean isSound) {
@@ -168,7 +167,7 @@ public class ScannerScanGoPresenter
                                    }
                                    getViewState().onProductChanged(generalProduct);
                                    startWaitHide();
-                                 }, (Throwable e) -> RestException.check(e, (BaseRestExceptionView) getViewState())));
+                                 }, (Throwable e) -> RestException.check(e, getViewState())));
   }
 
   /**
@@ -259,7 +258,7 @@ public class ScannerScanGoPresenter
                                    // from this chain's result.
                                    obtainLocalScannerCart();
                                    startWaitHide();
-                                 }, (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
+                                 }, (Throwable t) -> RestException.check(t, getViewState())));
   }
 
   /**
@@ -294,7 +293,7 @@ public class ScannerScanGoPresenter
                                  .subscribe((Integer result) -> {
                                    obtainLocalScannerCart();
                                    startWaitHide();
-                                 }, (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
+                                 }, (Throwable t) -> RestException.check(t, getViewState())));
   }
 
   /**
@@ -311,7 +310,7 @@ public class ScannerScanGoPresenter
                                  .flatMap(updated -> mLocalRepository.getAll())
                                  .observeOn(AndroidSchedulers.mainThread())
                                  .subscribe((List<ScannerProductEntity> products) -> getViewState().setProductsCount(products.size()),
-                                            (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
+                                            (Throwable t) -> RestException.check(t, getViewState())));
   }
 
   /**
@@ -321,7 +320,7 @@ public class ScannerScanGoPresenter
     mCompositeDisposable.add(mLocalRepository.getAll()
                                  .observeOn(AndroidSchedulers.mainThread())
                                  .subscribe((List<ScannerProductEntity> products) -> getViewState().setProductsCount(products.size()),
-                                            (Throwable t) -> RestException.check(t, (BaseRestExceptionView) getViewState())));
+                                            (Throwable t) -> RestException.check(t, getViewState())));
   }
 
   /**

@@ -520,7 +520,7 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
                         actionMessagePhoto.setDialogId(mDialogId);
                         actionMessagePhoto.setRandomId(randomId);
                         mChatServerRepository.send(actionMessagePhoto);
-                    }, throwable -> RestException.check(throwable, (BaseRestExceptionView) getViewState())));
+                    }, throwable -> RestException.check(throwable, getViewState())));
         }
     }
 

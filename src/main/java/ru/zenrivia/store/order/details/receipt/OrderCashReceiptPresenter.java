@@ -8,7 +8,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.repository.OrderRepository;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.exception.RestException;
 
 public class OrderCashReceiptPresenter extends MvpPresenter<OrderCashReceiptMvpView> {
@@ -39,7 +38,7 @@ public class OrderCashReceiptPresenter extends MvpPresenter<OrderCashReceiptMvpV
                 .doFinally(() -> getViewState().setLoadingIndicator(false))
                 .subscribe(
                         receipt -> getViewState().onSuccessCashReceipt(receipt),
-                        error -> RestException.check(error, (BaseRestExceptionView) getViewState())));
+                        error -> RestException.check(error, getViewState())));
     }
 
     @Override

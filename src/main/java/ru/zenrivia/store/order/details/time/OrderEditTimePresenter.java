@@ -22,7 +22,6 @@ import ru.zenrivia.store.api.repository.WorkCalendarRepository;
 import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
 import shop.tornado.base.api.entities.pojo.order.Order;
 import shop.tornado.base.api.entities.pojo.order.TimeInterval;
@@ -70,7 +69,7 @@ public class OrderEditTimePresenter extends MvpPresenter<OrderEditTimeMvpView> {
         mCompositeDisposable.add(mWorkCalendarRepository.getPickupWorkCalendar("pickup", storeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stringListMap -> createDatePickerData(stringListMap, typeCalendar)
-                        , e -> RestException.check(e, (BaseRestExceptionView) getViewState())));
+                        , e -> RestException.check(e, getViewState())));
     }
 
     /**
@@ -147,7 +146,7 @@ public class OrderEditTimePresenter extends MvpPresenter<OrderEditTimeMvpView> {
         mCompositeDisposable.add(mOrderRepository.updateOrderPickupAddress(mOrder.getId(), changePickupRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> getViewState().onSuccessUpdateTime()
-                        , e -> RestException.check(e, (BaseRestExceptionView) getViewState())));
+                        , e -> RestException.check(e, getViewState())));
     }
 
     @Override

@@ -14,7 +14,6 @@ import ru.zenrivia.store.api.entities.pojo.profile.ProfileLevel;
 import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.profile.loyalty.levels.renderers.LevelsRendererView;
 
-import shop.tornado.base.api.BaseRestExceptionView;
 import shop.tornado.base.api.entities.pojo.profile.Profile;
 import shop.tornado.base.api.exception.RestException;
 
@@ -64,7 +63,7 @@ public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
                     makeLevelRendererModels(profileLevels, mProfile);
                 }
             }, throwable -> {
-                RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                RestException.check(throwable, getViewState());
             }));
     }
 
@@ -75,7 +74,7 @@ public class LevelsDialogPresenter extends MvpPresenter<LevelsMvpView> {
                 mRemoteLevelsShown = true;
                 makeLevelRendererModels(profileLevels, profile);
             }, throwable -> {
-                RestException.check(throwable, (BaseRestExceptionView) getViewState());
+                RestException.check(throwable, getViewState());
             }));
     }
 
