@@ -12,15 +12,15 @@ public class TimeIntervalUtils {
      * Builds "<day> from-to, from-to, <day> from-to, " in map iteration order. trim() drops the
      * trailing space and the substring drops the final comma.
      */
-    public static String createTimeWork(Map<String, List<TimeInterval>> tasks) {
+    public static String createTimeWork(Map<String, List<TimeInterval>> timetable) {
         StringBuilder result = new StringBuilder();
-        if (PojoUtils.isNotNull(tasks)) {
-            for (Map.Entry<String, List<TimeInterval>> task : tasks.entrySet()) {
-                result.append(DateUtils.getShortWeekday(task.getKey())).append(" ");
+        if (PojoUtils.isNotNull(timetable)) {
+            for (Map.Entry<String, List<TimeInterval>> entry : timetable.entrySet()) {
+                result.append(DateUtils.getShortWeekday(entry.getKey())).append(" ");
 
-                List<TimeInterval> interval = task.getValue();
-                if (PojoUtils.isNotNull(interval)) {
-                    for (TimeInterval timeInterval : interval) {
+                List<TimeInterval> intervals = entry.getValue();
+                if (PojoUtils.isNotNull(intervals)) {
+                    for (TimeInterval timeInterval : intervals) {
                         result.append(timeInterval.getFrom()).append("-").append(timeInterval.getTo()).append(", ");
                     }
                 }
