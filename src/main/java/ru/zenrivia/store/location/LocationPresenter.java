@@ -67,8 +67,8 @@ public class LocationPresenter extends MvpPresenter<LocationMvpView> {
         // only obtainChangeUserPoints replaces it.
         if(mLocation == null) {
             LocationUtils.
-                    getLocation(activity, mLocation -> {
-                        this.mLocation = mLocation;
+                    getLocation(activity, location -> {
+                        this.mLocation = location;
                         getViewState().onUserLocation(this.mLocation);
                     });
         } else {
@@ -78,8 +78,8 @@ public class LocationPresenter extends MvpPresenter<LocationMvpView> {
 
     public void obtainChangeUserPoints(final Activity activity) {
         LocationUtils.
-                getChangeBackgroundLocation(activity, mLocation -> {
-                    this.mLocation = mLocation;
+                getChangeBackgroundLocation(activity, location -> {
+                    this.mLocation = location;
                     getViewState().onUserLocation(this.mLocation);
                 });
     }
