@@ -108,12 +108,12 @@ public class ActiveOrderLocalRepository {
 
 	// Newest orders first (ids are numeric)
 	private List<Order> sortOrders(List<Order> orders) {
-		Collections.sort(orders, (order, order1) -> {
+		Collections.sort(orders, (first, second) -> {
 			// An id that is not numeric throws NumberFormatException and fails the whole getAll
 			// Single.
-			long x = Long.parseLong(order.getId());
-			long y = Long.parseLong(order1.getId());
-			return Long.compare(y, x);
+			long firstId = Long.parseLong(first.getId());
+			long secondId = Long.parseLong(second.getId());
+			return Long.compare(secondId, firstId);
 		});
 		return orders;
 	}

@@ -180,7 +180,7 @@ public class ProfileRepository {
                 .map(deliveryAddresses -> {
                     // Sorts the server's list in place by id, ascending, so the order does not
                     // depend on the response.
-                    Collections.sort(deliveryAddresses, (e,n)->e.getId().compareTo(n.getId()));
+                    Collections.sort(deliveryAddresses, (first, second)->first.getId().compareTo(second.getId()));
                     return deliveryAddresses;
                 })
                 .subscribeOn(Schedulers.io())

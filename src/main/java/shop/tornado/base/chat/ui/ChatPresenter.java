@@ -279,8 +279,8 @@ public class ChatPresenter extends MvpPresenter<ChatMvpView> {
                             // Sorts newest id first, in place, so the sublist keeps the latest
                             // page. For example, 45 cached messages leave the 20 with the highest
                             // ids.
-                            Collections.sort(messages, (dialog, t1) ->
-                                    t1.getMessageId().compareTo(dialog.getMessageId()));
+                            Collections.sort(messages, (first, second) ->
+                                    second.getMessageId().compareTo(first.getMessageId()));
                             if (messages.size() >= MESSAGES_PER_PAGE) {
                                 mMessages.addAll(messages.subList(0, MESSAGES_PER_PAGE));
                             } else {
