@@ -97,10 +97,10 @@ public class ActiveOrderLocalRepository {
 	public Completable insert(Order order) {
 		return Single.just(order)
 				.subscribeOn(Schedulers.io())
-				.map((order1) -> {
-					OrderEntity orderEntity = OrderEntity.createOrderEntity(order1);
+				.map((saved) -> {
+					OrderEntity orderEntity = OrderEntity.createOrderEntity(saved);
 					mOrderDao.insert(orderEntity);
-					return order1;
+					return saved;
 				})
 				.ignoreElement()
 				.doOnError(e -> RestException.report("ActiveOrderRepository.insert(%s)", e));

@@ -43,10 +43,10 @@ public class SearchRepository {
      */
     public Single<SearchEntity> insert(SearchEntity searchEntity) {
         return Single.just(searchEntity)
-                .map(searchEntity1 -> {
+                .map(entity -> {
                     mDatabaseRepository.getSearchDao()
-                            .insert(searchEntity1);
-                    return searchEntity1;
+                            .insert(entity);
+                    return entity;
                 })
                 .doOnError(throwable -> RestException.report("ShoppingCartLocalRepository.insert(%s)", throwable))
                 .subscribeOn(Schedulers.io());
