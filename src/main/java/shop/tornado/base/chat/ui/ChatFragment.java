@@ -304,13 +304,13 @@ public class ChatFragment extends BaseFragment implements ChatMvpView, Permissio
     }
 
     /**
-     * type == false hides the label with INVISIBLE, which keeps its layout space. Examples: client
-     * "Ann" gives "Ann" plus the role text, a client with no name gives the client string plus the
-     * role, and anyone else gives "name (admin) role".
+     * typing == false hides the label with INVISIBLE, which keeps its layout space. Examples:
+     * client "Ann" gives "Ann" plus the role text, a client with no name gives the client string
+     * plus the role, and anyone else gives "name (admin) role".
      */
     @Override
-    public void onInterlocutorType(boolean type, boolean isClient, NoticeDialogUserInfo interlocutorUserInfo) {
-        if (!type) {
+    public void onInterlocutorType(boolean typing, boolean isClient, NoticeDialogUserInfo interlocutorUserInfo) {
+        if (!typing) {
             ViewCollections.set(mInterlocutorType, ViewUtils.INVISIBLE, true);
             return;
         }

@@ -92,8 +92,8 @@ public class ChatMvpView$$State extends MvpViewState<ChatMvpView> implements Cha
     }
 
     @Override
-    public void onInterlocutorType(boolean type, boolean client, NoticeDialogUserInfo userInfo) {
-        OnInterlocutorTypeCommand onInterlocutorTypeCommand = new OnInterlocutorTypeCommand(type, client, userInfo);
+    public void onInterlocutorType(boolean typing, boolean client, NoticeDialogUserInfo userInfo) {
+        OnInterlocutorTypeCommand onInterlocutorTypeCommand = new OnInterlocutorTypeCommand(typing, client, userInfo);
         mViewCommands.beforeApply(onInterlocutorTypeCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -101,7 +101,7 @@ public class ChatMvpView$$State extends MvpViewState<ChatMvpView> implements Cha
         }
 
         for (ChatMvpView mChatView : mViews) {
-            mChatView.onInterlocutorType(type, client, userInfo);
+            mChatView.onInterlocutorType(typing, client, userInfo);
         }
 
         mViewCommands.afterApply(onInterlocutorTypeCommand);
@@ -296,22 +296,22 @@ public class ChatMvpView$$State extends MvpViewState<ChatMvpView> implements Cha
     }
 
     public class OnInterlocutorTypeCommand extends ViewCommand<ChatMvpView> {
-        public final boolean type;
+        public final boolean typing;
         public final boolean client;
         public final NoticeDialogUserInfo userInfo;
 
-        OnInterlocutorTypeCommand(boolean _type, boolean _client, NoticeDialogUserInfo _userInfo) {
+        OnInterlocutorTypeCommand(boolean _typing, boolean _client, NoticeDialogUserInfo _userInfo) {
             // Removed from the queue after its first delivery, so it shows once per call and is
             // not repeated when the view is recreated.
             super("onInterlocutorType", OneExecutionStateStrategy.class);
-            this.type = _type;
+            this.typing = _typing;
             this.client = _client;
             this.userInfo = _userInfo;
         }
 
         @Override
         public void apply(ChatMvpView mvpView) {
-            mvpView.onInterlocutorType(type, client, userInfo);
+            mvpView.onInterlocutorType(typing, client, userInfo);
         }
     }
 

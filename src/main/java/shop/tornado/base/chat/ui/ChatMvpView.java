@@ -37,7 +37,7 @@ public interface ChatMvpView extends BaseRestExceptionView {
      * Delivered once and then dropped, so a view that attaches later does not see it again.
      */
     @StateStrategyType(value = OneExecutionStateStrategy.class)
-    void onInterlocutorType(boolean type, boolean client, NoticeDialogUserInfo userInfo);
+    void onInterlocutorType(boolean typing, boolean client, NoticeDialogUserInfo userInfo);
 
     @StateStrategyType(value = OneExecutionStateStrategy.class)
     void hideInterlocutorType();
