@@ -99,8 +99,8 @@ public class OrderCashReceiptActivity extends BaseStoreActivity implements Order
      * Hides the web view and the progress bar and shows the no-info text instead.
      */
     @Override
-    public void showError(RestException errorCode) {
-        super.showError(errorCode);
+    public void showError(RestException error) {
+        super.showError(error);
         ViewCollections.set(mReceiptWebView, ViewUtils.VISIBLE, false);
         ViewCollections.set(mReceiptProgress, ViewUtils.VISIBLE, false);
         ViewCollections.set(mNoInfo, ViewUtils.VISIBLE, true);
