@@ -47,12 +47,9 @@ public class ProductsRepository {
                 .doOnError(e -> RestException.report("ProductsRepository.getProduct(%s)", e));
     }
 
-    /**
-     * The argument is sent as the barcode, even though it is named productId.
-     */
-    public Single<Products> getProductByBarcode(String productId) {
+    public Single<Products> getProductByBarcode(String barcode) {
         return mApi.getProductsRemoteApi()
-                .getProductByBarcode(productId, "Y")
+                .getProductByBarcode(barcode, "Y")
                 .retryWhen(mApi::retryPolicy)
                 .subscribeOn(Schedulers.io())
                 .doOnError(e -> RestException.report("ProductsRepository.getProductByBarcode(%s)", e));
