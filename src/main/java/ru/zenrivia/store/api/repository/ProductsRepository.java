@@ -80,13 +80,13 @@ public class ProductsRepository {
 
                     for (Product product : productList) {
                         product.setAmountInCart(BigDecimal.ZERO);
-                        for (CartEntity shoppingCart : pair.second) {
+                        for (CartEntity cartRow : pair.second) {
                             // If several cart rows share a product id, the last one in the DAO's
                             // order wins.
-                            if (shoppingCart.getProductId().equals(product.getId())) {
-                                product.setAmountInCart(shoppingCart.getAmount());
-                                product.setCountByPack(shoppingCart.isCountPack());
-                                product.setByCount(shoppingCart.isByCount());
+                            if (cartRow.getProductId().equals(product.getId())) {
+                                product.setAmountInCart(cartRow.getAmount());
+                                product.setCountByPack(cartRow.isCountPack());
+                                product.setByCount(cartRow.isByCount());
                             }
                         }
                     }
