@@ -199,8 +199,8 @@ public class AddLoyaltyCardActivity extends BaseStoreActivity implements AddLoya
             public void afterTextChanged(Editable s) {
                 // The add button is enabled only while the field holds at least one character.
                 // Until the first edit, the button keeps the state the layout gives it.
-                boolean is = s.length() > 0;
-                changeAddCard(is);
+                boolean hasNumber = s.length() > 0;
+                changeAddCard(hasNumber);
             }
 
             @Override
@@ -215,16 +215,16 @@ public class AddLoyaltyCardActivity extends BaseStoreActivity implements AddLoya
         });
     }
 
-    private void changeAddCard(boolean is) {
-        mAddCard.setBackground(is ?
+    private void changeAddCard(boolean enabled) {
+        mAddCard.setBackground(enabled ?
                 ContextCompat.getDrawable(this, R.drawable.background_button_fill) :
                 ContextCompat.getDrawable(this, R.drawable.background_button_fill_grey));
-        mAddCard.setEnabled(is);
+        mAddCard.setEnabled(enabled);
     }
 
     private void setupRecycler() {
         mAdapter = new RendererRecyclerAdapter();
-        mRendererView = new AddedLoyaltyCardRendererView(this, R.layout.added_loyalty_card_holder, (getLoyalty, pos) -> {
+        mRendererView = new AddedLoyaltyCardRendererView(this, R.layout.added_loyalty_card_holder, (loyaltyCard, pos) -> {
         });
 
         mAdapter.registerRenderer(mRendererView);
