@@ -280,16 +280,16 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
                 ViewCollections.set(mProductDiscount, VISIBLE, data.getOldPrice() != null);
 
                 if (data.getOldPrice() != null) {
-                    BigDecimal oldPercent = new BigDecimal("100");
+                    BigDecimal hundred = new BigDecimal("100");
                     BigDecimal price = new BigDecimal(data.getPrice());
                     // The old price is divided by 100 exactly, and the price is divided by that
                     // with DECIMAL64 precision, so the result does not depend on the scale of the
                     // price values. For example, price 80 and old price 90 give 90/100 = 0.9 and
                     // 80/0.9 = 88.888…. Then 100 − 88.888… = 11.11…, floored to 11 and shown as
                     // "-11%". A zero old price throws ArithmeticException.
-                    BigDecimal price2Percent = price.divide(new BigDecimal(data.getOldPrice()).divide(oldPercent), MathContext.DECIMAL64);
+                    BigDecimal pricePercentOfOld = price.divide(new BigDecimal(data.getOldPrice()).divide(hundred), MathContext.DECIMAL64);
 
-                    BigDecimal discountPercent = oldPercent.subtract(price2Percent)
+                    BigDecimal discountPercent = hundred.subtract(pricePercentOfOld)
                             .setScale(0, BigDecimal.ROUND_FLOOR);
 
                     mProductDiscount.setText(String.format("-%s%%", discountPercent.intValue()));
@@ -357,15 +357,15 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
         private void changeProductCount(View view, BigDecimal qty) {
             boolean fromFastAdd = BigDecimal.ZERO.compareTo(getData().getAmountInCart()) != 0;
             boolean byCount = getData().isByCount();
-            String[] mProductAmountArr = mProductAmount.getText().toString().split(" ");
+            String[] amountParts = mProductAmount.getText().toString().split(" ");
             // While a by-count row already holds an amount, the piece count is converted back to
             // weight. For example, 3 pieces + 1 with an average weight of 0.25 gives 4 × 0.25 =
             // 1.00. Otherwise the step is added to the displayed value directly, e.g. 1.5 + 0.5 =
             // 2.0.
             BigDecimal price = byCount && fromFastAdd
-                                       ? new BigDecimal(mProductAmountArr[0])
+                                       ? new BigDecimal(amountParts[0])
                     .add(qty).multiply(getData().getAvgWeightOne())
-                                       : new BigDecimal(mProductAmountArr[0])
+                                       : new BigDecimal(amountParts[0])
                     .add(qty);
             if (qty.compareTo(BigDecimal.ZERO) == 0) {
                 return;
@@ -504,8 +504,8 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
             if (mProductPriceQty != null) {
                 // The unit-price label is always per one unit, e.g. "1 " followed by the product
                 // unit.
-                String p1 = String.format("%s %s", 1, getData().getUnit());
-                mProductPriceQty.setText(getContext().getString(R.string.product_price_by_qty, FormatUtils.formatPrice(p.getPrice()), p1));
+                String perOneUnit = String.format("%s %s", 1, getData().getUnit());
+                mProductPriceQty.setText(getContext().getString(R.string.product_price_by_qty, FormatUtils.formatPrice(p.getPrice()), perOneUnit));
             }
         }
 
@@ -590,8 +590,8 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
             mProductAmount.setText(tmp);
 
             if (getData().isByCount()) {
-                String[] mProductAmountArr = mProductAmount.getText().toString().split(" ");
-                BigDecimal price = new BigDecimal(mProductAmountArr[0]);
+                String[] amountParts = mProductAmount.getText().toString().split(" ");
+                BigDecimal price = new BigDecimal(amountParts[0]);
                 // Switching to pieces when the count shows zero puts one piece in the cart, using
                 // the average weight as its weight.
                 if (PojoUtils.isZero(price)) {
