@@ -189,9 +189,9 @@ public class ScannerSearchStoreFragment extends BaseScannerStoreFragment impleme
      * Reuses the badge layer when it is already a CountDrawable, otherwise builds a new one.
      */
     private CountDrawable initBadgeIfNeed(LayerDrawable icon) {
-        Drawable mDrawable = icon.findDrawableByLayerId(R.id.shopping_cart_menu_badge);
-        if (mDrawable != null && mDrawable instanceof CountDrawable) {
-            return (CountDrawable)mDrawable;
+        Drawable badgeDrawable = icon.findDrawableByLayerId(R.id.shopping_cart_menu_badge);
+        if (badgeDrawable != null && badgeDrawable instanceof CountDrawable) {
+            return (CountDrawable)badgeDrawable;
         } else {
             return new CountDrawable(Objects.requireNonNull(getContext()));
         }
@@ -203,9 +203,9 @@ public class ScannerSearchStoreFragment extends BaseScannerStoreFragment impleme
      * 1710.
      */
     private void setParamsScannerView() {
-        final double myAddScr = 4.7;
+        final double extraHeightDivisor = 4.7;
 
-        double scanFrameSize = (myDisplayHeight() + (myDisplayHeight()/myAddScr));
+        double scanFrameSize = (myDisplayHeight() + (myDisplayHeight()/extraHeightDivisor));
         myTopMarginScannerView = (int) (scanFrameSize / 4);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int) scanFrameSize);
         layoutParams.topMargin = -myTopMarginScannerView;
