@@ -199,7 +199,7 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
             R.id.map_zoom_out
     })
     public void onFabClick(final View view) {
-        final CameraPosition mCameraPosition = mMapView.getMap().getCameraPosition();
+        final CameraPosition currentPosition = mMapView.getMap().getCameraPosition();
         switch (view.getId()) {
             case R.id.map_current_location:
                 // Pressing this button turns following back on.
@@ -210,20 +210,20 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
                 mZoom++;
                 mMapView.getMap().move(
                         new CameraPosition(
-                                mCameraPosition.getTarget(),
+                                currentPosition.getTarget(),
                                 mZoom,
-                                mCameraPosition.getAzimuth(),
-                                mCameraPosition.getTilt()
+                                currentPosition.getAzimuth(),
+                                currentPosition.getTilt()
                         ), new Animation(Animation.Type.LINEAR, 0.5f), null);
                 break;
             case R.id.map_zoom_out:
                 mZoom--;
                 mMapView.getMap().move(
                         new CameraPosition(
-                                mCameraPosition.getTarget(),
+                                currentPosition.getTarget(),
                                 mZoom,
-                                mCameraPosition.getAzimuth(),
-                                mCameraPosition.getTilt()
+                                currentPosition.getAzimuth(),
+                                currentPosition.getTilt()
                         ), new Animation(Animation.Type.LINEAR, 0.5f), null);
                 break;
         }
@@ -248,15 +248,15 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
         // When neither a point nor a user position is known, nothing moves and the listener is not
         // notified.
         if (getUserPoint() == null && point == null) return;
-        final CameraPosition mCameraPosition = mMapView.getMap().getCameraPosition();
+        final CameraPosition currentPosition = mMapView.getMap().getCameraPosition();
 
         // Zoom below 16 is raised to 17, for example 13 becomes 17. A zoom of 16 or above is kept.
         // The zero-length animation makes the move immediate.
-        mZoom = mCameraPosition.getZoom() < 16 ? 17f : mCameraPosition.getZoom();
+        mZoom = currentPosition.getZoom() < 16 ? 17f : currentPosition.getZoom();
 
         mMapView.getMap().move(
                 new CameraPosition(point != null ? point : getUserPoint(), mZoom,
-                        mCameraPosition.getAzimuth(), mCameraPosition.getTilt()),
+                        currentPosition.getAzimuth(), currentPosition.getTilt()),
                 new Animation(Animation.Type.LINEAR, 0f),
                 null);
         if (mUserPointListener != null) {
@@ -320,10 +320,10 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
      */
     public void moveToPoint(Point point, float zoom, boolean withAnimation) {
         mTransitionToUserPoint = false;
-        final CameraPosition mCameraPosition = mMapView.getMap().getCameraPosition();
+        final CameraPosition currentPosition = mMapView.getMap().getCameraPosition();
 
         CameraPosition cameraPosition = new CameraPosition(point,
-                zoom, mCameraPosition.getAzimuth(), mCameraPosition.getTilt());
+                zoom, currentPosition.getAzimuth(), currentPosition.getTilt());
 
         if (withAnimation) {
             mMapView.getMap().move(cameraPosition, new Animation(Animation.Type.LINEAR, 0.5f), null);
@@ -349,14 +349,14 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
      * of 12.5 becomes 11.7.
      */
     public void zoomToLevel(Point pointFrom, Point pointTo) {
-        final CameraPosition mCameraPosition = mMapView.getMap().getCameraPosition();
+        final CameraPosition currentPosition = mMapView.getMap().getCameraPosition();
         CameraPosition cameraPosition = mMapView.getMap().cameraPosition(
                 new BoundingBox(pointFrom, pointTo));
         mMapView.getMap().move(new CameraPosition(
                         cameraPosition.getTarget(),
                         cameraPosition.getZoom() - 0.8f,
-                        mCameraPosition.getAzimuth(),
-                        mCameraPosition.getTilt()),
+                        currentPosition.getAzimuth(),
+                        currentPosition.getTilt()),
                 new Animation(Animation.Type.LINEAR, 0.5f), null);
     }
 }

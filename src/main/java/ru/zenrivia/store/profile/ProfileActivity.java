@@ -385,10 +385,10 @@ public class ProfileActivity extends BottomNavigationActivity implements Profile
             // index updates the header; any other model leaves it unchanged.
             RendererModel clickItem = models.get(currentPosition);
             if (clickItem instanceof LevelsRendererView.LevelRendererModel) {
-                ProfileLevel mLevel = (((LevelsRendererView.LevelRendererModel) clickItem).getProfileLevel());
+                ProfileLevel level = (((LevelsRendererView.LevelRendererModel) clickItem).getProfileLevel());
                 // The drawable name comes from the level keycode in lower case. For example,
                 // keycode "GOLD" gives "vector_level_gold".
-                int profileLogoId = ru.zenrivia.base.utils.Utils.getResourceId(this, String.format("vector_level_%s", mLevel.getKeycode().toLowerCase()), "drawable");
+                int profileLogoId = ru.zenrivia.base.utils.Utils.getResourceId(this, String.format("vector_level_%s", level.getKeycode().toLowerCase()), "drawable");
                 if (mBonusLevelLogo != null) {
                     // A non-positive id means no matching drawable, so the generic level icon is
                     // shown instead.
@@ -400,7 +400,7 @@ public class ProfileActivity extends BottomNavigationActivity implements Profile
                 }
                 // The ring is always drawn full, whatever the rating.
                 mProfileBonusProgress.setProgress(100.0F);
-                mProfileBonusLevelCurrent.setText(mLevel.getName());
+                mProfileBonusLevelCurrent.setText(level.getName());
                 // The rating is printed with String.valueOf(double), so 5 appears as "5.0" and 4.5
                 // as "4.5".
                 mProfileBonusCount.setText(getString(R.string.profile_bonus_count, String.valueOf(rating)));
