@@ -265,7 +265,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 // The listener writes into the same calendar that is moved 14 days ahead below. It
                 // sets year, month and day first, so that shift does not leak into the chosen
                 // date.
-                DatePickerDialog.OnDateSetListener dateSetListener = (view1, year, month, dayOfMonth) -> {
+                DatePickerDialog.OnDateSetListener dateSetListener = (picker, year, month, dayOfMonth) -> {
 
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);

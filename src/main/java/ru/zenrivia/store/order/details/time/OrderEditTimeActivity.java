@@ -141,7 +141,7 @@ public class OrderEditTimeActivity extends BaseStoreActivity implements OrderEdi
                 // overwrites every field it uses.
                 final Calendar c = Calendar.getInstance();
 
-                final DatePickerDialog.OnDateSetListener dateSetListener = (view12, year, monthOfYear, dayOfMonth) -> {
+                final DatePickerDialog.OnDateSetListener dateSetListener = (picker, year, monthOfYear, dayOfMonth) -> {
                     c.set(Calendar.YEAR, year);
                     c.set(Calendar.MONTH, monthOfYear);
                     c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
