@@ -296,27 +296,27 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
             if (mProductSwipeRoot != null) {
                 mProductSwipeRoot.setOnSwipeListener(new SwipeLayout.OnSwipeListener() {
                     @Override
-                    public void onBeginSwipe(SwipeLayout swipeLayout, boolean b) {
+                    public void onBeginSwipe(SwipeLayout swipeLayout, boolean moveToRight) {
 
                     }
 
                     @Override
-                    public void onSwipeClampReached(SwipeLayout swipeLayout, boolean b) {
+                    public void onSwipeClampReached(SwipeLayout swipeLayout, boolean moveToRight) {
                         // Only a clamp reported with false counts as a delete. It is reported with
                         // mProductDelete as the view, so the listener handles it like a tap on the
                         // delete button.
-                        if (!b) {
+                        if (!moveToRight) {
                             getOnClickListener().onItemClick(mProductDelete, getData(), getAdapterPosition());
                         }
                     }
 
                     @Override
-                    public void onLeftStickyEdge(SwipeLayout swipeLayout, boolean b) {
+                    public void onLeftStickyEdge(SwipeLayout swipeLayout, boolean moveToRight) {
 
                     }
 
                     @Override
-                    public void onRightStickyEdge(SwipeLayout swipeLayout, boolean b) {
+                    public void onRightStickyEdge(SwipeLayout swipeLayout, boolean moveToRight) {
 
                     }
                 });
