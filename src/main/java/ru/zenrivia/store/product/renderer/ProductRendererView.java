@@ -840,8 +840,8 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                 }
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone((ConstraintLayout) mVerticalAnimationContainer1);
-                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mProductImage.getLayoutParams();
-                ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) mVerticalAnimationContainer1.getLayoutParams();
+                ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) mProductImage.getLayoutParams();
+                ConstraintLayout.LayoutParams containerParams = (ConstraintLayout.LayoutParams) mVerticalAnimationContainer1.getLayoutParams();
                 if (isFirstBuy) {
                     mProductCart.setImageResource(R.drawable.vector_product_plus_green);
                     mProductCart.setBackgroundResource(android.R.color.transparent);
@@ -850,20 +850,20 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                     // space between image and controls: 110/70 dp empty, 80/90 dp in cart.
                     constraintSet.clear(R.id.product_price, ConstraintSet.BOTTOM);
                     constraintSet.connect(R.id.product_price, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                    params.height = PixelUtils.getPixelsFromDp(getContext(), 110);
-                    params2.height = PixelUtils.getPixelsFromDp(getContext(), 70);
+                    imageParams.height = PixelUtils.getPixelsFromDp(getContext(), 110);
+                    containerParams.height = PixelUtils.getPixelsFromDp(getContext(), 70);
                 } else {
                     mProductCart.setImageResource(R.drawable.vector_product_plus_white);
                     mProductCart.setBackgroundResource(R.drawable.round_button);
                     constraintSet.clear(R.id.product_price, ConstraintSet.BOTTOM);
                     constraintSet.connect(R.id.product_price, ConstraintSet.BOTTOM, R.id.product_amount_minus, ConstraintSet.TOP);
                     constraintSet.setMargin(R.id.product_price, ConstraintSet.BOTTOM, PixelUtils.getPixelsFromDp(getContext(), 4));
-                    params.height = PixelUtils.getPixelsFromDp(getContext(), 80);
-                    params2.height = PixelUtils.getPixelsFromDp(getContext(), 90);
+                    imageParams.height = PixelUtils.getPixelsFromDp(getContext(), 80);
+                    containerParams.height = PixelUtils.getPixelsFromDp(getContext(), 90);
                 }
                 constraintSet.applyTo((ConstraintLayout) mVerticalAnimationContainer1);
-                mProductImage.setLayoutParams(params);
-                mVerticalAnimationContainer1.setLayoutParams(params2);
+                mProductImage.setLayoutParams(imageParams);
+                mVerticalAnimationContainer1.setLayoutParams(containerParams);
             } else {
                 ViewCollections.set(mRightViews, ViewUtils.VISIBLE, isFirstBuy);
             }
