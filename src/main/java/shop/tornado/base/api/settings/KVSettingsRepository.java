@@ -44,19 +44,19 @@ public class KVSettingsRepository {
                                 KVSettingsDao dao,
                                 IKvSettingsApiFacade api,
                                 String aid,
-                                Flowable<IAuthToken> settings) {
+                                Flowable<IAuthToken> authTokens) {
         mContext = context;
         this.mDao = dao;
         this.mApi = api;
-        init(aid, settings);
+        init(aid, authTokens);
     }
 
-    private void init(String aid, Flowable<IAuthToken> settings) {
+    private void init(String aid, Flowable<IAuthToken> authTokens) {
         // Created only for its side effects; the instance is not stored here.
         new KvSettingsPreference(this, "is_common", null);
 
         // auth token changes are handled one after another on the single thread
-        settings.subscribeOn(Schedulers.single())
+        authTokens.subscribeOn(Schedulers.single())
                 .subscribe(token -> {
                            // A null token releases the user scope and publishes an empty Optional.
                            // A different token replaces the scope, and the same token keeps it.
@@ -83,7 +83,7 @@ public class KVSettingsRepository {
         // advertising id lookup and database access run on the io thread
         Single.just(aid)
                 .subscribeOn(Schedulers.io())
-                .subscribe(gen -> {
+                .subscribe(aidPrefix -> {
                            // Tries the advertising id first, then ANDROID_ID, then a random UUID.
                            // The UUID fallback yields a different id on every run.
                            String id;
@@ -96,7 +96,7 @@ public class KVSettingsRepository {
                                }
                            }
                            // Prefixed with aid, e.g. aid "app" and id "abc" give "app-abc".
-                           id = gen.concat("-").concat(id);
+                           id = aidPrefix.concat("-").concat(id);
 
                            // Fetches or creates the aid row, and rewrites its identifier only when
                            // it differs from the computed id.
