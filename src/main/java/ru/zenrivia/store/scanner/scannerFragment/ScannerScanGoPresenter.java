@@ -108,8 +108,8 @@ public class ScannerScanGoPresenter
     mCompositeDisposable.add(mKVSettingsRepository.aidSettings()
                                  .subscribeOn(Schedulers.io())
                                  .observeOn(AndroidSchedulers.mainThread())
-                                 .subscribe((Optional<KvSettingsProvider> traceOptional) -> {
-                                   mAidSettingsProvider = traceOptional.getData();
+                                 .subscribe((Optional<KvSettingsProvider> aidSettings) -> {
+                                   mAidSettingsProvider = aidSettings.getData();
                                    // Sound is on by default when the key has never been stored.
                                    boolean scanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
                                    getViewState().setScannerSoundToggle(scanProduct);
