@@ -71,9 +71,9 @@ public class ScannerFragmentMvpView$$State
     }
 
     @Override
-    public void setScannerSoundToggle(boolean isAndroidScanProduct) {
+    public void setScannerSoundToggle(boolean soundOn) {
         SetScannerSoundToggleCommand command =
-                new SetScannerSoundToggleCommand(isAndroidScanProduct);
+                new SetScannerSoundToggleCommand(soundOn);
         mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -81,7 +81,7 @@ public class ScannerFragmentMvpView$$State
         }
 
         for (ScannerFragmentMvpView view : mViews) {
-            view.setScannerSoundToggle(isAndroidScanProduct);
+            view.setScannerSoundToggle(soundOn);
         }
 
         mViewCommands.afterApply(command);
@@ -190,17 +190,17 @@ public class ScannerFragmentMvpView$$State
     }
 
     public class SetScannerSoundToggleCommand extends ViewCommand<ScannerFragmentMvpView> {
-        public final boolean isAndroidScanProduct;
+        public final boolean soundOn;
 
-        SetScannerSoundToggleCommand(boolean isAndroidScanProduct) {
+        SetScannerSoundToggleCommand(boolean soundOn) {
             super("setScannerSoundToggle", AddToEndSingleStrategy.class);
 
-            this.isAndroidScanProduct = isAndroidScanProduct;
+            this.soundOn = soundOn;
         }
 
         @Override
         public void apply(ScannerFragmentMvpView mvpView) {
-            mvpView.setScannerSoundToggle(isAndroidScanProduct);
+            mvpView.setScannerSoundToggle(soundOn);
         }
     }
 

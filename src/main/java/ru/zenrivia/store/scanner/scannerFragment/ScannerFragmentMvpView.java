@@ -18,7 +18,7 @@ public interface ScannerFragmentMvpView extends BaseView {
 
     void hideProduct();
 
-    void setScannerSoundToggle(boolean isAndroidScanProduct);
+    void setScannerSoundToggle(boolean soundOn);
 
     void setProductsCount(int productCount);
 }

@@ -230,10 +230,10 @@ public class ScannerScanGoFragment extends BaseScannerStoreFragment implements Z
      * Requires setupViews to have taken the toggle from ScannerActivity first.
      */
     @Override
-    public void setScannerSoundToggle(boolean isAndroidScanProduct) {
-        mSound = isAndroidScanProduct;
+    public void setScannerSoundToggle(boolean soundOn) {
+        mSound = soundOn;
         Drawable icon = ContextCompat.getDrawable(requireActivity(),
-                isAndroidScanProduct
+                soundOn
                         ? R.drawable.vector_scan_sound_on
                         : R.drawable.vector_scan_sound_off);
         mScannerSoundToggle.setImageDrawable(icon);

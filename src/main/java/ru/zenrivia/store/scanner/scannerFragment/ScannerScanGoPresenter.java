@@ -111,17 +111,17 @@ public class ScannerScanGoPresenter
                                  .subscribe((Optional<KvSettingsProvider> aidSettings) -> {
                                    mAidSettingsProvider = aidSettings.getData();
                                    // Sound is on by default when the key has never been stored.
-                                   boolean scanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
-                                   getViewState().setScannerSoundToggle(scanProduct);
+                                   boolean soundOn = mAidSettingsProvider.getBoolean("android_scan_product", true);
+                                   getViewState().setScannerSoundToggle(soundOn);
                                  }, (Throwable t) -> RestException.check(t, getViewState())));
   }
 
-  void setSettings(boolean isSound) {
+  void setSettings(boolean soundOn) {
     // Writes to the same key that getSettings reads. Nothing is written until the settings have loaded.
     if (mAidSettingsProvider == null) {
       return;
     }
-    mAidSettingsProvider.put("android_scan_product", isSound);
+    mAidSettingsProvider.put("android_scan_product", soundOn);
   }
 
   /**

@@ -79,15 +79,15 @@ public class ScannerSearchMvpView$$State extends MvpViewState<ScannerSearchMvpVi
     /**
      * beforeApply replaces any earlier queued toggle command, so only the last value is replayed.
      */
-    public void setScannerSoundToggle(boolean isAndroidScanProduct) {
-        ScannerSearchMvpView$$State.SetScannerSoundToggleCommand setScannerSoundToggleCommand = new ScannerSearchMvpView$$State.SetScannerSoundToggleCommand(isAndroidScanProduct);
+    public void setScannerSoundToggle(boolean soundOn) {
+        ScannerSearchMvpView$$State.SetScannerSoundToggleCommand setScannerSoundToggleCommand = new ScannerSearchMvpView$$State.SetScannerSoundToggleCommand(soundOn);
         this.mViewCommands.beforeApply(setScannerSoundToggleCommand);
         if (this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
             while(iterator.hasNext()) {
                 ScannerSearchMvpView mvpView = (ScannerSearchMvpView)iterator.next();
-                mvpView.setScannerSoundToggle(isAndroidScanProduct);
+                mvpView.setScannerSoundToggle(soundOn);
             }
 
             this.mViewCommands.afterApply(setScannerSoundToggleCommand);
@@ -193,15 +193,15 @@ public class ScannerSearchMvpView$$State extends MvpViewState<ScannerSearchMvpVi
     }
 
     public class SetScannerSoundToggleCommand extends ViewCommand<ScannerSearchMvpView> {
-        public final boolean isAndroidScanProduct;
+        public final boolean soundOn;
 
-        SetScannerSoundToggleCommand(boolean isAndroidScanProduct) {
+        SetScannerSoundToggleCommand(boolean soundOn) {
             super("setScannerSoundToggle", AddToEndSingleStrategy.class);
-            this.isAndroidScanProduct = isAndroidScanProduct;
+            this.soundOn = soundOn;
         }
 
         public void apply(ScannerSearchMvpView mvpView) {
-            mvpView.setScannerSoundToggle(this.isAndroidScanProduct);
+            mvpView.setScannerSoundToggle(this.soundOn);
         }
     }
 

@@ -26,7 +26,7 @@ public interface ScannerSearchMvpView extends BaseView {
     void onProductNotFound();
 
     @StateStrategyType(AddToEndSingleStrategy.class)
-    void setScannerSoundToggle(boolean isAndroidScanProduct);
+    void setScannerSoundToggle(boolean soundOn);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
     void setProductsCount(int productsCount);

@@ -49,14 +49,14 @@ public class ScannerSearchPresenter extends MvpPresenter<ScannerSearchMvpView> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aidSettingsOptional -> {
                             mAidSettingsProvider = aidSettingsOptional.getData();
-                            boolean isAndroidScanProduct = mAidSettingsProvider.getBoolean("android_scan_product", true);
-                            getViewState().setScannerSoundToggle(isAndroidScanProduct);
+                            boolean soundOn = mAidSettingsProvider.getBoolean("android_scan_product", true);
+                            getViewState().setScannerSoundToggle(soundOn);
                         }, throwable -> RestException.check(throwable, getViewState())));
     }
 
-    void setSettings(boolean isAndroidScanProduct) {
+    void setSettings(boolean soundOn) {
         if (mAidSettingsProvider != null) {
-            mAidSettingsProvider.put("android_scan_product", isAndroidScanProduct);
+            mAidSettingsProvider.put("android_scan_product", soundOn);
         }
     }
 

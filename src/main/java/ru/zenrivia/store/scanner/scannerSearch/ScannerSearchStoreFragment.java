@@ -122,11 +122,11 @@ public class ScannerSearchStoreFragment extends BaseScannerStoreFragment impleme
     }
 
     @Override
-    public void setScannerSoundToggle(boolean isAndroidScanProduct) {
-        mSound = isAndroidScanProduct;
+    public void setScannerSoundToggle(boolean soundOn) {
+        mSound = soundOn;
 
         Drawable drawable = ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
-                isAndroidScanProduct ? R.drawable.vector_scan_sound_on : R.drawable.vector_scan_sound_off);
+                soundOn ? R.drawable.vector_scan_sound_on : R.drawable.vector_scan_sound_off);
         mScannerSoundToggle.setImageDrawable(drawable);
     }
 
