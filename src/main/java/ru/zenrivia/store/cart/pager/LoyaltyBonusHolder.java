@@ -172,6 +172,6 @@ public class LoyaltyBonusHolder implements CustomRadioGroup.OnCheckedChangeListe
   }
 
   public interface CartLoyaltyBonusTypeListener {
-    void onLoyaltyBonusTypeChange(int couponsType, BigDecimal discount, ICartPrices shoppingCart);
+    void onLoyaltyBonusTypeChange(int bonusType, BigDecimal discount, ICartPrices shoppingCart);
   }
 }
