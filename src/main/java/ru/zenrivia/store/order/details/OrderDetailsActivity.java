@@ -485,13 +485,13 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
         // Every cost field must have a non-null alt. The "total" row also feeds the autopay dialog
         // its amount.
         List<RendererModel> models = new LinkedList<>();
-        for (CostField purchase : order.getTotalInfo()) {
-            if (purchase.getAlt().equals("total")) {
-                BigDecimal value = purchase.getValue();
+        for (CostField costField : order.getTotalInfo()) {
+            if (costField.getAlt().equals("total")) {
+                BigDecimal value = costField.getValue();
                 if (mAutoPayBottomSheetDialog != null)
                     mAutoPayBottomSheetDialog.setTotal(value);
             }
-            models.add(new CostFieldRendererView.CostFieldRendererModel(purchase));
+            models.add(new CostFieldRendererView.CostFieldRendererModel(costField));
         }
         mShoppingCartPurchaseAdapter.setItems(models, diffCallback);
 
