@@ -88,8 +88,8 @@ public class AutoPayPresenter extends MvpPresenter<AutoPayMvpView> {
 
   private int getDefaultCard(final List<BankCard> bankCards) {
     for (int i = 0; i < bankCards.size(); i++) {
-      final BankCard pos = bankCards.get(i);
-      if (pos.isDefault()) {
+      final BankCard card = bankCards.get(i);
+      if (card.isDefault()) {
         return i;
       }
     }
