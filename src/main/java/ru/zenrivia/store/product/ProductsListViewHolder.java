@@ -415,12 +415,12 @@ public class ProductsListViewHolder {
             if(mProductsInCeriticates.containsKey(product.getBySertificate())) {
                 List<Product> currentProducts = mProductsInCeriticates
                         .get(product.getBySertificate());
-                List<Product> neetList = CollectionsUtils.wrapListNonNull(currentProducts);
-                if(neetList.contains(product)) {
+                List<Product> certificateProducts = CollectionsUtils.wrapListNonNull(currentProducts);
+                if(certificateProducts.contains(product)) {
                     continue;
                 }
-                neetList.add(product);
-                mProductsInCeriticates.put(product.getBySertificate(), neetList);
+                certificateProducts.add(product);
+                mProductsInCeriticates.put(product.getBySertificate(), certificateProducts);
             } else {
                 List<Product> newProducts = new ArrayList<>();
                 newProducts.add(product);
