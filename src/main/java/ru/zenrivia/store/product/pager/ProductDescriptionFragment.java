@@ -205,7 +205,7 @@ public class ProductDescriptionFragment extends ProductPagerFragment implements 
     private void setupRecyclers() {
         mProductSimilarAdapter = new RendererRecyclerAdapter();
         // One handler for every clickable view in a similar-product card, dispatched by view id.
-        mProductSimilarAdapter.registerRenderer(new ProductRendererView(getContext(), R.layout.product_vertical_holder, (view, product, id) -> {
+        mProductSimilarAdapter.registerRenderer(new ProductRendererView(getContext(), R.layout.product_vertical_holder, (view, product, position) -> {
             switch (view.getId()) {
                 case R.id.product_holder_root:
                     ProductActivity.start(getContext(), product);

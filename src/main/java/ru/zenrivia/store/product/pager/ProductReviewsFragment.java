@@ -176,7 +176,7 @@ public class ProductReviewsFragment extends ProductPagerFragment {
 
         mReviewAdapter = new RendererRecyclerAdapter();
         // Taps on review items are ignored.
-        mReviewAdapter.registerRenderer(new ProductReviewRendererView(getContext(), R.layout.product_reviews_view_holder, (review, id) -> {
+        mReviewAdapter.registerRenderer(new ProductReviewRendererView(getContext(), R.layout.product_reviews_view_holder, (review, position) -> {
         }));
         mReviewRecycler.setAdapter(mReviewAdapter);
         ((SimpleItemAnimator) mReviewRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
