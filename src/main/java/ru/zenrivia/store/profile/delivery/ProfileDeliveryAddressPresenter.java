@@ -40,11 +40,11 @@ public class ProfileDeliveryAddressPresenter extends MvpPresenter<ProfileDeliver
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     // Index in the unfiltered list, or -1 when no entry is flagged.
-                    int defaultAddress = getDefaultDeliveryAddress(list);
+                    int defaultIndex = getDefaultDeliveryAddress(list);
                     // A lone address with no default is made the default. That update then reloads
                     // the list.
-                    if(defaultAddress == -1 && list.size()==1) updateDefaultDeliveryAddress(list.get(0));
-                    makeDeliveryAddressModels(list, defaultAddress);
+                    if(defaultIndex == -1 && list.size()==1) updateDefaultDeliveryAddress(list.get(0));
+                    makeDeliveryAddressModels(list, defaultIndex);
                 }, throwable -> RestException.check(throwable, getViewState())));
     }
 
@@ -52,13 +52,13 @@ public class ProfileDeliveryAddressPresenter extends MvpPresenter<ProfileDeliver
      * Entries whose getAddress() is null are left out. The default index is mapped to its
      * position in the filtered list.
      */
-    private void makeDeliveryAddressModels(List<DeliveryAddress> addresses, int defaultAddress) {
+    private void makeDeliveryAddressModels(List<DeliveryAddress> addresses, int defaultIndex) {
         List<RendererModel> result = new ArrayList<>();
         int selected = -1;
         for (int i = 0; i < addresses.size(); i++) {
             DeliveryAddress address = addresses.get(i);
             if(PojoUtils.isNotNull(address.getAddress())) {
-                if(i == defaultAddress) selected = result.size();
+                if(i == defaultIndex) selected = result.size();
                 result.add(new ProfileDeliveryAddressRendererModel(address));
             }
         }
