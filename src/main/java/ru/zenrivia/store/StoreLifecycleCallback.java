@@ -27,7 +27,7 @@ class StoreLifecycleCallback implements Application.ActivityLifecycleCallbacks {
     /**
      * True between onServiceConnected and onServiceDisconnected.
      */
-    private boolean mBind;
+    private boolean mBound;
 
     /**
      * A single connection is shared by every ChatActivity. unbindService must receive the same
@@ -36,12 +36,12 @@ class StoreLifecycleCallback implements Application.ActivityLifecycleCallbacks {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mBind = true;
+            mBound = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mBind = false;
+            mBound = false;
         }
     };
 
