@@ -132,9 +132,9 @@ public class CategoryPresenter extends MvpPresenter<CategoryMvpView> {
                     List<CategoryEntity> list = new ArrayList<>();
                     // The top category is stored with a null parent id, and its subcategories are
                     // stored with its id.
-                    CategoryEntity single = CategoryEntity
+                    CategoryEntity topEntity = CategoryEntity
                             .createCategoryEntity(category, null);
-                    list.add(single);
+                    list.add(topEntity);
                     for (Category subCategory : CollectionsUtils.wrapListNonNull(category.getSubcategories())) {
                         CategoryEntity subEntity = CategoryEntity
                                 .createCategoryEntity(subCategory, category.getId());

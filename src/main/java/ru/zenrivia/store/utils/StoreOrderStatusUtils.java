@@ -265,8 +265,8 @@ public class StoreOrderStatusUtils {
     List<RendererModel> list = new ArrayList<>();
     // A divider follows each status and the trailing one is dropped, so three statuses give five
     // models: status, divider, status, divider, status.
-    for (OrderStatus m : orderStatuses) {
-      list.add(new OrderStatusRendererView.OrderStatusRendererModel(m));
+    for (OrderStatus status : orderStatuses) {
+      list.add(new OrderStatusRendererView.OrderStatusRendererModel(status));
       list.add(new OrderStatusDividerRendererView.OrderStatusDividerRendererModel());
     }
     // An empty input would call remove(-1) and throw. Every caller here passes three statuses.

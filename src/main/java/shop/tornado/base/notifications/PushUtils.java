@@ -114,8 +114,8 @@ public class PushUtils {
 
     // The context must implement RepositoryProvider. PushService passes the application context
     // here.
-    RepositoryProvider tornado = ((RepositoryProvider) context);
-    PushRepository pushRepository = tornado.getRepositoriesFacade().getPushRepository();
+    RepositoryProvider provider = ((RepositoryProvider) context);
+    PushRepository pushRepository = provider.getRepositoriesFacade().getPushRepository();
     pushRepository.sendPush(pushModel);
   }
 

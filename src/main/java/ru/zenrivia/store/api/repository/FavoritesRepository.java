@@ -101,19 +101,19 @@ public class FavoritesRepository {
         return Single
                 .just(Pair.create(productId, favoriteId))
                 .zipWith(mFavoritesDao.findListByProductId(productId), Pair::create)
-                .map(pairPair -> {
+                .map(idsAndRows -> {
                     // A favorite id stored locally takes precedence over the one passed in. The
                     // passed id is used only when no local row has one.
                     Long favoriteIdToRemove =
-                            !pairPair.second.isEmpty() && pairPair.second.get(0).getFavoriteId() != null
-                            ? pairPair.second.get(0).getFavoriteId()
-                            : pairPair.first.second;
+                            !idsAndRows.second.isEmpty() && idsAndRows.second.get(0).getFavoriteId() != null
+                            ? idsAndRows.second.get(0).getFavoriteId()
+                            : idsAndRows.first.second;
                     // The local row is deleted before the server call, so it stays deleted even if
                     // the server call fails.
-                    mFavoritesDao.deleteFavorite(pairPair.first.first);
+                    mFavoritesDao.deleteFavorite(idsAndRows.first.first);
                     // If neither source gives a favorite id, the filter below ends the chain and
                     // the server is not called.
-                    return Pair.create(pairPair.first.first, favoriteIdToRemove);
+                    return Pair.create(idsAndRows.first.first, favoriteIdToRemove);
                 })
                 .filter(pair -> PojoUtils.isNotNull(pair.second))
                 .map(pair -> pair.second)
