@@ -42,15 +42,13 @@ public class DateUtils {
      * Returns the same date with the time of day set to midnight.
      */
     public static Date getZeroTimeDate(Date date) {
-        Date res = date;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        res = calendar.getTime();
-        return res;
+        return calendar.getTime();
     }
 
     /**

@@ -229,8 +229,7 @@ public class FormatUtils {
     }
 
     public static String formatPhone(String phone){
-        String replace = phone.replaceAll("(\\W)+", "");
-        return replace;
+        return phone.replaceAll("(\\W)+", "");
     }
 
     public static String declension(int value, String... variants) {

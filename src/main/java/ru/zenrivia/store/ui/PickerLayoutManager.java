@@ -161,13 +161,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     private int getRecyclerViewCenterX() {
-        int x = (mRecyclerView.getRight() - mRecyclerView.getLeft()) / 2;
-        return x;
+        return (mRecyclerView.getRight() - mRecyclerView.getLeft()) / 2;
     }
 
     private int getRecyclerViewCenterY() {
-        int x = (mRecyclerView.getBottom() - mRecyclerView.getTop()) / 2;
-        return x;
+        return (mRecyclerView.getBottom() - mRecyclerView.getTop()) / 2;
     }
 
 
