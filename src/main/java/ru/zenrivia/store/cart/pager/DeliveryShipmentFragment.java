@@ -72,7 +72,6 @@ import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.DeliveryAddressRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 import ru.zenrivia.store.main.faq.FaqActivity;
-import ru.zenrivia.store.order.create.OrderCreateMvpView;
 import ru.zenrivia.store.order.details.pay.PayBottomSheetDialog;
 import ru.zenrivia.store.product.ProductActivity;
 import ru.zenrivia.store.product.renderer.ProductRendererView;
@@ -760,7 +759,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // Re-sends the current items with the new position through the view state, so selection
         // runs through onChangeListDeliveryDatePicker.
         mDatePickerRendererView = new DatePickerRendererView(requireContext(), R.layout.date_picker_view_holder, (model, position) -> {
-            ((OrderCreateMvpView) getOrderCreatePresenter().getViewState()).onChangeListDeliveryDatePicker(new ArrayList<>(mDateAdapter.getItems()), position);
+            getOrderCreatePresenter().getViewState().onChangeListDeliveryDatePicker(new ArrayList<>(mDateAdapter.getItems()), position);
             getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(model.getTimeIntervals());
             mDateAdapter.notifyDataSetChanged();
             getOrderCreatePresenter().setDate(model, 10);

@@ -73,7 +73,6 @@ import ru.zenrivia.store.cart.renderer.CostFieldRendererView;
 import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 import ru.zenrivia.store.main.faq.FaqActivity;
-import ru.zenrivia.store.order.create.OrderCreateMvpView;
 import ru.zenrivia.store.order.details.pay.PayBottomSheetDialog;
 import ru.zenrivia.store.product.ProductActivity;
 import ru.zenrivia.store.product.renderer.ProductRendererView;
@@ -842,7 +841,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         mDatePickerRendererView = new DatePickerRendererView(requireContext(),
                 R.layout.date_picker_view_holder,
                 (model, position) -> {
-                    ((OrderCreateMvpView) getOrderCreatePresenter().getViewState())
+                    getOrderCreatePresenter().getViewState()
                             .onChangeListWorkDatePicker(new ArrayList<>(mDateAdapter.getItems()),
                                     position);
                     getOrderCreatePresenter()

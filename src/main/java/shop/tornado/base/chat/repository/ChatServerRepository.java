@@ -33,7 +33,7 @@ public class ChatServerRepository {
             // socket listener's thread.
             final NoticeEnum ne = NoticeEnum.get(notice);
 
-            Type type = (Type) SocketUtils.getNoticeTypes().get(ne);
+            Type type = SocketUtils.getNoticeTypes().get(ne);
             if (type != null) {
                 mEventsPublishSubject.onNext((AbstractNotice) mGson.fromJson(text, type));
             }

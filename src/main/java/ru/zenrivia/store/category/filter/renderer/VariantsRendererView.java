@@ -87,7 +87,7 @@ public class VariantsRendererView extends RendererView<VariantsRendererView.Vari
             mVariants.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (buttonView.isPressed()) {
                     //noinspection unchecked
-                    getOnClickListener().onItemClick(buttonView, (Variant) getData(), getAdapterPosition());
+                    getOnClickListener().onItemClick(buttonView, getData(), getAdapterPosition());
 
                     // Gray text marks a variant that was disabled at bind. Once the user unchecks
                     // such a box, it can no longer be clicked.
