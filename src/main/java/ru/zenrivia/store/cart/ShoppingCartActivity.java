@@ -48,6 +48,7 @@ import ru.zenrivia.store.profile.card.BankCardActivity;
 import ru.zenrivia.store.utils.DialogUtils;
 import ru.zenrivia.store.utils.MetricaUtils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.product.Product;
@@ -213,7 +214,7 @@ public class ShoppingCartActivity extends BottomNavigationActivity
     }
 
     private static int getShippingType(int position) {
-        return position == DELIVERY_POSITION ? 10 : 11;
+        return position == DELIVERY_POSITION ? ShippingType.DELIVERY : ShippingType.PICKUP;
     }
 
     @OnClick(R.id.cart_products_save)

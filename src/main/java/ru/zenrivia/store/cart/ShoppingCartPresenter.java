@@ -31,6 +31,7 @@ import ru.zenrivia.store.api.repository.ShoppingCartRemoteRepository;
 import ru.zenrivia.store.product.renderer.ProductVerticalRendererModel;
 import ru.zenrivia.store.utils.MetricaUtils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.product.Product;
 import shop.tornado.base.api.exception.RestException;
 import shop.tornado.base.api.repository.NetworkChangeRepository;
@@ -57,7 +58,7 @@ public class ShoppingCartPresenter extends MvpPresenter<ShoppingCartMvpView> {
     /**
      * Shipping type sent with every getCart request until setLastShippingType changes it.
      */
-    private int mShippingType                                         = 11;
+    private int mShippingType                                         = ShippingType.PICKUP;
     private String mDeliveryAddressId;
     private String mShipmentAddressId;
     private ShoppingCart mShoppingCart;

@@ -44,6 +44,7 @@ import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
@@ -296,11 +297,11 @@ public class ProductActivity extends BaseStoreActivity implements ProductMvpView
         // Type 10 shows delivery and 11 shows pickup, while 0 hides the view. Any other value
         // keeps the previous text.
         switch (product.getShipmentType()) {
-            case 10:
+            case ShippingType.DELIVERY:
                 mProductAllowShipments.setText(R.string.product_shipping_type_delivery);
                 mProductAllowShipments.setTextColor(ContextCompat.getColor(this, R.color.color_assets_13));
                 break;
-            case 11:
+            case ShippingType.PICKUP:
                 mProductAllowShipments.setText(R.string.product_shipping_type_pickup);
                 mProductAllowShipments.setTextColor(ContextCompat.getColor(this, R.color.order_tracking_info_background));
                 break;

@@ -8,6 +8,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.store.order.details.renderer.OrderStatusDividerRendererView;
 import ru.zenrivia.store.order.details.renderer.OrderStatusRendererView;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.order.OrderShipping;
 import shop.tornado.base.api.entities.pojo.order.OrderStatus;
 import shop.tornado.base.api.entities.pojo.order.PaymentMethod;
@@ -128,7 +129,7 @@ public class StoreOrderStatusUtils {
     // Shipping id 11, a null shipping or a null id ends the strip with G; any other id ends it
     // with K. getWaitPaymentUponReceipt, getChecked and getCheckedUponReceipt repeat this rule.
     if (orderShipping != null && orderShipping.getId() != null
-        && 11 != orderShipping.getId().intValue()) {
+        && ShippingType.PICKUP != orderShipping.getId().intValue()) {
       list.add(BaseOrderStatusUtils.sStatuses.get("K"));
     } else {
       list.add(BaseOrderStatusUtils.sStatuses.get("G"));
@@ -210,7 +211,7 @@ public class StoreOrderStatusUtils {
     list.add(
         BaseOrderStatusUtils.sStatuses.get("J").clone().setCurrent());
     if (orderShipping != null && orderShipping.getId() != null
-        && 11 != orderShipping.getId().intValue()) {
+        && ShippingType.PICKUP != orderShipping.getId().intValue()) {
       list.add(BaseOrderStatusUtils.sStatuses.get("K"));
     } else {
       list.add(BaseOrderStatusUtils.sStatuses.get("G"));
@@ -240,7 +241,7 @@ public class StoreOrderStatusUtils {
     list.add(BaseOrderStatusUtils.sStatuses.get("P"));
     list.add(BaseOrderStatusUtils.sStatuses.get("L").clone().setCurrent());
     if (orderShipping != null && orderShipping.getId() != null
-        && 11 != orderShipping.getId().intValue()) {
+        && ShippingType.PICKUP != orderShipping.getId().intValue()) {
       list.add(BaseOrderStatusUtils.sStatuses.get("K"));
     } else {
       list.add(BaseOrderStatusUtils.sStatuses.get("G"));
@@ -253,7 +254,7 @@ public class StoreOrderStatusUtils {
     list.add(BaseOrderStatusUtils.sStatuses.get("J"));
     list.add(BaseOrderStatusUtils.sStatuses.get("L").clone().setCurrent());
     if (orderShipping != null && orderShipping.getId() != null
-        && 11 != orderShipping.getId().intValue()) {
+        && ShippingType.PICKUP != orderShipping.getId().intValue()) {
       list.add(BaseOrderStatusUtils.sStatuses.get("K"));
     } else {
       list.add(BaseOrderStatusUtils.sStatuses.get("G"));

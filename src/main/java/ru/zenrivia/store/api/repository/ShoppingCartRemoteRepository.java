@@ -17,6 +17,7 @@ import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
 import ru.zenrivia.store.api.entities.pojo.products.Products;
 import ru.zenrivia.store.api.entities.request.CartRequest;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.product.Product;
 import shop.tornado.base.api.exception.RestException;
 
@@ -33,8 +34,8 @@ public class ShoppingCartRemoteRepository {
 
     public Single<ShoppingCart> getCart(int shippingType, String storeId, String deliveryId) {
         // store id is sent only for shipping type 11, delivery id only for shipping type 10
-        String expectedStoreId = shippingType == 11 ? storeId : null;
-        String expectedDeliveryId = shippingType == 10 ? deliveryId : null;
+        String expectedStoreId = shippingType == ShippingType.PICKUP ? storeId : null;
+        String expectedDeliveryId = shippingType == ShippingType.DELIVERY ? deliveryId : null;
         return mApi.getShoppingCartRemoteApi().getCart(shippingType, expectedStoreId, expectedDeliveryId)
                 .retryWhen(mApi::retryPolicy)
                 .map(cart -> {

@@ -85,6 +85,7 @@ import ru.zenrivia.store.utils.LoyaltySystemUtils;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
@@ -248,7 +249,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // Clears the pending flag and shows autopay as off after the order exists.
         mCreating = false;
         // Shows autopay as off once the order has been created.
-        updateAutoPayCheckBox(false, 10);
+        updateAutoPayCheckBox(false, ShippingType.DELIVERY);
     }
 
     @OnClick({R.id.cart_pickup_make_order, R.id.cart_pickup_calendar, R.id.cart_pickup_promo_container1,
@@ -295,7 +296,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                                 showError(getString(R.string.cart_not_work_shop));
                             }
 
-                            getOrderCreatePresenter().setDate(dateInterval, 10);
+                            getOrderCreatePresenter().setDate(dateInterval, ShippingType.DELIVERY);
                             getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(dateInterval.getTimeIntervals());
                         }
                     }
@@ -318,8 +319,8 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             case R.id.cart_pickup_make_order:
                 // When autopay is on, its dialog takes over and the checks below are skipped. Its
                 // confirm path repeats the shipment check but not the warehouse check.
-                if (getOrderCreatePresenter().isAutoPayEnable(10)) {
-                    mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(10));
+                if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.DELIVERY)) {
+                    mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(ShippingType.DELIVERY));
                     mOrderWithAutoPayBottomDialog.show();
                     return;
                 }
@@ -346,7 +347,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 }
                 break;
             case R.id.cart_pickup_promo_container1:
-                getOrderCreatePresenter().showedPromoDialog(10);
+                getOrderCreatePresenter().showedPromoDialog(ShippingType.DELIVERY);
                 break;
             case R.id.cart_promo_cancel:
                 getOrderCreatePresenter().deletePromo();
@@ -373,8 +374,8 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // The order is created only after a sync that makeOrder started. The flag is cleared on
         // every sync, so later syncs never create an order.
         if (mCreating) {
-            if (getOrderCreatePresenter().hasOrder(10)) {
-                getOrderCreatePresenter().createOrder(10);
+            if (getOrderCreatePresenter().hasOrder(ShippingType.DELIVERY)) {
+                getOrderCreatePresenter().createOrder(ShippingType.DELIVERY);
             }
         }
         mCreating = false;
@@ -413,9 +414,9 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             mTimePickerRecycler.scrollToPosition(0);
             TimePickerRendererView.TimePickerRendererModel model = (TimePickerRendererView.TimePickerRendererModel) mTimeAdapter.getItem(0);
             TimeInterval timeInterval = model.getIntervalTime();
-            getOrderCreatePresenter().setTime(timeInterval, 10);
+            getOrderCreatePresenter().setTime(timeInterval, ShippingType.DELIVERY);
         } else {
-            getOrderCreatePresenter().setTime(null, 10);
+            getOrderCreatePresenter().setTime(null, ShippingType.DELIVERY);
         }
 
         ViewCollections.set(mTimeContainer, ViewUtils.VISIBLE, !modelList.isEmpty());
@@ -459,7 +460,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
     @Override
     public void updateAutoPayCheckBox(boolean enable, int orderType) {
         // Only order type 10 belongs to this screen; other types are ignored.
-        if (10 == orderType) {
+        if (ShippingType.DELIVERY == orderType) {
             mAutoPayCheck.setChecked(enable);
             mAutoPayImage.setSelected(enable);
         }
@@ -548,11 +549,11 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
             if (LoyaltySystemUtils.LOYALTY_SHOW_CART) {
                 mLoyaltyBonusHolder.setOrderLoyalty(shoppingCart);
-                mLoyaltyBonusHolder.setWriteOff(getOrderCreatePresenter().isWriteOff(10));
+                mLoyaltyBonusHolder.setWriteOff(getOrderCreatePresenter().isWriteOff(ShippingType.DELIVERY));
             }
 
             List<RendererModel> rendererModels = new LinkedList<>();
-            BigDecimal writeOff = getOrderCreatePresenter().getWriteOff(10);
+            BigDecimal writeOff = getOrderCreatePresenter().getWriteOff(ShippingType.DELIVERY);
 
             // Копии, чтобы не менять итоги самой корзины
             List<CostField> costFields = new ArrayList<>();
@@ -570,13 +571,13 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                     if (mAutoPayBottomSheetDialog != null) {
                         mAutoPayBottomSheetDialog.setTotal(totalPrice);
                     }
-                    if (getOrderCreatePresenter().isWriteOff(10)) {
+                    if (getOrderCreatePresenter().isWriteOff(ShippingType.DELIVERY)) {
                         costField.setValue(totalPrice.subtract(writeOff));
                     } else {
                         costField.setValue(totalPrice);
                     }
-                    getOrderCreatePresenter().checkTotalMoreThanAutopay(totalPrice, 10);
-                    if (getOrderCreatePresenter().isWriteOff(10)) {
+                    getOrderCreatePresenter().checkTotalMoreThanAutopay(totalPrice, ShippingType.DELIVERY);
+                    if (getOrderCreatePresenter().isWriteOff(ShippingType.DELIVERY)) {
                         CostField costFieldTmp = new CostField(getString(R.string.cart_bonus_pay), "writeoff", writeOff.negate(), null);
                         rendererModels.add(new CostFieldRendererView.CostFieldRendererModel(costFieldTmp));
                     }
@@ -641,8 +642,8 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
         // Overwritten in setupRecyclerViews, so this callback is not the one left in use.
         mAutoPayBottomSheetDialog = AutoPayBottomSheetDialog.createDialog(getActivity(), (card, value) -> {
-            getOrderCreatePresenter().setAutoPayTotal(value, 10);
-            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(10));
+            getOrderCreatePresenter().setAutoPayTotal(value, ShippingType.DELIVERY);
+            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(ShippingType.DELIVERY));
         }, true, null);
         mOrderWithAutoPayBottomDialog = CreateOrderWithAutoPayBottomDialog.newInstance(getActivity(), () -> {
             if (!mShoppingCartPresenter.isProductAllowShipments()) {
@@ -659,7 +660,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 });
 
         // Write-off starts enabled only when the presenter already holds a positive write-off.
-        boolean writeOffEnable = getOrderCreatePresenter().getWriteOff(10).compareTo(BigDecimal.ZERO) > 0;
+        boolean writeOffEnable = getOrderCreatePresenter().getWriteOff(ShippingType.DELIVERY).compareTo(BigDecimal.ZERO) > 0;
         // Type 1 turns bonus write-off off. Type 2 applies it, always leaving at least 1 to pay.
         // With a total of 500 and 600 bonus, 499 is written off and 1 remains. With 200 bonus, 200
         // is written off and 300 remains.
@@ -667,7 +668,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             ShoppingCart shoppingCart = (ShoppingCart) price;
             if (type == 1) {
                 mLoyaltyBonusHolder.setWriteOff(false);
-                getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, 10);
+                getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.DELIVERY);
                 mShoppingCartPresenter.updateTotalWithoutSyncServer();
             } else if (type == 2) {
                 // If the cart has no "total" field, this sum stays zero.
@@ -682,10 +683,10 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 BigDecimal valueWriteOff;
                 if (value.compareTo(newTotalSum) >= 0) {
                     valueWriteOff = BigDecimal.ONE;
-                    getOrderCreatePresenter().setWriteOffBonus(newTotalSum.subtract(BigDecimal.ONE), 10);
+                    getOrderCreatePresenter().setWriteOffBonus(newTotalSum.subtract(BigDecimal.ONE), ShippingType.DELIVERY);
                 } else {
                     valueWriteOff = newTotalSum.subtract(value);
-                    getOrderCreatePresenter().setWriteOffBonus(value, 10);
+                    getOrderCreatePresenter().setWriteOffBonus(value, ShippingType.DELIVERY);
                 }
 
                 // The autopay dialog gets the amount left after the write-off, not the full total.
@@ -695,9 +696,9 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 mLoyaltyBonusHolder.setWriteOff(true);
                 mShoppingCartPresenter.updateTotalWithoutSyncServer();
             }
-            getOrderCreatePresenter().updateAutoPayTotal(10);
-            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(10));
-        }, writeOffEnable, 10);
+            getOrderCreatePresenter().updateAutoPayTotal(ShippingType.DELIVERY);
+            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(ShippingType.DELIVERY));
+        }, writeOffEnable, ShippingType.DELIVERY);
 
         setupPhoneView();
         // Only sets the bonus group's visibility; the arguments are not read there.
@@ -762,7 +763,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             getOrderCreatePresenter().getViewState().onChangeListDeliveryDatePicker(new ArrayList<>(mDateAdapter.getItems()), position);
             getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(model.getTimeIntervals());
             mDateAdapter.notifyDataSetChanged();
-            getOrderCreatePresenter().setDate(model, 10);
+            getOrderCreatePresenter().setDate(model, ShippingType.DELIVERY);
 
         });
         mDateAdapter.registerRenderer(mDatePickerRendererView);
@@ -776,7 +777,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             mDateAdapter.notifyDataSetChanged();
             if (selectedView < mDateAdapter.getItemCount()) {
                 DateInterval dateInterval = ((DatePickerRendererView.DatePickerModel) mDateAdapter.getItem(selectedView)).getDateInterval();
-                getOrderCreatePresenter().setDate(dateInterval, 10);
+                getOrderCreatePresenter().setDate(dateInterval, ShippingType.DELIVERY);
                 getOrderCreatePresenter().createTimeDeliveryPickerRendererModel(dateInterval.getTimeIntervals());
             }
         });
@@ -785,7 +786,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         mTimeAdapter = new RendererRecyclerAdapter();
         mTimePickerRendererView = new TimePickerRendererView(requireContext(), R.layout.time_picker_view_holder, (model, position) -> {
 
-            getOrderCreatePresenter().setTime(model, 10);
+            getOrderCreatePresenter().setTime(model, ShippingType.DELIVERY);
             mTimePickerRendererView.setSelectedPosition(position);
             mTimeAdapter.notifyDataSetChanged();
             mTimePickerRecycler.smoothScrollToPosition(position);
@@ -802,7 +803,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
             if (selectedView < mTimeAdapter.getItemCount()) {
                 TimePickerRendererView.TimePickerRendererModel model = (TimePickerRendererView.TimePickerRendererModel) mTimeAdapter.getItem(selectedView);
                 TimeInterval timeInterval = model.getIntervalTime();
-                getOrderCreatePresenter().setTime(timeInterval, 10);
+                getOrderCreatePresenter().setTime(timeInterval, ShippingType.DELIVERY);
             }
         });
         mTimePickerRecycler.setAdapter(mTimeAdapter);
@@ -886,7 +887,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // This replaces the dialog built in setupViews, which runs first. From here on, confirming
         // only sets the autopay total and does not update mOrderWithAutoPayBottomDialog.
         mAutoPayBottomSheetDialog = AutoPayBottomSheetDialog.createDialog(getActivity(), (card, value) -> {
-            getOrderCreatePresenter().setAutoPayTotal(value, 10);
+            getOrderCreatePresenter().setAutoPayTotal(value, ShippingType.DELIVERY);
         }, true, null);
     }
 
@@ -908,13 +909,13 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
      * the order once the sync returns. Nothing happens when the presenter has no order of type 10.
      */
     private void makeOrder() {
-        if (getOrderCreatePresenter().hasOrder(10)) {
+        if (getOrderCreatePresenter().hasOrder(ShippingType.DELIVERY)) {
             if (PojoUtils.isNotNull(mComment.getText().toString()))
-                getOrderCreatePresenter().setComment(10, mComment.getText().toString());
+                getOrderCreatePresenter().setComment(ShippingType.DELIVERY, mComment.getText().toString());
             mCreating = true;
             setLoadingIndicator(true);
 
-            mShoppingCartPresenter.setLastShippingType(10, false);
+            mShoppingCartPresenter.setLastShippingType(ShippingType.DELIVERY, false);
             mShoppingCartPresenter.syncWithServer();
         }
     }
@@ -935,8 +936,8 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
     @OnClick(R.id.shopping_cart_autopay_root)
     public void onAutoPayRootClick(View view) {
         // Acts as a toggle: a zero total switches autopay off, otherwise the amount dialog opens.
-        if (getOrderCreatePresenter().isAutoPayEnable(10)) {
-            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, 10);
+        if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.DELIVERY)) {
+            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, ShippingType.DELIVERY);
         } else {
             mAutoPayBottomSheetDialog.show(getChildFragmentManager(), "");
         }
@@ -947,11 +948,11 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // Turning the box on only opens the dialog, and the box is unchecked right away. Showing
         // it checked is left to updateAutoPayCheckBox. Turning it off sets the autopay total to
         // zero.
-        if (!getOrderCreatePresenter().isAutoPayEnable(10) && mAutoPayCheck.isChecked()) {
+        if (!getOrderCreatePresenter().isAutoPayEnable(ShippingType.DELIVERY) && mAutoPayCheck.isChecked()) {
             mAutoPayBottomSheetDialog.show(getChildFragmentManager(), "");
             mAutoPayCheck.setChecked(false);
-        } else if (getOrderCreatePresenter().isAutoPayEnable(10) && !mAutoPayCheck.isChecked()) {
-            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, 10);
+        } else if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.DELIVERY) && !mAutoPayCheck.isChecked()) {
+            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, ShippingType.DELIVERY);
         }
     }
 
@@ -995,7 +996,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
     @Override
     public void showPromoDialog(boolean show, int orderType) {
-        if (10 == orderType) {
+        if (ShippingType.DELIVERY == orderType) {
             if (show) {
                 // On success the applied state is shown at once, before the sync brings the cart's
                 // coupons back.

@@ -86,6 +86,7 @@ import ru.zenrivia.store.utils.LoyaltySystemUtils;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
@@ -237,7 +238,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         super.onStop();
         mMap.onStop();
         // Autopay is unchecked every time the fragment stops.
-        updateAutoPayCheckBox(false, 11);
+        updateAutoPayCheckBox(false, ShippingType.PICKUP);
         MapKitFactory.getInstance().onStop();
     }
 
@@ -289,7 +290,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                             }
                             getOrderCreatePresenter().createTimeWorkPickerRendererModel(date
                                     .getTimeIntervals());
-                            getOrderCreatePresenter().setDate(date, 11);
+                            getOrderCreatePresenter().setDate(date, ShippingType.PICKUP);
                         }
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
@@ -304,7 +305,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             case R.id.cart_pickup_make_order:
                 // With autopay on, the confirmation dialog comes first. Its confirm path (see
                 // setupViews) checks shipment permission but not warehouse stock.
-                if (getOrderCreatePresenter().isAutoPayEnable(11)) {
+                if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.PICKUP)) {
                     mOrderWithAutoPayBottomDialog.show();
                     return;
                 }
@@ -337,7 +338,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                 ShipmentAddressActivity.start(this, 1);
                 break;
             case R.id.cart_pickup_promo_container1:
-                getOrderCreatePresenter().showedPromoDialog(11);
+                getOrderCreatePresenter().showedPromoDialog(ShippingType.PICKUP);
                 break;
             case R.id.cart_promo_cancel:
                 getOrderCreatePresenter().deletePromo();
@@ -359,7 +360,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         // The write-off flag is refreshed after any returning activity, whatever the request.
         if (LoyaltySystemUtils.LOYALTY_SHOW_CART) {
             mLoyaltyBonusHolder.setWriteOff(getOrderCreatePresenter().getWriteOff(
-                    11).compareTo(BigDecimal.ZERO) > 0);
+                    ShippingType.PICKUP).compareTo(BigDecimal.ZERO) > 0);
         }
         // The address comes back in the "SHIPMENT_ADDRESS_EXTRA" extra. A result without data
         // leaves the current point unchanged.
@@ -443,7 +444,7 @@ public class PickupShipmentFragment extends ShipmentFragment
     @Override
     public void onOrderCreated(String orderId, boolean isCardPayment, final BankCard card) {
         mCreating = false;
-        updateAutoPayCheckBox(false, 11);
+        updateAutoPayCheckBox(false, ShippingType.PICKUP);
     }
 
     @Override
@@ -480,9 +481,9 @@ public class PickupShipmentFragment extends ShipmentFragment
             mTimePickerRecycler.scrollToPosition(0);
             TimeInterval timeInterval = ((TimePickerRendererView.TimePickerRendererModel)
                     mTimeAdapter.getItem(0)).getIntervalTime();
-            getOrderCreatePresenter().setTime(timeInterval, 11);
+            getOrderCreatePresenter().setTime(timeInterval, ShippingType.PICKUP);
         } else {
-            getOrderCreatePresenter().setTime(null, 11);
+            getOrderCreatePresenter().setTime(null, ShippingType.PICKUP);
         }
         ViewCollections.set(mTimeContainer, ViewUtils.VISIBLE,
                 !pickupTimeRendererModelList.isEmpty());
@@ -514,7 +515,7 @@ public class PickupShipmentFragment extends ShipmentFragment
 
     @Override
     public void updateAutoPayCheckBox(boolean checked, int shippingType) {
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             mAutoPayCheck.setChecked(checked);
             mAutoPayImage.setSelected(checked);
         }
@@ -563,7 +564,7 @@ public class PickupShipmentFragment extends ShipmentFragment
 
     @Override
     public void showPromoDialog(boolean isOpened, int shippingType) {
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             if (isOpened) {
                 ApplyPromoBottomDialog.create((isSuccess, promotion) -> {
                     if (isSuccess) {
@@ -600,8 +601,8 @@ public class PickupShipmentFragment extends ShipmentFragment
         // makeOrder sets mCreating and starts a sync, and the order is created only when that sync
         // reports back here. The flag is cleared on every sync, so a later sync never creates a
         // second order.
-        if (mCreating && getOrderCreatePresenter().hasOrder(11)) {
-            getOrderCreatePresenter().createOrder(11);
+        if (mCreating && getOrderCreatePresenter().hasOrder(ShippingType.PICKUP)) {
+            getOrderCreatePresenter().createOrder(ShippingType.PICKUP);
         }
         // Cleared even when no order exists, so a failed attempt never carries over to the next
         // unrelated sync.
@@ -621,7 +622,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         if (cart != null) {
             if (LoyaltySystemUtils.LOYALTY_SHOW_CART) {
                 mLoyaltyBonusHolder.setOrderLoyalty(cart);
-                mLoyaltyBonusHolder.setWriteOff(getOrderCreatePresenter().isWriteOff(11));
+                mLoyaltyBonusHolder.setWriteOff(getOrderCreatePresenter().isWriteOff(ShippingType.PICKUP));
             }
             populateTotalList(cart);
         }
@@ -637,7 +638,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             totalInfos.add(new CostField(total.getTitle(), total.getAlt(), total.getValue(),
                     total.getFaqQuestionId()));
         }
-        BigDecimal writeOff = getOrderCreatePresenter().getWriteOff(11);
+        BigDecimal writeOff = getOrderCreatePresenter().getWriteOff(ShippingType.PICKUP);
         for (CostField total : totalInfos) {
             // Rows are matched on alt "total". A field with a null alt throws here.
             if (total.getAlt().equals("total")) {
@@ -645,7 +646,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                 if (mAutoPayBottomSheetDialog != null) {
                     mAutoPayBottomSheetDialog.setTotal(cartTotal);
                 }
-                if (getOrderCreatePresenter().isWriteOff(11)) {
+                if (getOrderCreatePresenter().isWriteOff(ShippingType.PICKUP)) {
                     // For example, a total of 1000 with a 300 write-off shows 700 on the total
                     // row. It also adds a "writeoff" row of -300 just above it.
                     total.setValue(cartTotal.subtract(writeOff));
@@ -656,7 +657,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                     total.setValue(cartTotal);
                 }
                 // The autopay check gets the total before any bonus write-off.
-                getOrderCreatePresenter().checkTotalMoreThanAutopay(cartTotal, 11);
+                getOrderCreatePresenter().checkTotalMoreThanAutopay(cartTotal, ShippingType.PICKUP);
             }
             totalList.add(new CostFieldRendererView.CostFieldRendererModel(total));
         }
@@ -712,8 +713,8 @@ public class PickupShipmentFragment extends ShipmentFragment
         // The value chosen in the autopay sheet becomes the autopay sum, and the recomputed sum is
         // pushed to the confirmation dialog.
         mAutoPayBottomSheetDialog = AutoPayBottomSheetDialog.createDialog(getActivity(), (isCard, value) -> {
-            getOrderCreatePresenter().setAutoPayTotal(value, 11);
-            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(11));
+            getOrderCreatePresenter().setAutoPayTotal(value, ShippingType.PICKUP);
+            mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(ShippingType.PICKUP));
         }, true, null);
 
         mOrderWithAutoPayBottomDialog = CreateOrderWithAutoPayBottomDialog.newInstance(getActivity(), () -> {
@@ -738,7 +739,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                     switch (writeOff) {
                         case 1:
                             mLoyaltyBonusHolder.setWriteOff(false);
-                            getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, 11);
+                            getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.PICKUP);
                             mShoppingCartPresenter.updateTotalWithoutSyncServer();
                             break;
                         case 2:
@@ -756,10 +757,10 @@ public class PickupShipmentFragment extends ShipmentFragment
                             if (bonus.compareTo(cartTotal) >= 0) {
                                 priceWriteOff = BigDecimal.ONE;
                                 getOrderCreatePresenter().setWriteOffBonus(cartTotal
-                                        .subtract(BigDecimal.ONE), 11);
+                                        .subtract(BigDecimal.ONE), ShippingType.PICKUP);
                             } else {
                                 priceWriteOff = cartTotal.subtract(bonus);
-                                getOrderCreatePresenter().setWriteOffBonus(bonus, 11);
+                                getOrderCreatePresenter().setWriteOffBonus(bonus, ShippingType.PICKUP);
                             }
                             if (mAutoPayBottomSheetDialog != null) {
                                 mAutoPayBottomSheetDialog.setTotal(priceWriteOff);
@@ -770,10 +771,10 @@ public class PickupShipmentFragment extends ShipmentFragment
                     }
                     // Runs for every choice, so the autopay dialog always shows the sum after the
                     // write-off change.
-                    getOrderCreatePresenter().updateAutoPayTotal(11);
-                    mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(11));
-                }, getOrderCreatePresenter().getWriteOff(11)
-                .compareTo(BigDecimal.ZERO) > 0, 11);
+                    getOrderCreatePresenter().updateAutoPayTotal(ShippingType.PICKUP);
+                    mOrderWithAutoPayBottomDialog.setValuePay(getOrderCreatePresenter().getAutoPayTotal(ShippingType.PICKUP));
+                }, getOrderCreatePresenter().getWriteOff(ShippingType.PICKUP)
+                .compareTo(BigDecimal.ZERO) > 0, ShippingType.PICKUP);
 
         setupPhoneView();
         // Applies the initial payment-type handling. 22 is neither 1 nor 3, so this only sets
@@ -847,7 +848,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                     getOrderCreatePresenter()
                             .createTimeWorkPickerRendererModel(model.getTimeIntervals());
                     mDateAdapter.notifyDataSetChanged();
-                    getOrderCreatePresenter().setDate(model, 11);
+                    getOrderCreatePresenter().setDate(model, ShippingType.PICKUP);
                 });
         mDateAdapter.registerRenderer(mDatePickerRendererView);
         PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(getContext(),
@@ -864,7 +865,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             if (position < mDateAdapter.getItemCount()) {
                 DateInterval date = ((DatePickerRendererView.DatePickerModel) mDateAdapter
                         .getItem(position)).getDateInterval();
-                getOrderCreatePresenter().setDate(date, 11);
+                getOrderCreatePresenter().setDate(date, ShippingType.PICKUP);
                 getOrderCreatePresenter().createTimeWorkPickerRendererModel(date.getTimeIntervals());
             }
         });
@@ -879,7 +880,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                 (model, position) -> {
                     mTimePickerRendererView.setSelectedPosition(position);
                     mTimeAdapter.notifyDataSetChanged();
-                    getOrderCreatePresenter().setTime(model, 11);
+                    getOrderCreatePresenter().setTime(model, ShippingType.PICKUP);
                     mTimePickerRecycler.smoothScrollToPosition(position);
                 });
         mTimeAdapter.registerRenderer(mTimePickerRendererView);
@@ -893,7 +894,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             if (position < mTimeAdapter.getItemCount()) {
                 TimeInterval timeInterval = ((TimePickerRendererView.TimePickerRendererModel)
                         mTimeAdapter.getItem(position)).getIntervalTime();
-                getOrderCreatePresenter().setTime(timeInterval, 11);
+                getOrderCreatePresenter().setTime(timeInterval, ShippingType.PICKUP);
             }
         });
 
@@ -982,16 +983,16 @@ public class PickupShipmentFragment extends ShipmentFragment
     private void makeOrder() {
         // Nothing happens without an order for this shipping type, and the loading state is not
         // shown.
-        if (getOrderCreatePresenter().hasOrder(11)) {
+        if (getOrderCreatePresenter().hasOrder(ShippingType.PICKUP)) {
             // The comment is sent only when the field passes PojoUtils.isNotNull.
             if (PojoUtils.isNotNull(mComment.getText().toString())) {
-                getOrderCreatePresenter().setComment(11,
+                getOrderCreatePresenter().setComment(ShippingType.PICKUP,
                         mComment.getText().toString());
             }
             // The flag must be set before the sync so onCartSynchronized creates the order.
             mCreating = true;
             setLoadingIndicator(true);
-            mShoppingCartPresenter.setLastShippingType(11, false);
+            mShoppingCartPresenter.setLastShippingType(ShippingType.PICKUP, false);
             mShoppingCartPresenter.syncWithServer();
         }
     }
@@ -1003,7 +1004,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                 LoyaltySystemUtils.LOYALTY_SHOW_CART);
         // Payment types 1 and 3 reset the autopay sum to zero.
         if (paymentType == 1 || paymentType == 3) {
-            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, 11);
+            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, ShippingType.PICKUP);
         }
     }
 
@@ -1011,8 +1012,8 @@ public class PickupShipmentFragment extends ShipmentFragment
     public void onAutoPayRootClick(View v) {
         // Tapping the row turns autopay off if it is on. Otherwise it opens the sheet to set a
         // sum.
-        if (getOrderCreatePresenter().isAutoPayEnable(11)) {
-            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, 11);
+        if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.PICKUP)) {
+            getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, ShippingType.PICKUP);
         } else {
             mAutoPayBottomSheetDialog.show(getChildFragmentManager(), "");
         }
@@ -1022,13 +1023,13 @@ public class PickupShipmentFragment extends ShipmentFragment
     public void onClick(View view) {
         // Checking the box only opens the sheet and unchecks it again. The box becomes checked
         // through updateAutoPayCheckBox once a sum is set.
-        if (!getOrderCreatePresenter().isAutoPayEnable(11) && mAutoPayCheck.isChecked()) {
+        if (!getOrderCreatePresenter().isAutoPayEnable(ShippingType.PICKUP) && mAutoPayCheck.isChecked()) {
             mAutoPayBottomSheetDialog.show(getChildFragmentManager(), "");
             mAutoPayCheck.setChecked(false);
         } else {
             // Unchecking while autopay is on clears the sum.
-            if (getOrderCreatePresenter().isAutoPayEnable(11) && !mAutoPayCheck.isChecked()) {
-                getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, 11);
+            if (getOrderCreatePresenter().isAutoPayEnable(ShippingType.PICKUP) && !mAutoPayCheck.isChecked()) {
+                getOrderCreatePresenter().setAutoPayTotal(BigDecimal.ZERO, ShippingType.PICKUP);
             }
         }
     }

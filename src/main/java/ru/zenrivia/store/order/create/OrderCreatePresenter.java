@@ -38,6 +38,7 @@ import ru.zenrivia.store.profile.card.renderer.AddBankCardRenderView;
 import ru.zenrivia.store.profile.card.renderer.BankCardPickupRendererModel;
 import ru.zenrivia.store.utils.MetricaUtils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
@@ -134,17 +135,17 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     public void setTime(TimeInterval timeInterval, int shippingType) {
-        if (shippingType == 11) {
+        if (shippingType == ShippingType.PICKUP) {
             mPickupTime = timeInterval;
-        } else if (shippingType == 10) {
+        } else if (shippingType == ShippingType.DELIVERY) {
             mDeliveryTime = timeInterval;
         }
     }
 
     public void setDate(DateInterval date, int shippingType) {
-        if (shippingType == 11) {
+        if (shippingType == ShippingType.PICKUP) {
             mPickupDate = date;
-        } else if (shippingType == 10) {
+        } else if (shippingType == ShippingType.DELIVERY) {
             mDeliveryDate = date;
         }
     }
@@ -168,27 +169,27 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * checked.
      */
     public boolean hasOrder(int shippingType) {
-        if (mShipmentAddress == null && shippingType == 11) {
+        if (mShipmentAddress == null && shippingType == ShippingType.PICKUP) {
             getViewState().showError(new RestException(2001));
             return false;
         }
-        if (mPickupDate == null && shippingType == 11) {
+        if (mPickupDate == null && shippingType == ShippingType.PICKUP) {
             getViewState().showError(new RestException(2004));
             return false;
         }
-        if (mPickupTime == null && shippingType == 11) {
+        if (mPickupTime == null && shippingType == ShippingType.PICKUP) {
             getViewState().showError(new RestException(2005));
             return false;
         }
-        if (mDeliveryAddress == null && shippingType == 10) {
+        if (mDeliveryAddress == null && shippingType == ShippingType.DELIVERY) {
             getViewState().showError(new RestException(2011));
             return false;
         }
-        if (mDeliveryDate == null && shippingType == 10) {
+        if (mDeliveryDate == null && shippingType == ShippingType.DELIVERY) {
             getViewState().showError(new RestException(2004));
             return false;
         }
-        if (mDeliveryTime == null && shippingType == 10) {
+        if (mDeliveryTime == null && shippingType == ShippingType.DELIVERY) {
             getViewState().showError(new RestException(2005));
             return false;
         }
@@ -265,8 +266,8 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 if (index == -1) {
                     createTimeWorkPickerRendererModel(new ArrayList<>());
                 } else {
-                    setDate(dateIntervals.get(index), 11);
-                    setTime(dateIntervals.get(index).getTimeIntervals().get(0), 11);
+                    setDate(dateIntervals.get(index), ShippingType.PICKUP);
+                    setTime(dateIntervals.get(index).getTimeIntervals().get(0), ShippingType.PICKUP);
                     createTimeWorkPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                 }
                 break;
@@ -276,8 +277,8 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 if (index == -1) {
                     createTimeDeliveryPickerRendererModel(new ArrayList<>());
                 } else {
-                    setDate(dateIntervals.get(index), 10);
-                    setTime(dateIntervals.get(index).getTimeIntervals().get(0), 10);
+                    setDate(dateIntervals.get(index), ShippingType.DELIVERY);
+                    setTime(dateIntervals.get(index).getTimeIntervals().get(0), ShippingType.DELIVERY);
                     createTimeDeliveryPickerRendererModel(dateIntervals.get(index).getTimeIntervals());
                 }
                 break;
@@ -398,13 +399,13 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     private OrderRequest createOrderRequest(int shippingType) {
-        if (10 == shippingType) {
+        if (ShippingType.DELIVERY == shippingType) {
             MetricaUtils.createOrderRequest("\u0414\u043e\u0441\u0442\u0430\u0432\u043a\u0430", mDeliveryAddress.getAddress());
             return OrderRequest.getOrderRequestForDelivery(mDeliveryAddress.getId(),
                     DateUtils.getStringFromServer(mDeliveryDate.getDate()),
                     mDeliveryTime.getFrom(), mBankCard.getId(), mAutoPayTotalDelivery, mWriteOffBonusDelivery, mContactNumber);
         }
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             MetricaUtils.createOrderRequest("\u0421\u0430\u043c\u043e\u0432\u044b\u0432\u043e\u0437", mShipmentAddress.getAddress());
             return OrderRequest.getOrderRequestForPickup(mShipmentAddress.getId(),
                     DateUtils.getStringFromServer(mPickupDate.getDate()),
@@ -414,9 +415,9 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     public void setComment(int shippingType, String comment) {
-        if (10 == shippingType) {
+        if (ShippingType.DELIVERY == shippingType) {
             mCommentDelivery = comment;
-        } else if (11 == shippingType) {
+        } else if (ShippingType.PICKUP == shippingType) {
             mCommentPickup = comment;
         }
     }
@@ -427,9 +428,9 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
 
     private void createOrderComment(String orderId, int shippingType) {
         OrderCommentRequest commentRequest;
-        if (10 == shippingType && PojoUtils.isNotNull(mCommentDelivery)) {
+        if (ShippingType.DELIVERY == shippingType && PojoUtils.isNotNull(mCommentDelivery)) {
             commentRequest = OrderCommentRequest.create(mCommentDelivery);
-        } else if (11 == shippingType && PojoUtils.isNotNull(mCommentPickup)) {
+        } else if (ShippingType.PICKUP == shippingType && PojoUtils.isNotNull(mCommentPickup)) {
             commentRequest = OrderCommentRequest.create(mCommentPickup);
         } else return;
 
@@ -488,10 +489,10 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * only for totals above zero.
      */
     public void setAutoPayTotal(BigDecimal autoPayTotal, int shippingType) {
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             mAutoPayTotalPickup = autoPayTotal;
             getViewState().updateAutoPayCheckBox(mAutoPayTotalPickup.compareTo(BigDecimal.ZERO) > 0, shippingType);
-        } else if (10 == shippingType) {
+        } else if (ShippingType.DELIVERY == shippingType) {
             mAutoPayTotalDelivery = autoPayTotal;
             getViewState().updateAutoPayCheckBox(mAutoPayTotalDelivery.compareTo(BigDecimal.ZERO) > 0, shippingType);
         }
@@ -503,14 +504,14 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * and the checkbox turns off.
      */
     public void updateAutoPayTotal(int shippingType) {
-        if (11 == shippingType && mAutoPayTotalPickup != null) {
+        if (ShippingType.PICKUP == shippingType && mAutoPayTotalPickup != null) {
             if (mWriteOffBonusPickup.compareTo(BigDecimal.ZERO) > 0) {
                 mAutoPayTotalPickup = mAutoPayTotalPickup.subtract(mWriteOffBonusPickup);
             } else {
                 mAutoPayTotalPickup = BigDecimal.ZERO;
             }
             getViewState().updateAutoPayCheckBox(mAutoPayTotalPickup.compareTo(BigDecimal.ZERO) > 0, shippingType);
-        } else if (10 == shippingType && mAutoPayTotalDelivery != null) {
+        } else if (ShippingType.DELIVERY == shippingType && mAutoPayTotalDelivery != null) {
             if (mWriteOffBonusDelivery.compareTo(BigDecimal.ZERO) > 0) {
                 mAutoPayTotalDelivery = mAutoPayTotalDelivery.subtract(mWriteOffBonusDelivery);
             } else {
@@ -525,7 +526,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * setWriteOffBonus, getWriteOff and isWriteOff.
      */
     public boolean isAutoPayEnable(int shippingType) {
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             return mAutoPayTotalPickup != null && mAutoPayTotalPickup.compareTo(BigDecimal.ZERO) > 0;
         } else {
             return mAutoPayTotalDelivery != null && mAutoPayTotalDelivery.compareTo(BigDecimal.ZERO) > 0;
@@ -533,7 +534,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     public BigDecimal getAutoPayTotal(int shippingType) {
-        if (11 == shippingType) {
+        if (ShippingType.PICKUP == shippingType) {
             return mAutoPayTotalPickup;
         } else {
             return mAutoPayTotalDelivery;
@@ -555,12 +556,12 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * null amount is left untouched. total must not be null.
      */
     public void checkTotalMoreThanAutopay(BigDecimal total, int shippingType) {
-        if (11 == shippingType && totalMoreThanAutopay(mAutoPayTotalPickup, total)) {
+        if (ShippingType.PICKUP == shippingType && totalMoreThanAutopay(mAutoPayTotalPickup, total)) {
             mAutoPayTotalPickup = BigDecimal.ZERO;
-            getViewState().updateAutoPayCheckBox(false, 11);
-        } else if (10 == shippingType && totalMoreThanAutopay(mAutoPayTotalDelivery, total)) {
+            getViewState().updateAutoPayCheckBox(false, ShippingType.PICKUP);
+        } else if (ShippingType.DELIVERY == shippingType && totalMoreThanAutopay(mAutoPayTotalDelivery, total)) {
             mAutoPayTotalDelivery = BigDecimal.ZERO;
-            getViewState().updateAutoPayCheckBox(false, 10);
+            getViewState().updateAutoPayCheckBox(false, ShippingType.DELIVERY);
         }
     }
 
@@ -611,7 +612,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      * writeOffBonus must not be null. isWriteOff and updateAutoPayTotal call compareTo on it.
      */
     public void setWriteOffBonus(BigDecimal writeOffBonus, int shipping_type) {
-        if (11 == shipping_type) {
+        if (ShippingType.PICKUP == shipping_type) {
             mWriteOffBonusPickup = writeOffBonus;
         } else {
             mWriteOffBonusDelivery = writeOffBonus;
@@ -619,7 +620,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     public BigDecimal getWriteOff(int shipping_type) {
-        if (11 == shipping_type) {
+        if (ShippingType.PICKUP == shipping_type) {
             return mWriteOffBonusPickup;
         } else {
             return mWriteOffBonusDelivery;
@@ -627,7 +628,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
     }
 
     public boolean isWriteOff(int shipping_type) {
-        if (11 == shipping_type) {
+        if (ShippingType.PICKUP == shipping_type) {
             return mWriteOffBonusPickup.compareTo(BigDecimal.ZERO) > 0;
         } else {
             return mWriteOffBonusDelivery.compareTo(BigDecimal.ZERO) > 0;

@@ -83,6 +83,7 @@ import ru.zenrivia.store.utils.Utils;
 
 import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.enumiration.ShippingStatusType;
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.notification.PushModel;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.car.Car;
@@ -538,9 +539,9 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
             mOrderShippingType.setText(order.getShipping().getName());
             // Shipping ids are compared as raw numbers. Id 14 is the scan-go flow used throughout
             // this class.
-            boolean isHome = order.getShipping().getId() == 11;
-            boolean toAddress = order.getShipping().getId() == 10;
-            boolean scanGo = order.getShipping().getId() == 14;
+            boolean isHome = order.getShipping().getId() == ShippingType.PICKUP;
+            boolean toAddress = order.getShipping().getId() == ShippingType.DELIVERY;
+            boolean scanGo = order.getShipping().getId() == ShippingType.SCAN_GO;
             ViewCollections.set(mOrderRepeat, VISIBLE, !scanGo);
             if (isHome || scanGo) {
                 onChangedPickupAddress(order.getShipping().getStore());
@@ -596,7 +597,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
             mOrderDetailsPresenter.setCar(order.getCar());
         // Scan-go orders list scan-go products in a holder that is created once and reused. Other
         // orders use the regular product list.
-        if (order.getShipping() != null && order.getShipping().getId() == 14) {
+        if (order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO) {
             if (mScanGoProductViewHolder == null) {
                 mScanGoProductViewHolder = new ScanGoProductViewHolder(this, product -> {
                     if (isNull(product.getProduct())) return;
@@ -619,8 +620,8 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
                 order.getPaymentMethod(), order.getShipping()));
         // Exactly one of the step strip and the single status label is visible. Scan-go and
         // inactive or unknown statuses use the label.
-        ViewCollections.set(mStatusesRelative, VISIBLE, !notActive && !unknownStatus && (order.getShipping() == null || order.getShipping().getId() != 14));
-        ViewCollections.set(mOrderStatus, VISIBLE, (order.getShipping() != null && order.getShipping().getId() == 14)
+        ViewCollections.set(mStatusesRelative, VISIBLE, !notActive && !unknownStatus && (order.getShipping() == null || order.getShipping().getId() != ShippingType.SCAN_GO));
+        ViewCollections.set(mOrderStatus, VISIBLE, (order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO)
                 || notActive || unknownStatus);
         // Must run before the next line, which reads the mWaitScan value set inside createQrCode.
         createQrCode(order);
@@ -635,7 +636,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
     public void createQrCode(Order order) {
         List<GiftCertificate> certificates = order.getCertificates();
         boolean createQr = (mWaitScan = order.getStatus().checkType("M")) &&
-                order.getShipping() != null && order.getShipping().getId() == 14 &&
+                order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO &&
                 !CollectionsUtils.isEmpty(certificates);
         ViewCollections.set(mQrContainer, VISIBLE, createQr);
         if (createQr) {
@@ -790,7 +791,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
     @Override
     public void openPayActivity(Order order, BankCard bankCard) {
         boolean statusWaitPayment = order.getStatus().checkType("J");
-        boolean scanGo = order.getShipping() != null && order.getShipping().getId() == 14;
+        boolean scanGo = order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO;
         OrderPayActivity.start(this, order.getId(), bankCard, 22, true, statusWaitPayment && scanGo);
         if (mPayBottomSheetDialog != null && mPayBottomSheetDialog.isVisible()) mPayBottomSheetDialog.dismiss();
     }
@@ -801,7 +802,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
      */
     @Override
     public void onChatInfo(Order order, OrderChatInfo orderChatInfo) {
-        boolean isGoPay = order.getShipping() != null && order.getShipping().getId() == 14;
+        boolean isGoPay = order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO;
         boolean hideChat = isGoPay || !orderChatInfo.isAvailableChat();
         ViewCollections.set(mOrderChat, VISIBLE, !hideChat);
         ViewCollections.set(mUnread, VISIBLE, !hideChat && orderChatInfo.isUnreadMessages());

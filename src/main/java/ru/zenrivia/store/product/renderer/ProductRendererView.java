@@ -43,6 +43,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.Utils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.product.renderer.label.ProductLabelRendererView;
@@ -618,11 +619,11 @@ public class ProductRendererView extends RendererView<ProductRendererView.Produc
                 // view visible with the text and color already on it.
                 ViewCollections.set(mProductAllowShipments, ViewUtils.VISIBLE, product.getShipmentType() != 0);
                 switch (product.getShipmentType()) {
-                    case 10:
+                    case ShippingType.DELIVERY:
                         mProductAllowShipments.setTextColor(ContextCompat.getColor(getContext(), R.color.product_background_carbs));
                         mProductAllowShipments.setText(R.string.product_shipping_type_delivery);
                         break;
-                    case 11:
+                    case ShippingType.PICKUP:
                         mProductAllowShipments.setTextColor(ContextCompat.getColor(getContext(), R.color.order_tracking_info_background));
                         mProductAllowShipments.setText(R.string.product_shipping_type_pickup);
                         break;

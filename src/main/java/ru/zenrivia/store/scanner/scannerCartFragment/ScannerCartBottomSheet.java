@@ -61,6 +61,7 @@ import ru.zenrivia.store.scanner.scannerPayment.ScannerPaymentActivity;
 import ru.zenrivia.store.utils.DialogUtils;
 import ru.zenrivia.store.utils.LoyaltySystemUtils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.product.Product;
 import shop.tornado.base.api.entities.pojo.total.CostField;
@@ -395,7 +396,7 @@ public class ScannerCartBottomSheet extends BaseStoreBottomSheetDialogFragment i
                 mPresenter.setWriteOffBonus(BigDecimal.ZERO);
                 mPresenter.updateTotalWithoutSyncServer();
             }
-        }, mPresenter.getWriteOff().compareTo(BigDecimal.ZERO) > 0, 11);
+        }, mPresenter.getWriteOff().compareTo(BigDecimal.ZERO) > 0, ShippingType.PICKUP);
         set(mBonusGroup, VISIBLE, LoyaltySystemUtils.LOYALTY_SHOW_CART && mAuthSuccess);
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 
 /**
@@ -59,7 +60,7 @@ public class OrderRequest {
     public static OrderRequest getOrderRequestForPickup(String idPickup, String date, String timeFrom, String cardId, BigDecimal autoPostPay, BigDecimal loyaltyInUse, String phoneNumber) {
         OrderRequest request = new OrderRequest();
         request.mPickupId = Integer.valueOf(idPickup);
-        request.mShippingId = 11;
+        request.mShippingId = ShippingType.PICKUP;
         request.mDate = date;
         request.mTimeFrom = timeFrom;
         request.mCardId = cardId;
@@ -83,7 +84,7 @@ public class OrderRequest {
      */
     public static OrderRequest getOrderRequestForDelivery(String addressId, String date, String timeFrom, String cardId, BigDecimal autoPostPay, BigDecimal loyaltyInUse, String phoneNumber) {
         OrderRequest request = new OrderRequest();
-        request.mShippingId = 10;
+        request.mShippingId = ShippingType.DELIVERY;
         request.mAddressId = addressId;
         request.mDate = date;
         request.mTimeFrom = timeFrom;

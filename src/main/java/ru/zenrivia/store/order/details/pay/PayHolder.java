@@ -34,6 +34,7 @@ import ru.zenrivia.store.profile.card.renderer.BankCardRendererView;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.order.Order;
 import shop.tornado.base.api.entities.pojo.order.PaymentInfo;
@@ -177,7 +178,7 @@ public class PayHolder {
                 boolean statusAllowed = mOrder.getStatus().checkType("J");
                 // Only shipping id 14 together with a status of type "J" takes the startScanGo
                 // flow; every other order uses start().
-                boolean isScanGoPayment = mOrder.getShipping() != null && mOrder.getShipping().getId().intValue() == 14;
+                boolean isScanGoPayment = mOrder.getShipping() != null && mOrder.getShipping().getId().intValue() == ShippingType.SCAN_GO;
                 if (isScanGoPayment && statusAllowed) {
                     OrderPayActivity.startScanGo(mActivity, mOrder.getId(), mBankCard, true);
                 } else {

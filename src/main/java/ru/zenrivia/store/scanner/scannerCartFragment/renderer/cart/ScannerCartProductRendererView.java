@@ -39,6 +39,7 @@ import ru.zenrivia.base.ui.renderer.RendererViewsHolder;
 import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.store.R;
+import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.rambler.libs.swipe_layout.SwipeLayout;
@@ -314,11 +315,11 @@ public class ScannerCartProductRendererView extends RendererView<ScannerCartProd
                 // code shows the view but leaves its previous text in place.
                 ViewCollections.set(mProductAllowShipments, VISIBLE, data.getShipmentType() != 0);
                 switch (data.getShipmentType()) {
-                    case 10: {
+                    case ShippingType.DELIVERY: {
                         mProductAllowShipments.setText(R.string.product_shipping_type_delivery);
                         break;
                     }
-                    case 11: {
+                    case ShippingType.PICKUP: {
                         mProductAllowShipments.setText(R.string.product_shipping_type_pickup);
                         break;
                     }
