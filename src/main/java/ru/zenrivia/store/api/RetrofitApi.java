@@ -52,6 +52,7 @@ import shop.tornado.base.api.entities.pojo.car.Car;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.image.RestMapImage;
 import shop.tornado.base.api.entities.pojo.order.PaymentMethod;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.IRetryPolicyFacade;
 import shop.tornado.base.api.exception.RestException;
 import shop.tornado.base.api.network.CourierGeoApi;
@@ -529,7 +530,7 @@ public class RetrofitApi implements IRetryPolicyFacade, IKvSettingsApiFacade {
                 // leaves the stored auth token unchanged.
                 if (retry_count > 1) {
                     return Flowable.error(throwable);
-                } else if (throwable instanceof RestException && 401 == ((RestException) throwable).getCode()) {
+                } else if (throwable instanceof RestException && CodeException.UNAUTHORIZED == ((RestException) throwable).getCode()) {
                     // A 401 on the first attempt clears the stored auth token and does not retry.
                     // The update starts by subscribing, and nothing here checks whether it
                     // succeeds before the error is returned.

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import ru.zenrivia.store.auth.captcha.AuthCaptchaActivity;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 public abstract class BaseAuthCaptchaActivity extends BaseStoreActivity {
@@ -33,7 +34,7 @@ public abstract class BaseAuthCaptchaActivity extends BaseStoreActivity {
 
         // Error code 91 opens the captcha screen and passes the error's additional data to it as
         // JSON.
-        if (errorCode.getCode() == 91) {
+        if (errorCode.getCode() == CodeException.CAPTCHA_NEEDED) {
             AuthCaptchaActivity.start(this, new Gson().toJson(errorCode.getAdditional()));
         }
     }

@@ -33,6 +33,7 @@ import ru.zenrivia.store.utils.MetricaUtils;
 
 import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.product.Product;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 import shop.tornado.base.api.repository.NetworkChangeRepository;
 
@@ -431,7 +432,7 @@ public class ShoppingCartPresenter extends MvpPresenter<ShoppingCartMvpView> {
                                 .flatMap(mRemoteRepository::removeFromCart)
                                 .onErrorResumeNext(throwable -> RestException.wrapFunc(throwable, exception -> {
                                     // если товара уже нет в корзине на сервере, удаляем его только локально
-                                    if (exception != 1404 ) {
+                                    if (exception != CodeException.NOT_FOUND ) {
                                         throw new RestException(exception);
                                     }
 

@@ -38,6 +38,7 @@ import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
 import shop.tornado.base.api.entities.pojo.location.City;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -169,7 +170,7 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
                 }
                 @Override
                 public void onError(@NonNull final com.yandex.runtime.Error error) {
-                    getViewState().showError(new RestException(2008));
+                    getViewState().showError(new RestException(CodeException.SEARCH_YANDEX_ITEM));
                 }
             });
     }
@@ -201,7 +202,7 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
                 }
                 @Override
                 public void onError(@NonNull com.yandex.runtime.Error error) {
-                    getViewState().showError(new RestException(2008));
+                    getViewState().showError(new RestException(CodeException.SEARCH_YANDEX_ITEM));
                 }
             });
     }
@@ -240,7 +241,7 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
                 }
                 @Override
                 public void onSearchError(@NonNull com.yandex.runtime.Error error) {
-                    getViewState().showError(new RestException(2008));
+                    getViewState().showError(new RestException(CodeException.SEARCH_YANDEX_ITEM));
                 }
             }
         );
@@ -272,7 +273,7 @@ public class DeliveryMvpPresenter extends MvpPresenter<DeliveryMvpView> {
                 }
                 @Override
                 public void onSearchError(@NonNull com.yandex.runtime.Error error) {
-                    getViewState().showError(new RestException(2008));
+                    getViewState().showError(new RestException(CodeException.SEARCH_YANDEX_ITEM));
                 }
             }
         );

@@ -29,6 +29,7 @@ import ru.zenrivia.store.auth.sms.AuthSmsActivity;
 import ru.zenrivia.store.profile.ProfileActivity;
 import ru.zenrivia.store.utils.MetricaUtils;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -182,7 +183,7 @@ public class AuthPasswordActivity extends BaseAuthCaptchaActivity implements Aut
     @Override
     public void showError(RestException errorCode) {
         super.showError(errorCode);
-        if(errorCode.getCode() == 100){
+        if(errorCode.getCode() == CodeException.NOT_VALID_PASSWORD){
             mPassword.setText("");
         }
     }

@@ -12,6 +12,7 @@ import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
 import shop.tornado.base.api.entities.pojo.profile.Profile;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -49,17 +50,17 @@ public class PasswordChangeMvpPresenter extends MvpPresenter<PasswordChangeMvpVi
    */
   boolean checkPassword(String newPassword, String newPasswordRepeat) {
     if (newPassword == null || newPassword.length() <= 0) {
-      getViewState().showError(new RestException(2018));
+      getViewState().showError(new RestException(CodeException.PASSWORDS_IS_EMPTY));
       return false;
     }
 
     if (newPasswordRepeat == null || newPasswordRepeat.length() == 0) {
-      getViewState().showError(new RestException(2015));
+      getViewState().showError(new RestException(CodeException.REPEAT_NEW_PASSWORD));
       return false;
     }
 
     if (!newPassword.equals(newPasswordRepeat)) {
-      getViewState().showError(new RestException(2016));
+      getViewState().showError(new RestException(CodeException.PASSWORDS_NOT_EQUALS));
       return false;
     }
 

@@ -10,6 +10,7 @@ import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.store.api.RepositoriesFacade;
 import ru.zenrivia.store.api.repository.AuthRepository;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -53,7 +54,7 @@ public class AuthPhonePresenter extends MvpPresenter<AuthPhoneMvpView> {
                             break;
                         default:
                             // Any other type is reported as a generic error with code -1.
-                            getViewState().showError(new RestException(-1));
+                            getViewState().showError(new RestException(CodeException.UNKNOWN_EXCEPTION));
                             break;
                     }
                 }, throwable -> RestException.check(throwable, getViewState()))

@@ -26,6 +26,7 @@ import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
 import ru.zenrivia.store.ui.PinView;
 import ru.zenrivia.store.utils.MetricaUtils;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -188,7 +189,7 @@ public class AuthSmsActivity extends BaseAuthCaptchaActivity implements AuthSmsM
     public void showError(RestException restException) {
         super.showError(restException);
         // Code 101 clears the entered digits so the user can type again. Other codes leave them.
-        if (restException.getCode() == 101) mAuthSms.clearValue();
+        if (restException.getCode() == CodeException.INVALID_CODE_FROM_SMS) mAuthSms.clearValue();
     }
 
     /**

@@ -21,6 +21,7 @@ import ru.zenrivia.store.api.repository.AuthRepository;
 import ru.zenrivia.store.api.repository.PreferencesRepository;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -101,7 +102,7 @@ public class AuthSmsPresenter extends MvpPresenter<AuthSmsMvpView> {
                             break;
                         default:
                             // Any other type is reported as a generic error with code -1.
-                            getViewState().showError(new RestException(-1));
+                            getViewState().showError(new RestException(CodeException.UNKNOWN_EXCEPTION));
                             break;
                     }
                 }, throwable -> RestException.check(throwable, getViewState()))

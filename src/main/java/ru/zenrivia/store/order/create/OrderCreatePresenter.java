@@ -44,6 +44,7 @@ import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.dateIntarval.DateInterval;
 import shop.tornado.base.api.entities.pojo.order.TimeInterval;
 import shop.tornado.base.api.entities.pojo.promotion.Promotion;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -170,31 +171,31 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
      */
     public boolean hasOrder(int shippingType) {
         if (mShipmentAddress == null && shippingType == ShippingType.PICKUP) {
-            getViewState().showError(new RestException(2001));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_PICKUP));
             return false;
         }
         if (mPickupDate == null && shippingType == ShippingType.PICKUP) {
-            getViewState().showError(new RestException(2004));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_DATE));
             return false;
         }
         if (mPickupTime == null && shippingType == ShippingType.PICKUP) {
-            getViewState().showError(new RestException(2005));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_TIME));
             return false;
         }
         if (mDeliveryAddress == null && shippingType == ShippingType.DELIVERY) {
-            getViewState().showError(new RestException(2011));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_DELIVERY));
             return false;
         }
         if (mDeliveryDate == null && shippingType == ShippingType.DELIVERY) {
-            getViewState().showError(new RestException(2004));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_DATE));
             return false;
         }
         if (mDeliveryTime == null && shippingType == ShippingType.DELIVERY) {
-            getViewState().showError(new RestException(2005));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_TIME));
             return false;
         }
         if (mBankCard == null) {
-            getViewState().showError(new RestException(2006));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_BANK_CARD));
             return false;
         }
         return true;
@@ -221,7 +222,7 @@ public class OrderCreatePresenter extends MvpPresenter<OrderCreateMvpView> {
                 .subscribe(map -> createDatePickerData(map, "delivery"),
                         e -> RestException.wrap(e, restException -> {
                             // 452: no delivery slots for this address, show an empty time list
-                            if (restException.getCode() == 452) {
+                            if (restException.getCode() == CodeException.STORE_NOT_FOUND_FOR_DELIVERY) {
                                 getViewState().onChangeListDeliveryTimePicker(Collections.emptyList());
                             } else {
                                 RestException.check(restException, getViewState());

@@ -19,6 +19,7 @@ import ru.zenrivia.store.profile.card.renderer.BankCardPickupRendererModel;
 
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.order.Order;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 @InjectViewState
@@ -115,10 +116,10 @@ public class OrderRepeatPaymentPresenter extends MvpPresenter<OrderRepeatPayment
 
     public void repeatPayment() {
         if(mPaymentMethod == null) {
-            getViewState().showError(new RestException(-1));
+            getViewState().showError(new RestException(CodeException.UNKNOWN_EXCEPTION));
         } else if(1 == mPaymentMethod && PojoUtils.isNull(mBankCard)) {
             // payment method 1 is paid with a bank card, so one must be chosen
-            getViewState().showError(new RestException(2006));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_BANK_CARD));
         } else {
             updatePaymentId();
         }

@@ -22,6 +22,7 @@ import shop.tornado.base.api.entities.pojo.car.Car;
 import shop.tornado.base.api.entities.pojo.car.CarColor;
 import shop.tornado.base.api.entities.pojo.car.CarModel;
 import shop.tornado.base.api.entities.pojo.car.CarRegion;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -138,7 +139,7 @@ public class AddCarMvpPresenter extends MvpPresenter<AddCarMvpView> {
         request.setNumber(number);
         final CarRegion region = findCarRegion(carRegion);
         if(PojoUtils.isNull(region)) {
-            getViewState().showError(new RestException(2013));
+            getViewState().showError(new RestException(CodeException.UNCORRECT_REGION_CODE));
             return;
         } else {
             request.setRegionId(region.getId());
@@ -204,7 +205,7 @@ public class AddCarMvpPresenter extends MvpPresenter<AddCarMvpView> {
         request.setNumber(number);
         final CarRegion region = findCarRegion(carRegion);
         if(PojoUtils.isNull(region)) {
-            getViewState().showError(new RestException(2013));
+            getViewState().showError(new RestException(CodeException.UNCORRECT_REGION_CODE));
             return;
         } else {
             request.setRegionId(region.getId());

@@ -23,6 +23,7 @@ import ru.zenrivia.store.api.entities.request.RegistrationRequest;
 import ru.zenrivia.store.api.repository.ProfileRepository;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 import timber.log.Timber;
@@ -95,10 +96,10 @@ public class ProfileEditMvpPresenter extends MvpPresenter<ProfileEditMvpView> {
         boolean result = true;
         if (password != null && password.length() > 0) {
             if (repeat == null || repeat.length() == 0) {
-                getViewState().showError(new RestException(2015));
+                getViewState().showError(new RestException(CodeException.REPEAT_NEW_PASSWORD));
                 result = false;
             } else if (!password.toString().equals(repeat.toString())) {
-                getViewState().showError(new RestException(2016));
+                getViewState().showError(new RestException(CodeException.PASSWORDS_NOT_EQUALS));
                 result = false;
             } else {
                 this.mNewPassword = password.toString();

@@ -32,6 +32,7 @@ import ru.zenrivia.store.profile.card.renderer.BankCardPickupRendererModel;
 
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.product.Product;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -505,7 +506,7 @@ public class ScannerCartFragmentPresenter extends MvpPresenter<ScannerCartFragme
      */
     public void createOrder() {
         if (PojoUtils.isNull(mBankCard)) {
-            getViewState().showError(new RestException(2006));
+            getViewState().showError(new RestException(CodeException.ORDER_CHOOSE_BANK_CARD));
             return;
         }
 

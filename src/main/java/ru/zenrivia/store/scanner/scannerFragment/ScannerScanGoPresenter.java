@@ -19,6 +19,7 @@ import ru.zenrivia.store.api.entities.pojo.scango.ScanGoCart;
 import ru.zenrivia.store.api.repository.PreferencesRepository;
 import ru.zenrivia.store.api.repository.ScanGoRepository;
 import ru.zenrivia.store.api.repository.ScannerProductRepository;
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.utils.CollectionsUtils;
 import ru.zenrivia.store.api.utils.PojoUtils;
 
@@ -148,7 +149,7 @@ public class ScannerScanGoPresenter
                                  .onErrorResumeNext((Throwable e) -> RestException.wrapFunc(e, (Integer status) -> {
                                    // Status 1404 becomes an empty product instead of an error. Any
                                    // other status is rethrown as a RestException.
-                                   if (status == 1404) {
+                                   if (status == CodeException.NOT_FOUND) {
                                      return Single.just(ScanGoProduct.createEmptyProduct());
                                    }
                                    else {

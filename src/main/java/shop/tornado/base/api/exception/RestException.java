@@ -94,13 +94,13 @@ public class RestException extends IOException {
      */
     public static void wrap(Throwable ex, Consumer<RestException> consumer) {
         RestException restException = wrapHttpThrowable(ex);
-        int code = -1;
+        int code = CodeException.UNKNOWN_EXCEPTION;
         try {
-            if (restException.getCode() == -1) {
+            if (restException.getCode() == CodeException.UNKNOWN_EXCEPTION) {
                 code = getCodeException(ex);
             }
             consumer.accept(restException);
-            if (code != -1) {
+            if (code != CodeException.UNKNOWN_EXCEPTION) {
                 Timber.tag(TAG_EXCEPTION).d("RestException.wrap(%s) -> %s", ex.getClass().getName(), code);
             } else {
                 Timber.tag(TAG_EXCEPTION).d(ex, "RestException.wrap(%s)", ex.getClass().getName());
@@ -118,7 +118,7 @@ public class RestException extends IOException {
                 // A 401 returns at once with no message, before the error body is read, so its
                 // body is never parsed.
                 if (httpException.response().code() == 401) {
-                    return new RestException(401);
+                    return new RestException(CodeException.UNAUTHORIZED);
                 }
 
                 String response = httpException.response().errorBody().string();
@@ -126,7 +126,7 @@ public class RestException extends IOException {
                 if (PojoUtils.isNotNull(error.getCode())) {
                     return new RestException(error.getCode(), error.getMessage(), error.getOtherError(), error.getAdditional());
                 } else {
-                    return new RestException(-1, error.getMessage(), error.getOtherError(), error.getAdditional());
+                    return new RestException(CodeException.UNKNOWN_EXCEPTION, error.getMessage(), error.getOtherError(), error.getAdditional());
                 }
             } catch (Throwable ex2) {
                 Log.e("appcall", "error", ex2);
@@ -136,24 +136,24 @@ public class RestException extends IOException {
             return (RestException) ex;
         } else if (ex instanceof SocketTimeoutException) {
             // A timeout is reported as 408, like the HTTP status.
-            return new RestException(408);
+            return new RestException(CodeException.SOCKET_TIMEOUT);
         }
-        return new RestException(-1);
+        return new RestException(CodeException.UNKNOWN_EXCEPTION);
     }
 
     private static int getCodeException(Throwable ex) {
-        int code = -1;
+        int code = CodeException.UNKNOWN_EXCEPTION;
         if (ex instanceof HttpException) {
             HttpException exception = (HttpException) ex;
             // Only a 404 gets a code (1404). Every other HTTP status yields -1 here, because this
             // path reads no error body.
             if (exception.code() == 404) {
-                code = 1404;
+                code = CodeException.NOT_FOUND;
             }
         } else if (ex instanceof RestException) {
             code = ((RestException) ex).getCode();
         } else if (ex instanceof IOException) {
-            code = -2;
+            code = CodeException.REST_EXCEPTION;
         }
         return code;
     }
@@ -164,70 +164,70 @@ public class RestException extends IOException {
 
     public static String description(RestException error) {
         switch (error.getCode()) {
-            case -3:
+            case CodeException.INTERNET_CONNECTION_EXCEPTION:
                 return "Проверьте подключение к интернету";
-            case -2:
+            case CodeException.REST_EXCEPTION:
                 return "Произошла сетевая ошибка";
-            case 91:
+            case CodeException.CAPTCHA_NEEDED:
                 return "Требуется решить капчу";
-            case 92:
+            case CodeException.INVALID_ANSWER_CAPTCHA:
                 return "Неправильно решена каптча";
-            case 452:
+            case CodeException.STORE_NOT_FOUND_FOR_DELIVERY:
                 return "По данному адресу доставка не осуществляется.";
-            case 100:
+            case CodeException.NOT_VALID_PASSWORD:
                 return "Неправильный пароль";
-            case 250:
+            case CodeException.UNSUPPORTED_MEDIA_TYPE:
                 return "Неподдерживаемый формат изображения.";
-            case 106:
+            case CodeException.MANY_REQUEST_PHONE:
                 return "Много попыток авторизации. Попробуйте позже.";
-            case 2004:
+            case CodeException.ORDER_CHOOSE_DATE:
                 return "Укажите дату получения заказа";
-            case 2005:
+            case CodeException.ORDER_CHOOSE_TIME:
                 return "Укажите время получения заказа";
-            case 2006:
+            case CodeException.ORDER_CHOOSE_BANK_CARD:
                 return "Укажите банковскую карту";
-            case 2007:
+            case CodeException.ORDER_CHOOSE_TYPE_PAYMENT:
                 return "Укажите способ оплаты";
-            case 2008:
+            case CodeException.SEARCH_YANDEX_ITEM:
                 return "Ошибка поиска";
-            case 2009:
+            case CodeException.ORDER_DELIVERY_NOT_SUPPORT:
                 return "Доставка на дом временно не поддерживается";
-            case 2010:
+            case CodeException.ORDER_CAR_NOT_ADD:
                 return "Укажите минимум один автомобиль";
-            case 2013:
+            case CodeException.UNCORRECT_REGION_CODE:
                 return "Указан некорректный номер региона";
-            case 2011:
+            case CodeException.ORDER_CHOOSE_DELIVERY:
                 return "Укажите адрес доставки";
-            case 2012:
+            case CodeException.FILTER_NOT_CHOICE:
                 return "Выберите фильтры";
-            case 2014:
+            case CodeException.INPUT_CURRENT_PASSWORD:
                 return "Введите текущий пароль";
-            case 2015:
+            case CodeException.REPEAT_NEW_PASSWORD:
                 return "Повторите новый пароль";
-            case 2016:
+            case CodeException.PASSWORDS_NOT_EQUALS:
                 return "Введеные пароли не совпадают!";
-            case 2017:
+            case CodeException.CURRENT_PASSWORDS_EQUALS:
                 return "Текущий и новый пароль совпадают. Введите новый пароль";
-            case 2018:
+            case CodeException.PASSWORDS_IS_EMPTY:
                 return "Пароль не должен быть пустым";
-            case 2003:
+            case CodeException.ENTER_PHONE:
                 return "Некорректный номер телефона";
-            case 2001:
+            case CodeException.ORDER_CHOOSE_PICKUP:
                 return "Укажите точку самовывоза";
             // 401 deliberately has no text, so callers get null and show nothing.
-            case 401:
+            case CodeException.UNAUTHORIZED:
                 return null;
-            case 135:
+            case CodeException.PRODUCTS_EXCEED:
                 return "Кол-во товара превышает замороженную сумму на карте";
-            case 130:
+            case CodeException.PASSWORD_ALREADY_WAS_USED:
                 return "Этот пароль уже установлен. Укажите другой";
-            case 202:
+            case CodeException.INVALID_NUMBER_BANK_CARD:
                 return "Указан не валидный номер карты";
-            case 101:
+            case CodeException.INVALID_CODE_FROM_SMS:
                 return "Неверный код";
             // 1404 and any code not listed fall through to the server message, then to a generic
             // text.
-            case 1404:
+            case CodeException.NOT_FOUND:
             default:
                 break;
         }

@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
+import shop.tornado.base.api.exception.CodeException;
 import shop.tornado.base.api.exception.RestException;
 
 /**
@@ -32,10 +33,10 @@ public class ErrorInterceptor implements Interceptor {
             try {
                 response = chain.proceed(chain.request());
             } catch (UnknownHostException | ConnectException ex) {
-                throw new RestException(-3);
+                throw new RestException(CodeException.INTERNET_CONNECTION_EXCEPTION);
             } catch (Exception ex) {
                 YandexMetrica.reportError("ErrorInterceptor [2]", ex);
-                throw new RestException(-1);
+                throw new RestException(CodeException.UNKNOWN_EXCEPTION);
             }
         }
 
@@ -43,7 +44,7 @@ public class ErrorInterceptor implements Interceptor {
         // response.
         if (response.code() == 401) {
             response.close();
-            throw new RestException(401);
+            throw new RestException(CodeException.UNAUTHORIZED);
         }
 
         return response;
