@@ -21,7 +21,7 @@ public abstract class BaseAuthCaptchaActivity extends BaseStoreActivity {
 
         // Only an OK result for request code 3232 is handled; the code extra is trimmed, so it
         // must not be null.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3232) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AuthCaptchaActivity.REQUEST_CODE_CAPTCHA) {
             onCaptchaCode(
                     data.getStringExtra("EXTRA_CID_RESULT"),
                     data.getStringExtra("EXTRA_CODE_RESULT").trim());

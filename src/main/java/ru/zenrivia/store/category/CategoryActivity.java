@@ -279,7 +279,7 @@ public class CategoryActivity extends BottomNavigationActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with data is taken; a cancelled result leaves price, category and
         // selection unchanged.
-        if (requestCode == 456 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == CategoryFilterActivity.CATEGORY_FILTER_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             mPrice = data.getStringExtra("EXTRA_PRICE");
             mCurrentCategory = data.getParcelableExtra("EXTRA_CATEGORY_CURRENT");
             mCurrentCategoryPosition = data.getIntExtra("EXTRA_CATEGORY_CURRENT_POSITION", -1);

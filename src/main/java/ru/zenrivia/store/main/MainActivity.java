@@ -37,6 +37,7 @@ import ru.zenrivia.store.api.entities.pojo.main.MainItem;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
 import ru.zenrivia.store.catalog.CatalogActivity;
 import ru.zenrivia.store.chat.ChatActivity;
+import ru.zenrivia.store.location.ChangeLocationActivity;
 import ru.zenrivia.store.location.LocationMvpView;
 import ru.zenrivia.store.location.dialog.ChangeLocationDialog;
 import ru.zenrivia.store.map.NearAddressMapActivity;
@@ -257,7 +258,7 @@ public class MainActivity extends BottomNavigationActivity implements MainMvpVie
     if (requestCode == UPDATE_REQUEST_CODE) {
       if (resultCode == RESULT_CANCELED)
         mPresenter.setCancelTime();
-    } else if (requestCode == 9372 && resultCode == RESULT_OK && data != null) {
+    } else if (requestCode == ChangeLocationActivity.CHANGE_LOCATION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
       City currentCity = data.getParcelableExtra("EXTRA_CITY");
       setToolbarCity(currentCity);
     }

@@ -306,9 +306,9 @@ public class NearAddressMapActivity extends BaseStoreActivity
         // off, nothing happens.
         if (requestCode == REQUEST_CODE_LOCATION_SETTINGS && LocationUtils.isEnabled(this)) {
             checkLocation();
-        } else if (requestCode == 1 && data == null && mManualChoice) {
+        } else if (requestCode == ShipmentAddressActivity.SHIPMENT_ADDRESS_REQUEST_CODE && data == null && mManualChoice) {
             mManualChoice = false;
-        } else if (requestCode == 1 && data != null) {
+        } else if (requestCode == ShipmentAddressActivity.SHIPMENT_ADDRESS_REQUEST_CODE && data != null) {
             Timber.tag("MANUAL_TAG").e("onActivityResult::mManualChoice::%s", mManualChoice);
             mCurrentShipmentAddress = data.getParcelableExtra("SHIPMENT_ADDRESS_EXTRA");
             showStoreInfo(mCurrentShipmentAddress);

@@ -451,13 +451,13 @@ public class ProfileActivity extends BottomNavigationActivity implements Profile
             return;
         }
         switch (requestCode) {
-            case 457:
+            case AddCarActivity.REQUEST_CODE:
                 mProfilePresenter.obtainCars();
                 break;
-            case 35:
+            case BankCardActivity.BANK_REQUEST_CODE:
                 mProfilePresenter.obtainBankCards();
                 break;
-            case 145:
+            case ProfileEditActivity.PROFILE_EDIT_CODE:
                 mProfilePresenter.obtainRemoteProfile();
                 break;
             default:

@@ -101,7 +101,7 @@ public class FavoritesAddressActivity extends BaseStoreActivity implements Favor
 
         // Only the request code is checked, so any result code, including cancel, triggers a
         // reload.
-        if (requestCode == 4) {
+        if (requestCode == StoresMapActivity.REQUEST_CODE) {
             mPresenter.obtainFavoritesAddresses();
         }
     }

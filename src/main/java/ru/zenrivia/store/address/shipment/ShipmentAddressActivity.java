@@ -270,7 +270,7 @@ public class ShipmentAddressActivity extends BaseStoreActivity implements Shipme
 
         // A successful result for request code 4 is passed on unchanged to this screen's caller,
         // and this screen closes.
-        if ((resultCode == Activity.RESULT_OK) && (requestCode == 4)) {
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == StoresMapActivity.REQUEST_CODE)) {
             setResult(Activity.RESULT_OK, data);
             finish();
         }

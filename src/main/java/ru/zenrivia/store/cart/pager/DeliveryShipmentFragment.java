@@ -519,7 +519,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
         // Request code 23 is the one passed to DeliveryActivity.start below. Code 145 reloads bank
         // cards.
-        if (requestCode == 23) {
+        if (requestCode == DeliveryActivity.DELIVERY_ACTIVITY_REQUEST_CODE) {
             getOrderCreatePresenter().obtainDeliveryAddresses();
         } else if (requestCode == 145) {
             getOrderCreatePresenter().obtainBankCards();
@@ -836,7 +836,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         });
         mDeliveryAddressAdapter.registerRenderer(mDeliveryAddressRendererView);
         mDeliveryAddressAdapter.registerRenderer(new AddDeliveryRendererView(requireContext(), R.layout.add_delivery_address_view_holder, (o, position) -> {
-            DeliveryActivity.start(this, 23);
+            DeliveryActivity.start(this, DeliveryActivity.DELIVERY_ACTIVITY_REQUEST_CODE);
         }));
         mDeliveryAddressesRecycler.setAdapter(mDeliveryAddressAdapter);
 

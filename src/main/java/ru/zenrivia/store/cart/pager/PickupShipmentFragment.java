@@ -335,7 +335,7 @@ public class PickupShipmentFragment extends ShipmentFragment
             case R.id.cart_pickup_point:
             case R.id.cart_pickup_point_choose:
                 // Request code 1 is the one onActivityResult reads the chosen address from.
-                ShipmentAddressActivity.start(this, 1);
+                ShipmentAddressActivity.start(this, ShipmentAddressActivity.SHIPMENT_ADDRESS_REQUEST_CODE);
                 break;
             case R.id.cart_pickup_promo_container1:
                 getOrderCreatePresenter().showedPromoDialog(ShippingType.PICKUP);
@@ -364,7 +364,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         }
         // The address comes back in the "SHIPMENT_ADDRESS_EXTRA" extra. A result without data
         // leaves the current point unchanged.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == ShipmentAddressActivity.SHIPMENT_ADDRESS_REQUEST_CODE && data != null) {
             ShipmentAddress address = data.getParcelableExtra("SHIPMENT_ADDRESS_EXTRA");
             getOrderCreatePresenter().setShipmentAddress(address);
             mShoppingCartPresenter.setShipmentAddressId(address.getId());

@@ -817,16 +817,16 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 35:
-            case 322:
-            case 390:
+            case BankCardActivity.BANK_REQUEST_CODE:
+            case Utils.CHROME_TABS_REQUEST_CODE:
+            case OrderPayActivity.PAY_REQUEST_CODE:
                 mOrderDetailsPresenter.obtainBankCards();
                 break;
-            case 765:
+            case OrderReviewActivity.REVIEW_REQUEST_CODE:
                 ToastUtils.show(R.string.order_thanks_review);
                 mOrderDetailsPresenter.obtainOrder();
                 // falls through
-            case 735:
+            case OrderRepeatPaymentActivity.REPEAT_REQUEST_CODE:
             case OrderEditTimeActivity.EDIT_TIME_REQUEST_CODE:
                 mOrderDetailsPresenter.obtainOrder();
                 break;
@@ -837,7 +837,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
                     mOrderDetailsPresenter.updatePickupOrder(address);
                 }
                 break;
-            case 457:
+            case AddCarActivity.REQUEST_CODE:
                 mOrderDetailsPresenter.updateCarInOrderAfterAdd();
                 break;
             default:

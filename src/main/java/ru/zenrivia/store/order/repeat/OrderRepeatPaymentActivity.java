@@ -216,10 +216,10 @@ public class OrderRepeatPaymentActivity extends BaseStoreActivity implements Ord
         switch (requestCode) {
             // A successful result under code 35 reloads the card list; under 390 this screen
             // closes with RESULT_OK for its own caller.
-            case 35:
+            case BankCardActivity.BANK_REQUEST_CODE:
                 mPresenter.obtainBankCards();
                 break;
-            case 390:
+            case OrderPayActivity.PAY_REQUEST_CODE:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

@@ -126,7 +126,7 @@ public class BankCardActivity extends BaseStoreActivity implements BankCardMvpVi
         super.onActivityResult(requestCode, resultCode, data);
 
         // A result carrying either of these request codes closes this screen too.
-        if (requestCode == 8 || requestCode == 322) {
+        if (requestCode == BankCardURLActivity.BANK_CARD_BY_URL_REQUEST_CODE || requestCode == Utils.CHROME_TABS_REQUEST_CODE) {
             finish();
         }
     }

@@ -74,7 +74,7 @@ public class ProfileDeliveryAddressActivity extends BaseStoreActivity implements
     @OnClick(R.id.profile_delivery_address_add)
     public void onViewClicked(View view) {
         // 23 is the request code used when opening the delivery address screen
-        DeliveryActivity.start(this, null, 23);
+        DeliveryActivity.start(this, null, DeliveryActivity.DELIVERY_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ProfileDeliveryAddressActivity extends BaseStoreActivity implements
                     // The edit button opens the editor for that address. A tap anywhere else in
                     // the row makes the address the default.
                     if (clickedView.getId() == R.id.profile_delivery_address_edit) {
-                        DeliveryActivity.start(this, deliveryAddress, 23);
+                        DeliveryActivity.start(this, deliveryAddress, DeliveryActivity.DELIVERY_ACTIVITY_REQUEST_CODE);
                     } else {
                         // The row is marked at once, before the server confirms.
                         // notifyDataSetChanged redraws every row, so the old selection is cleared.
