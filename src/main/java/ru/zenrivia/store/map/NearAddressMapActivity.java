@@ -47,6 +47,7 @@ import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.ShipmentAddressActivity;
 import ru.zenrivia.store.address.shipment.ShipmentAddressMvpView;
 import ru.zenrivia.store.address.shipment.ShipmentAddressPresenter;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.location.LocationMvpView;
@@ -130,7 +131,7 @@ public class NearAddressMapActivity extends BaseStoreActivity
     private boolean mStopCalc = false;
     private boolean mScanQr = false;
 
-    private final int mStoreListType = 3;
+    private final int mStoreListType = StoreListType.NEAR;
 
     private MapFacade mMapFacade;
     private Point mUserPoint;

@@ -44,6 +44,7 @@ import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.ShipmentAddressMvpView;
 import ru.zenrivia.store.address.shipment.ShipmentAddressPresenter;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentRendererView;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.location.LocationMvpView;
@@ -185,7 +186,7 @@ public class StoresMapActivity extends BaseStoreActivity implements ShipmentAddr
     @Override
     protected Integer getMenuId() {
         // Only pickup mode has a menu. null means no menu is shown.
-        if (mStoreListType == 0) {
+        if (mStoreListType == StoreListType.PICKUP) {
             return R.menu.shipping_address;
         } else {
             return null;
@@ -211,13 +212,13 @@ public class StoresMapActivity extends BaseStoreActivity implements ShipmentAddr
         for (RendererModel item : list) {
             if (item instanceof ShipmentRendererView.ShipmentRendererModel) {
                 ShipmentAddress address = ((ShipmentRendererView.ShipmentRendererModel) item).getShipmentAddress();
-                if (mStoreListType == 2 && address.getFavorite() != 1) {
+                if (mStoreListType == StoreListType.FAVORITE && address.getFavorite() != 1) {
                     continue;
                 }
                 // Coordinates arrive as strings. A null or malformed value throws here and ends
                 // the loop.
                 Point location = new Point(Double.parseDouble(address.getLatitude()), Double.parseDouble(address.getLongitude()));
-                if(mStoreListType == 0) {
+                if(mStoreListType == StoreListType.PICKUP) {
                     // Pickup markers are views showing the rounded collection time. The other
                     // modes use a fixed image.
                     View marker = layoutInflater.inflate(R.layout.map_marker, null);
@@ -275,7 +276,7 @@ public class StoresMapActivity extends BaseStoreActivity implements ShipmentAddr
 
     private void initData() {
         // With no extra, the type defaults to 4 and mStoreId is null.
-        mStoreListType = getIntent().getIntExtra(EXTRA_STORE_TYPE, 4);
+        mStoreListType = getIntent().getIntExtra(EXTRA_STORE_TYPE, StoreListType.MAP);
         mStoreId = getIntent().getStringExtra(EXTRA_STORE_ID);
     }
 
@@ -285,20 +286,20 @@ public class StoresMapActivity extends BaseStoreActivity implements ShipmentAddr
                 mMapView,
                 StoresMapActivity.this::setShippingAddressInfo);
         // Only pickup mode transitions to the user's point.
-        mMapFacade.setTransitionToUserPoint(mStoreListType == 0);
+        mMapFacade.setTransitionToUserPoint(mStoreListType == StoreListType.PICKUP);
         mMapFacade.initObjectListener();
 
         // Type values other than 0, 2 and 4 leave the title and search hint unchanged.
         switch (mStoreListType) {
-            case 0:
+            case StoreListType.PICKUP:
                 setTitle(R.string.screen_title_shipment_pickup);
                 getTitleSearch().setHint(R.string.search_pickup);
                 break;
-            case 2:
+            case StoreListType.FAVORITE:
                 setTitle(R.string.selected_stores);
                 getTitleSearch().setHint(R.string.search_stores);
                 break;
-            case 4:
+            case StoreListType.MAP:
                 setTitle(R.string.main_map_shop);
                 getTitleSearch().setHint(R.string.search_stores);
                 break;
@@ -309,7 +310,7 @@ public class StoresMapActivity extends BaseStoreActivity implements ShipmentAddr
         mSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // The choose button is visible only in pickup mode.
-        ViewCollections.set(mPickupChooseButton, ViewUtils.VISIBLE, mStoreListType == 0);
+        ViewCollections.set(mPickupChooseButton, ViewUtils.VISIBLE, mStoreListType == StoreListType.PICKUP);
     }
 
     private void setupRecycler() {

@@ -21,6 +21,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentRendererView;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.location.LocationMvpView;
 import ru.zenrivia.store.map.StoresMapActivity;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
@@ -88,7 +89,7 @@ public class FavoritesAddressActivity extends BaseStoreActivity implements Favor
     protected boolean onMenuItemClickListener(MenuItem item) {
         if (item.getItemId() == R.id.menu_map) {
             MetricaUtils.openMap("Избранные магазины (все)");
-            StoresMapActivity.start(this, 2);
+            StoresMapActivity.start(this, StoreListType.FAVORITE);
             return true;
         }
 
@@ -135,7 +136,7 @@ public class FavoritesAddressActivity extends BaseStoreActivity implements Favor
                     return;
                 case R.id.shipment_address_layout:
                     MetricaUtils.openMap("Избранные магазины - магазин - " + shipmentAddress.getId());
-                    StoresMapActivity.start(this, 2, shipmentAddress.getId());
+                    StoresMapActivity.start(this, StoreListType.FAVORITE, shipmentAddress.getId());
                     return;
             }
 

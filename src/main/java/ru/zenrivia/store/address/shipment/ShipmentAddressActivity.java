@@ -28,6 +28,7 @@ import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentRendererView;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentTypeRendererView;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.location.LocationMvpView;
 import ru.zenrivia.store.map.StoresMapActivity;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
@@ -68,7 +69,7 @@ public class ShipmentAddressActivity extends BaseStoreActivity implements Shipme
 
     @ProvidePresenter
     ShipmentAddressPresenter providePresenter() {
-        return new ShipmentAddressPresenter(getRepositoriesFacade(), 0);
+        return new ShipmentAddressPresenter(getRepositoriesFacade(), StoreListType.PICKUP);
     }
 
     public static void start(Fragment fragment, int requestCode) {
@@ -135,7 +136,7 @@ public class ShipmentAddressActivity extends BaseStoreActivity implements Shipme
         switch (item.getItemId()) {
             case R.id.menu_map:
                 MetricaUtils.openMap("Точки самовывоза");
-                StoresMapActivity.start(this, 0);
+                StoresMapActivity.start(this, StoreListType.PICKUP);
                 return true;
             default:
                 return super.onMenuItemClickListener(item);

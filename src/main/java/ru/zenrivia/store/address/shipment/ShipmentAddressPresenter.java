@@ -20,6 +20,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentRendererView;
 import ru.zenrivia.store.address.shipment.renderer.ShipmentTypeRendererView;
 import ru.zenrivia.store.api.RepositoriesFacade;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.api.repository.AddressesRepository;
 import ru.zenrivia.store.api.repository.CityRepository;
 import ru.zenrivia.store.api.repository.PreferencesRepository;
@@ -276,7 +277,7 @@ public class ShipmentAddressPresenter extends MvpPresenter<ShipmentAddressMvpVie
                 // The favourite flag is taken from the section the address is in and written into
                 // the shared object, so mShipmentAddresses carries it too.
                 shipmentAddress.setFavorite(1);
-                if (mStoreListType != 0) {
+                if (mStoreListType != StoreListType.PICKUP) {
                     // For any store list type other than 0, favourites get a collect time of 0
                     // seconds. Other addresses keep theirs.
                     shipmentAddress.setCollectSeconds(0L);

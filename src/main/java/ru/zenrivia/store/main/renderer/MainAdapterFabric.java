@@ -7,6 +7,7 @@ import android.net.Uri;
 import ru.zenrivia.base.ui.OnViewsClickListener;
 import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
 import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.entities.enumeration.StoreListType;
 import ru.zenrivia.store.api.entities.pojo.main.MainItem;
 import ru.zenrivia.store.category.CategoryActivity;
 import ru.zenrivia.store.category.renderer.CategoryRendererView;
@@ -132,7 +133,7 @@ public class MainAdapterFabric {
 						case "map_stores": {
 							final String contentEvent = "Карта магазинов на главной";
 							MetricaUtils.openMap(contentEvent);
-							StoresMapActivity.start(context, 4);
+							StoresMapActivity.start(context, StoreListType.MAP);
 							break;
 						}
 						case "url": {
