@@ -58,6 +58,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.delivery.DeliveryActivity;
+import ru.zenrivia.store.api.entities.enumeration.LoyaltyBonusType;
 import ru.zenrivia.store.api.entities.pojo.address.DeliveryAddress;
 import ru.zenrivia.store.api.entities.pojo.cart.CartPaymentMethod;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
@@ -666,11 +667,11 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // is written off and 300 remains.
         mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup, (type, value, price) -> {
             ShoppingCart shoppingCart = (ShoppingCart) price;
-            if (type == 1) {
+            if (type == LoyaltyBonusType.DONT_WRITEOFF) {
                 mLoyaltyBonusHolder.setWriteOff(false);
                 getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.DELIVERY);
                 mShoppingCartPresenter.updateTotalWithoutSyncServer();
-            } else if (type == 2) {
+            } else if (type == LoyaltyBonusType.WRITEOFF) {
                 // If the cart has no "total" field, this sum stays zero.
                 BigDecimal newTotalSum = BigDecimal.ZERO;
 

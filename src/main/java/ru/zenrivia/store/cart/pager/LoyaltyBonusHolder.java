@@ -17,6 +17,7 @@ import ru.zenrivia.base.ui.CustomRadioGroup;
 import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.entities.enumeration.LoyaltyBonusType;
 import ru.zenrivia.store.api.entities.pojo.cart.ICartPrices;
 
 import shop.tornado.base.api.entities.pojo.order.OrderLoyalty;
@@ -131,14 +132,14 @@ public class LoyaltyBonusHolder implements CustomRadioGroup.OnCheckedChangeListe
         if (mBalance == null || mBalance.compareTo(BigDecimal.ZERO) == 0) {
           return;
         } else {
-          mTypeListener.onLoyaltyBonusTypeChange(2, mBalance, mShoppingCart);
+          mTypeListener.onLoyaltyBonusTypeChange(LoyaltyBonusType.WRITEOFF, mBalance, mShoppingCart);
         }
         break;
       case R.id.cart_dont_writeoff_radio:
-        mTypeListener.onLoyaltyBonusTypeChange(1, BigDecimal.ZERO, null);
+        mTypeListener.onLoyaltyBonusTypeChange(LoyaltyBonusType.DONT_WRITEOFF, BigDecimal.ZERO, null);
         break;
       case R.id.cart_charge_radio:
-        mTypeListener.onLoyaltyBonusTypeChange(3, BigDecimal.ZERO, null);
+        mTypeListener.onLoyaltyBonusTypeChange(LoyaltyBonusType.CHARGE, BigDecimal.ZERO, null);
         break;
     }
     if (checkedId == R.id.cart_writeoff_radio &&

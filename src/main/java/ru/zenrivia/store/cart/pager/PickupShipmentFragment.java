@@ -62,6 +62,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.address.shipment.ShipmentAddressActivity;
+import ru.zenrivia.store.api.entities.enumeration.LoyaltyBonusType;
 import ru.zenrivia.store.api.entities.pojo.cart.CartPaymentMethod;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
 import ru.zenrivia.store.api.utils.PojoUtils;
@@ -737,12 +738,12 @@ public class PickupShipmentFragment extends ShipmentFragment
                     // locally without a server sync, and any other value only refreshes the
                     // autopay sum below.
                     switch (writeOff) {
-                        case 1:
+                        case LoyaltyBonusType.DONT_WRITEOFF:
                             mLoyaltyBonusHolder.setWriteOff(false);
                             getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.PICKUP);
                             mShoppingCartPresenter.updateTotalWithoutSyncServer();
                             break;
-                        case 2:
+                        case LoyaltyBonusType.WRITEOFF:
                             // If several fields are marked "total", the last one wins.
                             BigDecimal cartTotal = BigDecimal.ZERO;
                             for (CostField total : shoppingCart.getTotalInfos()) {

@@ -38,6 +38,7 @@ import ru.zenrivia.base.ui.VerticalItemDecorator;
 import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
 import ru.zenrivia.store.R;
+import ru.zenrivia.store.api.entities.enumeration.LoyaltyBonusType;
 import ru.zenrivia.store.api.entities.pojo.scango.ScanGoCart;
 import ru.zenrivia.store.api.entities.pojo.scango.ScanGoCartTotal;
 import ru.zenrivia.store.auth.phone.AuthPhoneActivity;
@@ -379,7 +380,7 @@ public class ScannerCartBottomSheet extends BaseStoreBottomSheetDialogFragment i
             ScanGoCartTotal total = (ScanGoCartTotal) cart;
             // Any other writeOff value resets the write-off to zero and recomputes totals locally
             // without syncing with the server.
-            if (writeOff == 2) {
+            if (writeOff == LoyaltyBonusType.WRITEOFF) {
                 // With no total, nothing is set.
                 if (total != null) {
                     BigDecimal totalPrice = total.getSubtotal();
