@@ -8,6 +8,7 @@ import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.store.order.details.renderer.OrderStatusDividerRendererView;
 import ru.zenrivia.store.order.details.renderer.OrderStatusRendererView;
 
+import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.order.OrderShipping;
 import shop.tornado.base.api.entities.pojo.order.OrderStatus;
@@ -44,7 +45,7 @@ public class StoreOrderStatusUtils {
       PaymentMethod paymentMethod, OrderShipping orderShipping) {
     // Payment method id 22 selects the UponReceipt sequences. A null method or any other id uses
     // the standard ones.
-    if (paymentMethod != null && paymentMethod.getId().equals(22))
+    if (paymentMethod != null && paymentMethod.getId().equals(PaymentType.UPON_RECEIPT))
       return getListForCurrentStatusUponReceipt(currentStatus, orderShipping);
     return getListForCurrentStatus(currentStatus, orderShipping);
   }

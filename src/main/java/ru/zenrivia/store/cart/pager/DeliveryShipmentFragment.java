@@ -86,6 +86,7 @@ import ru.zenrivia.store.utils.LoyaltySystemUtils;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
@@ -703,7 +704,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
 
         setupPhoneView();
         // Only sets the bonus group's visibility; the arguments are not read there.
-        onPaymentMethodChange(22, null);
+        onPaymentMethodChange(PaymentType.UPON_RECEIPT, null);
     }
 
     private void setupPhoneView() {

@@ -87,6 +87,7 @@ import ru.zenrivia.store.utils.LoyaltySystemUtils;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
@@ -780,7 +781,7 @@ public class PickupShipmentFragment extends ShipmentFragment
         setupPhoneView();
         // Applies the initial payment-type handling. 22 is neither 1 nor 3, so this only sets
         // bonus visibility.
-        onPaymentMethodChange(22, null);
+        onPaymentMethodChange(PaymentType.UPON_RECEIPT, null);
     }
 
     private void setupPhoneView() {

@@ -568,7 +568,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
         boolean selectTinkoff = false;
         if (order.getPaymentMethod() != null) {
             // Id 22 is also the value passed to OrderPayActivity in openPayActivity.
-            selectTinkoff = 22 == order.getPaymentMethod().getId();
+            selectTinkoff = PaymentType.UPON_RECEIPT == order.getPaymentMethod().getId();
             mOrderPaymentMethod.setText(order.getPaymentMethod().getName());
             ViewCollections.set(mAttention, VISIBLE, false);
             if (statusWaitPayment) {
@@ -792,7 +792,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
     public void openPayActivity(Order order, BankCard bankCard) {
         boolean statusWaitPayment = order.getStatus().checkType("J");
         boolean scanGo = order.getShipping() != null && order.getShipping().getId() == ShippingType.SCAN_GO;
-        OrderPayActivity.start(this, order.getId(), bankCard, 22, true, statusWaitPayment && scanGo);
+        OrderPayActivity.start(this, order.getId(), bankCard, PaymentType.UPON_RECEIPT, true, statusWaitPayment && scanGo);
         if (mPayBottomSheetDialog != null && mPayBottomSheetDialog.isVisible()) mPayBottomSheetDialog.dismiss();
     }
 

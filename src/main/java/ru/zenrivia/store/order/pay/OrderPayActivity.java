@@ -30,6 +30,7 @@ import ru.zenrivia.store.navigation.BaseStoreActivity;
 import ru.zenrivia.store.order.details.OrderDetailsActivity;
 import ru.zenrivia.store.scanner.qrStore.ScannerQrStoreFragment;
 
+import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.order.Order;
@@ -205,7 +206,7 @@ public class OrderPayActivity extends BaseStoreActivity implements OrderPayMvpVi
         // This must be set before closeActivity, which hands mResult to setResult.
         mResult = RESULT_OK;
         // payment type 22 goes straight to the order details
-        if (mPaymentType == 22) {
+        if (mPaymentType == PaymentType.UPON_RECEIPT) {
             closeActivity(true);
         } else if (mScanGo) {
             // The screen continues in onChangeOrder once the order arrives.

@@ -34,6 +34,7 @@ import ru.zenrivia.store.profile.card.renderer.BankCardRendererView;
 import ru.zenrivia.store.utils.ToastUtils;
 import ru.zenrivia.store.utils.Utils;
 
+import shop.tornado.base.api.entities.enumiration.PaymentType;
 import shop.tornado.base.api.entities.enumiration.ShippingType;
 import shop.tornado.base.api.entities.pojo.card.BankCard;
 import shop.tornado.base.api.entities.pojo.order.Order;
@@ -182,7 +183,7 @@ public class PayHolder {
                 if (isScanGoPayment && statusAllowed) {
                     OrderPayActivity.startScanGo(mActivity, mOrder.getId(), mBankCard, true);
                 } else {
-                    OrderPayActivity.start(mActivity, mOrder.getId(), mBankCard, 22, true);
+                    OrderPayActivity.start(mActivity, mOrder.getId(), mBankCard, PaymentType.UPON_RECEIPT, true);
                 }
                 break;
         }
