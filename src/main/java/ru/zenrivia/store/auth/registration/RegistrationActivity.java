@@ -43,6 +43,8 @@ import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
 import ru.zenrivia.store.profile.ProfileActivity;
 
+import shop.tornado.base.api.entities.enumiration.Gender;
+
 /**
  * Экран регистрации: заполнение профиля после первого входа (ФИО, дата рождения, пол, почта,
  * пароль и фото). После сохранения открывается профиль.
@@ -167,10 +169,10 @@ public class RegistrationActivity extends BaseStoreActivity
         int sex = 0;
         switch (mGender.getCheckedRadioButtonId()) {
             case R.id.registration_man:
-                sex = 1;
+                sex = Gender.MAN;
                 break;
             case R.id.registration_woman:
-                sex = 2;
+                sex = Gender.WOMAN;
                 break;
             default:
                 break;

@@ -46,6 +46,7 @@ import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.utils.PojoUtils;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
 
+import shop.tornado.base.api.entities.enumiration.Gender;
 import shop.tornado.base.api.entities.pojo.profile.Profile;
 
 public class ProfileEditActivity
@@ -170,10 +171,10 @@ public class ProfileEditActivity
         // Gender codes: 1 is man, 2 is woman, and anything else leaves both unchecked. This must
         // match the mapping in onClickSave.
         switch (profile.getGender()) {
-            case 1:
+            case Gender.MAN:
                 mMan.setChecked(true);
                 break;
-            case 2:
+            case Gender.WOMAN:
                 mWoman.setChecked(true);
                 break;
             default:
@@ -215,10 +216,10 @@ public class ProfileEditActivity
 
         switch (mGender.getCheckedRadioButtonId()) {
             case R.id.profile_edit_man:
-                gender = 1;
+                gender = Gender.MAN;
                 break;
             case R.id.profile_edit_woman:
-                gender = 2;
+                gender = Gender.WOMAN;
                 break;
             default:
                 break;
