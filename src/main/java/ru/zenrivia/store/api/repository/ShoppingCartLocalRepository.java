@@ -11,6 +11,7 @@ import java.util.List;
 
 import ru.zenrivia.store.api.database.dao.CartDao;
 import ru.zenrivia.store.api.database.entities.CartEntity;
+import ru.zenrivia.store.api.entities.enumeration.CartOperation;
 import ru.zenrivia.store.api.entities.pojo.cart.ProductInCartIds;
 
 import shop.tornado.base.api.exception.RestException;
@@ -63,7 +64,7 @@ public class ShoppingCartLocalRepository {
                     Timber.tag(TAG).d("insert: %s", new Gson().toJson(entity));
                     // Write methods return fixed codes (1 insert, 2 update, 3 remove), never a
                     // count of affected rows.
-                    return 1;
+                    return CartOperation.INSERT;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.insert(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -77,7 +78,7 @@ public class ShoppingCartLocalRepository {
                         mCartDao.insert(entities);
                     }
                     Timber.tag(TAG).d("insert: %s", new Gson().toJson(entities));
-                    return 1;
+                    return CartOperation.INSERT;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.insert(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -92,7 +93,7 @@ public class ShoppingCartLocalRepository {
                     // report.
                     mCartDao.updateAmount(productId, amount.toString());
                     Timber.tag(TAG).d("update productId: %s, amount: %s", productId, amount);
-                    return 2;
+                    return CartOperation.UPDATE;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.updateAmount(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -103,7 +104,7 @@ public class ShoppingCartLocalRepository {
                     // This flag is sent to the DAO as 1 or 0, while updateByCount passes its
                     // boolean unchanged.
                     mCartDao.updateCountPack(productId, countPack ? 1 : 0);
-                    return 2;
+                    return CartOperation.UPDATE;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.updateCountPack(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -112,7 +113,7 @@ public class ShoppingCartLocalRepository {
     public Single<Integer> updateByCount(String productId, boolean byCount) {
         return Single.fromCallable(() -> {
                     mCartDao.updateByCount(productId, byCount);
-                    return 2;
+                    return CartOperation.UPDATE;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.updateByCount(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -152,7 +153,7 @@ public class ShoppingCartLocalRepository {
         return Single.fromCallable(() -> {
                     // The ids are logged only after the DAO call succeeds.
                     mCartDao.updateSendAndCartIds(cartIds);
-                    return 2;
+                    return CartOperation.UPDATE;
                 })
                 .doOnSuccess(integer ->
                         Timber.tag(TAG).d("saveSendAndCartIds: %s", new Gson().toJson(cartIds)))
@@ -163,7 +164,7 @@ public class ShoppingCartLocalRepository {
     public Single<Integer> removeFromCart(List<String> cartIds) {
         return Single.fromCallable(() -> {
                     mCartDao.removeByCartIds(cartIds);
-                    return 3;
+                    return CartOperation.DELETE;
                 })
                 .doOnSuccess(s ->
                         Timber.tag(TAG).d("removeFromCart: %s", new Gson().toJson(cartIds)))
@@ -184,7 +185,7 @@ public class ShoppingCartLocalRepository {
                     // above it.
                     mCartDao.update(Collections.singletonList(entity));
                     Timber.tag(TAG).d("removeProduct: %s", new Gson().toJson(entity));
-                    return 3;
+                    return CartOperation.DELETE;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.removeProduct(%s)", t))
                 .subscribeOn(Schedulers.io());
@@ -195,7 +196,7 @@ public class ShoppingCartLocalRepository {
                     // Unlike removeProduct, this removes rows by product id instead of zeroing
                     // their amount.
                     mCartDao.removeByProductIds(productIds);
-                    return 3;
+                    return CartOperation.DELETE;
                 })
                 .doOnError(t -> RestException.report("ShoppingCartLocalRepository.removeProducts(%s)", t))
                 .subscribeOn(Schedulers.io());
