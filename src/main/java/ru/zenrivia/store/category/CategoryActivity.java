@@ -37,6 +37,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
+import ru.zenrivia.store.api.repository.ProductsRepository;
 import ru.zenrivia.store.category.filter.CategoryFilterActivity;
 import ru.zenrivia.store.category.filter.FilterProviderMvpView;
 import ru.zenrivia.store.category.filter.FilterProviderPresenter;
@@ -400,7 +401,7 @@ public class CategoryActivity extends BottomNavigationActivity implements
         ((SimpleItemAnimator) mCategoryRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         mCategoryRecycler.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
-        mCategoryRecycler.addOnScrollListener(new PaginationListener((LinearLayoutManager) mCategoryRecycler.getLayoutManager(), 20) {
+        mCategoryRecycler.addOnScrollListener(new PaginationListener((LinearLayoutManager) mCategoryRecycler.getLayoutManager(), ProductsRepository.PRODUCTS_PER_PAGE) {
             @Override
             protected void loadMoreItems() {
                 mPresenter.loadPagination();

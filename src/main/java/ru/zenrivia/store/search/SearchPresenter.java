@@ -64,7 +64,7 @@ public class SearchPresenter extends MvpPresenter<SearchMvpView> {
     void getProducts() {
         mProductsDisposable.set(null);
         mProductsDisposable.set(Single.just(mQueryText)
-                .flatMap(query -> mProductsRepository.getProductsSearchQuery(query, mProductSortBy, mProductSortOrder, String.valueOf(20), "1"))
+                .flatMap(query -> mProductsRepository.getProductsSearchQuery(query, mProductSortBy, mProductSortOrder, String.valueOf(ProductsRepository.PRODUCTS_PER_PAGE), "1"))
                 .map(Products::getProducts)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> getViewState().setLoadingIndicator(true))

@@ -35,6 +35,7 @@ import ru.zenrivia.base.utils.PixelUtils;
 import ru.zenrivia.base.utils.ViewUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.api.entities.pojo.cart.ShoppingCart;
+import ru.zenrivia.store.api.repository.ProductsRepository;
 import ru.zenrivia.store.catalog.CatalogActivity;
 import ru.zenrivia.store.category.renderer.CategoryRendererView;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
@@ -338,7 +339,7 @@ public class SearchResultActivity extends BaseStoreActivity implements SearchRes
 
         mCategoryRecycler.addOnScrollListener(new PaginationListener(
                 (LinearLayoutManager) mCategoryRecycler.getLayoutManager(),
-                20) {
+                ProductsRepository.PRODUCTS_PER_PAGE) {
 
             @Override
             protected void loadMoreItems() {
