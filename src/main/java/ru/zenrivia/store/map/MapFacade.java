@@ -57,7 +57,7 @@ public class MapFacade implements UserLocationObjectListener, UserLocationTapLis
      * This zoom is used until a city is set. It is later replaced by the city zoom, by button
      * steps and by settled camera moves.
      */
-    private float mZoom = 13f;
+    private float mZoom = MapUtils.ZOOM_LEVEL;
     private Point mCurrentCityPoint = MapUtils.PENZA_POINT;
 
     /**
