@@ -73,6 +73,7 @@ import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.DeliveryAddressRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 import ru.zenrivia.store.main.faq.FaqActivity;
+import ru.zenrivia.store.order.create.OrderCreatePresenter;
 import ru.zenrivia.store.order.details.pay.PayBottomSheetDialog;
 import ru.zenrivia.store.product.ProductActivity;
 import ru.zenrivia.store.product.renderer.ProductRendererView;
@@ -311,7 +312,7 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 // 14 days ahead.
                 datePickerDialog.getDatePicker().setMinDate(calendar.getTime().getTime());
 
-                calendar.add(Calendar.DAY_OF_MONTH, 14);
+                calendar.add(Calendar.DAY_OF_MONTH, OrderCreatePresenter.TWO_WEEK_DAYS);
 
                 datePickerDialog.getDatePicker().setMaxDate(calendar.getTime().getTime());
 

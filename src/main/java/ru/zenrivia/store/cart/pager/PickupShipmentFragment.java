@@ -74,6 +74,7 @@ import ru.zenrivia.store.cart.renderer.CostFieldRendererView;
 import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 import ru.zenrivia.store.main.faq.FaqActivity;
+import ru.zenrivia.store.order.create.OrderCreatePresenter;
 import ru.zenrivia.store.order.details.pay.PayBottomSheetDialog;
 import ru.zenrivia.store.product.ProductActivity;
 import ru.zenrivia.store.product.renderer.ProductRendererView;
@@ -300,7 +301,7 @@ public class PickupShipmentFragment extends ShipmentFragment
                 // The minimum is the current moment, not midnight. Adding 14 days sets the
                 // maximum, so a start on the 3rd allows the 3rd to the 17th.
                 dialog.getDatePicker().setMinDate(calendar.getTime().getTime());
-                calendar.add(Calendar.DAY_OF_MONTH, 14);
+                calendar.add(Calendar.DAY_OF_MONTH, OrderCreatePresenter.TWO_WEEK_DAYS);
                 dialog.getDatePicker().setMaxDate(calendar.getTime().getTime());
                 dialog.show();
                 break;

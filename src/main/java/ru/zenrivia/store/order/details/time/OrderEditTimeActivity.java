@@ -30,6 +30,7 @@ import ru.zenrivia.store.R;
 import ru.zenrivia.store.cart.renderer.DatePickerRendererView;
 import ru.zenrivia.store.cart.renderer.TimePickerRendererView;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
+import ru.zenrivia.store.order.create.OrderCreatePresenter;
 import ru.zenrivia.store.utils.Utils;
 
 import shop.tornado.base.api.entities.pojo.address.ShipmentAddress;
@@ -182,7 +183,7 @@ public class OrderEditTimeActivity extends BaseStoreActivity implements OrderEdi
                 datePickerDialog.getDatePicker().setMinDate(c.getTime().getTime());
 
                 /* ограничение выбора календаря две недели */
-                c.add(Calendar.DATE, 14);
+                c.add(Calendar.DATE, OrderCreatePresenter.TWO_WEEK_DAYS);
 
                 // Read after c was moved 14 days ahead. Example: opened on the 1st, the last
                 // selectable day is the 15th.
