@@ -278,14 +278,14 @@ public class ScannerScanGoFragment extends BaseScannerStoreFragment implements Z
                 ViewCollections.set(mProductDiscount, VISIBLE, product.getOldPrice() != null);
                 if (product.getOldPrice() != null) {
                     // Discount percent = 100 - price / (oldPrice / 100), rounded up. The old price
-                    // is divided by 100 exactly. The second argument 4 of the outer divide is the
+                    // is divided by 100 exactly. The second argument of the outer divide is the
                     // half-up rounding mode, not a scale, so that quotient keeps the price's scale.
                     // Price 80.00 and old price 120.00 give 1.2000, then 66.67, then 33.33, shown
                     // as "-34%".
                     BigDecimal hundred = (new BigDecimal("100"));
                     BigDecimal discount = hundred.subtract(new BigDecimal(product.getPrice())
                             .divide(new BigDecimal(product.getOldPrice())
-                                    .divide(hundred), 4)).setScale(0, BigDecimal.ROUND_CEILING);
+                                    .divide(hundred), BigDecimal.ROUND_HALF_UP)).setScale(0, BigDecimal.ROUND_CEILING);
                     mProductDiscount.setText(String.format("-%s%%", discount.intValue()));
                 }
             }
