@@ -29,13 +29,13 @@ public abstract class BaseAuthCaptchaActivity extends BaseStoreActivity {
     }
 
     @Override
-    public void showError(RestException errorCode) {
-        super.showError(errorCode);
+    public void showError(RestException error) {
+        super.showError(error);
 
         // Error code 91 opens the captcha screen and passes the error's additional data to it as
         // JSON.
-        if (errorCode.getCode() == CodeException.CAPTCHA_NEEDED) {
-            AuthCaptchaActivity.start(this, new Gson().toJson(errorCode.getAdditional()));
+        if (error.getCode() == CodeException.CAPTCHA_NEEDED) {
+            AuthCaptchaActivity.start(this, new Gson().toJson(error.getAdditional()));
         }
     }
 }

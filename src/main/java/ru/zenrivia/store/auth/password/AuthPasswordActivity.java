@@ -181,9 +181,9 @@ public class AuthPasswordActivity extends BaseAuthCaptchaActivity implements Aut
      * Code 100 also clears the typed password. Other codes only get the base error display.
      */
     @Override
-    public void showError(RestException errorCode) {
-        super.showError(errorCode);
-        if(errorCode.getCode() == CodeException.NOT_VALID_PASSWORD){
+    public void showError(RestException error) {
+        super.showError(error);
+        if(error.getCode() == CodeException.NOT_VALID_PASSWORD){
             mPassword.setText("");
         }
     }
