@@ -565,10 +565,10 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
             }
             ViewCollections.set(mShippmentViews, VISIBLE, !scanGo);
         }
-        boolean selectTinkoff = false;
+        boolean payUponReceipt = false;
         if (order.getPaymentMethod() != null) {
             // Id 22 is also the value passed to OrderPayActivity in openPayActivity.
-            selectTinkoff = PaymentType.UPON_RECEIPT == order.getPaymentMethod().getId();
+            payUponReceipt = PaymentType.UPON_RECEIPT == order.getPaymentMethod().getId();
             mOrderPaymentMethod.setText(order.getPaymentMethod().getName());
             ViewCollections.set(mAttention, VISIBLE, false);
             if (statusWaitPayment) {
@@ -583,7 +583,7 @@ public class OrderDetailsActivity extends BaseStoreActivity implements OrderDeta
             boolean cancel = paymentInfo.getAutoPostPay() == null || paymentInfo.getAutoPostPay() == 0;
             // Autopay controls appear only in the "O" or "P" status, and only when the payment
             // method id is 22.
-            boolean visibleAutoPay = (statusAssembling || statusWaitAccept) && selectTinkoff;
+            boolean visibleAutoPay = (statusAssembling || statusWaitAccept) && payUponReceipt;
             ViewCollections.set(mAutoPayContainer, VISIBLE, visibleAutoPay);
             ViewCollections.set(mEnableAutoPayViews, VISIBLE, cancel && visibleAutoPay);
             ViewCollections.set(mCancelAutoPayViews, VISIBLE, !cancel && visibleAutoPay);
