@@ -667,13 +667,13 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
         // Type 1 turns bonus write-off off. Type 2 applies it, always leaving at least 1 to pay.
         // With a total of 500 and 600 bonus, 499 is written off and 1 remains. With 200 bonus, 200
         // is written off and 300 remains.
-        mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup, (type, value, price) -> {
-            ShoppingCart shoppingCart = (ShoppingCart) price;
-            if (type == LoyaltyBonusType.DONT_WRITEOFF) {
+        mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup, (bonusType, balance, cart) -> {
+            ShoppingCart shoppingCart = (ShoppingCart) cart;
+            if (bonusType == LoyaltyBonusType.DONT_WRITEOFF) {
                 mLoyaltyBonusHolder.setWriteOff(false);
                 getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.DELIVERY);
                 mShoppingCartPresenter.updateTotalWithoutSyncServer();
-            } else if (type == LoyaltyBonusType.WRITEOFF) {
+            } else if (bonusType == LoyaltyBonusType.WRITEOFF) {
                 // If the cart has no "total" field, this sum stays zero.
                 BigDecimal newTotalSum = BigDecimal.ZERO;
 
@@ -684,12 +684,12 @@ public class DeliveryShipmentFragment extends ShipmentFragment implements Paymen
                 }
 
                 BigDecimal valueWriteOff;
-                if (value.compareTo(newTotalSum) >= 0) {
+                if (balance.compareTo(newTotalSum) >= 0) {
                     valueWriteOff = BigDecimal.ONE;
                     getOrderCreatePresenter().setWriteOffBonus(newTotalSum.subtract(BigDecimal.ONE), ShippingType.DELIVERY);
                 } else {
-                    valueWriteOff = newTotalSum.subtract(value);
-                    getOrderCreatePresenter().setWriteOffBonus(value, ShippingType.DELIVERY);
+                    valueWriteOff = newTotalSum.subtract(balance);
+                    getOrderCreatePresenter().setWriteOffBonus(balance, ShippingType.DELIVERY);
                 }
 
                 // The autopay dialog gets the amount left after the write-off, not the full total.

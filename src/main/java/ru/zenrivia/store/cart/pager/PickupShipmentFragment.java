@@ -734,12 +734,12 @@ public class PickupShipmentFragment extends ShipmentFragment
                     }
                 });
         mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup,
-                (writeOff, bonus, data) -> {
-                    ShoppingCart shoppingCart = (ShoppingCart) data;
+                (bonusType, balance, cart) -> {
+                    ShoppingCart shoppingCart = (ShoppingCart) cart;
                     // 1 turns the bonus write-off off and 2 turns it on. Both recompute totals
                     // locally without a server sync, and any other value only refreshes the
                     // autopay sum below.
-                    switch (writeOff) {
+                    switch (bonusType) {
                         case LoyaltyBonusType.DONT_WRITEOFF:
                             mLoyaltyBonusHolder.setWriteOff(false);
                             getOrderCreatePresenter().setWriteOffBonus(BigDecimal.ZERO, ShippingType.PICKUP);
@@ -757,13 +757,13 @@ public class PickupShipmentFragment extends ShipmentFragment
                             // At least 1 is always left to pay. Total 500 with 800 bonus writes
                             // off 499 and leaves 1. Total 500 with 200 bonus writes off 200 and
                             // leaves 300.
-                            if (bonus.compareTo(cartTotal) >= 0) {
+                            if (balance.compareTo(cartTotal) >= 0) {
                                 priceWriteOff = BigDecimal.ONE;
                                 getOrderCreatePresenter().setWriteOffBonus(cartTotal
                                         .subtract(BigDecimal.ONE), ShippingType.PICKUP);
                             } else {
-                                priceWriteOff = cartTotal.subtract(bonus);
-                                getOrderCreatePresenter().setWriteOffBonus(bonus, ShippingType.PICKUP);
+                                priceWriteOff = cartTotal.subtract(balance);
+                                getOrderCreatePresenter().setWriteOffBonus(balance, ShippingType.PICKUP);
                             }
                             if (mAutoPayBottomSheetDialog != null) {
                                 mAutoPayBottomSheetDialog.setTotal(priceWriteOff);

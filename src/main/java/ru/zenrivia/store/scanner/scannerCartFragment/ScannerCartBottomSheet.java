@@ -376,11 +376,11 @@ public class ScannerCartBottomSheet extends BaseStoreBottomSheetDialogFragment i
         mPayBottomSheetDialog = PayBottomSheetDialog.create(false, true, (banks, listener) -> {
             BankCardActivity.start(getActivity());
         });
-        mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup, (writeOff, maxWriteOff, cart) -> {
+        mLoyaltyBonusHolder = new LoyaltyBonusHolder(mBonusGroup, (bonusType, maxWriteOff, cart) -> {
             ScanGoCartTotal total = (ScanGoCartTotal) cart;
-            // Any other writeOff value resets the write-off to zero and recomputes totals locally
+            // Any other bonusType value resets the write-off to zero and recomputes totals locally
             // without syncing with the server.
-            if (writeOff == LoyaltyBonusType.WRITEOFF) {
+            if (bonusType == LoyaltyBonusType.WRITEOFF) {
                 // With no total, nothing is set.
                 if (total != null) {
                     BigDecimal totalPrice = total.getSubtotal();
