@@ -129,7 +129,7 @@ public class OrderRendererView extends RendererView<OrderRendererView.OrderRende
 
             mOrderId.setText(getContext().getString(R.string.order_info_id, data.getId()));
 
-            // When a time is present, its interval is assumed non-null. An order may come without shipping.
+            // When a time is present, its interval is assumed non-null.
             if (data.getShipping() != null && data.getShipping().getTime() != null) {
                 OrderTime time = data.getShipping().getTime();
                 String timeFrom = time.getInterval().getFrom();
