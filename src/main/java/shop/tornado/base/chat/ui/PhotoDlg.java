@@ -30,9 +30,9 @@ public class PhotoDlg extends BaseDialogFragment {
     private static final int SWIPE_THRESHOLD_VELOCITY = 200;
     private static final int SWIPE_MAX_OFF_PATH = 250;
 
-    @BindView(R2.id.root)
+    @BindView(R2.id.photo_root)
     RelativeLayout mRoot;
-    @BindView(R2.id.photo_photoIV)
+    @BindView(R2.id.photo)
     PhotoView mPhotoIV;
 
     /**
