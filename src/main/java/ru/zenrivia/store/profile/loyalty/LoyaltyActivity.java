@@ -16,6 +16,7 @@ import java.util.List;
 
 import ru.zenrivia.base.ui.renderer.RendererModel;
 import ru.zenrivia.base.ui.renderer.RendererRecyclerAdapter;
+import ru.zenrivia.base.utils.FormatUtils;
 import ru.zenrivia.store.R;
 import ru.zenrivia.store.navigation.BaseStoreActivity;
 import ru.zenrivia.store.profile.loyalty.renderer.LoyaltyRendererView;
@@ -94,6 +95,7 @@ public class LoyaltyActivity extends BaseStoreActivity implements LoyaltyMpvView
 
     @Override
     public void onLoadLoyalty(Loyalty loyalty) {
+        mLoyaltyCount.setText(FormatUtils.formatLoyaltyPoints(loyalty.getBalance()));
         // String.valueOf keeps the count from being taken as a string resource id by setText(int).
         mLoyaltyPointCreditedCount.setText(String.valueOf(loyalty.getCreditedCount()));
         mLoyaltyPointCreditedDate.setText(getString(R.string.loyalty_point_credited, loyalty.getCreditedDate()));

@@ -34,6 +34,7 @@ public class LoyaltyTest extends AppTestBase {
         LoyaltyActivity loyalty = follow(profile, LoyaltyActivity.class);
         waitUntil("loyalty blocks", () -> shows(loyalty, "начислятся 10.10.2019"));
         assertTrue(shows(loyalty, "действуют до 09.11.2019"));
+        assertEquals("650.00", ((TextView) loyalty.findViewById(R.id.loyalty_count)).getText().toString());
         RecyclerView history = loyalty.findViewById(R.id.loyalty_history_recycler);
         assertEquals(4, history.getAdapter().getItemCount());
         assertTrue(shows(loyalty, "Заказ № 20202"));
