@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ViewCollections;
 
+import java.util.List;
+
 import ru.zenrivia.base.ui.OnItemClickListener;
 import ru.zenrivia.base.ui.renderer.RendererHolder;
 import ru.zenrivia.base.ui.renderer.RendererModel;
@@ -90,10 +92,12 @@ public class FaqRendererView extends RendererView<FaqRendererView.FaqRendererMod
 			super.bindData(data);
 
 			Spannable result = new SpannableString(data.getQuestion());
-			if (data.getQuestionWordPositions() != null) {
+			// Read once: the filter may clear or refill the ranges on its own thread meanwhile.
+			List<WordPosition> questionWordPositions = data.getQuestionWordPositions();
+			if (questionWordPositions != null) {
 				final int yellowColor = Color.YELLOW;
 				// Every word position must lie within the question text, or setSpan throws.
-				for (WordPosition currentWord : data.getQuestionWordPositions()) {
+				for (WordPosition currentWord : questionWordPositions) {
 					int startPosition = currentWord.getStartPosition();
 					int endPosition = currentWord.getEndPosition();
 					result.setSpan(new BackgroundColorSpan(yellowColor),

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * FAQ entry. The word position lists are extra in-memory data and are never parcelled.
@@ -83,18 +83,19 @@ public class Faq implements Parcelable {
     }
 
     /**
-     * Creates the list lazily on the first add.
+     * Creates the list lazily on the first add. FaqFilter adds from its worker thread while rows
+     * bind on the main thread, so a list is only read through a snapshot.
      */
     public void addQuestionWordPositions(WordPosition wordPosition) {
         if (mQuestionWordPositions == null) {
-            mQuestionWordPositions = new ArrayList<>();
+            mQuestionWordPositions = new CopyOnWriteArrayList<>();
         }
         mQuestionWordPositions.add(wordPosition);
     }
 
     public void addAnswerWordPositions(WordPosition wordPosition) {
         if (mAnswerWordPositions == null) {
-            mAnswerWordPositions = new ArrayList<>();
+            mAnswerWordPositions = new CopyOnWriteArrayList<>();
         }
         mAnswerWordPositions.add(wordPosition);
     }
